@@ -1,0 +1,103 @@
+package app.api.request;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import java.util.Calendar;
+
+import app.api.http.RequestParams;
+import app.api.model.ListItem;
+import app.api.request.ParamsBuilder;
+import b.y.w;
+import net.velnebex.passport.android.model.GeneralList;
+import net.velnebex.passport.android.vn.R;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the same general list as GeneralListRequest and, on success, records the day of the
+ * fetch in shared preferences.
+ */
+public class GeneralListUpdateRequest extends PagedListRequest<GeneralList> {
+
+    public interface GeneralListUpdateListener {
+        void onError(int i);
+
+        void onFailure(PagedListRequest<?> pagedListRequest);
+
+        void onSuccess(JSONObject jSONObject);
+    }
+
+    @Override
+    public RequestParams createParams() {
+        return new ParamsBuilder(this.context).build();
+    }
+
+    /**
+     * Passes each result straight through; only onSuccess adds the timestamp write.
+     */
+    public GeneralListUpdateRequest(Context context, final GeneralListUpdateListener listener) {
+        super(context);
+        this.listener = new PagedListRequest.PagedListListener() {
+            @Override
+            public void onError(int status) {
+                GeneralListUpdateListener generalListUpdateListener = listener;
+                if (generalListUpdateListener != null) {
+                    generalListUpdateListener.onError(status);
+                }
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                // Stored as a string of epoch milliseconds under "last_date_get_general_list",
+                // before the caller's onSuccess runs.
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GeneralListUpdateRequest.this.context).edit();
+                String timestamp = String.valueOf(GeneralListUpdateRequest.getMidnightCalendar().getTimeInMillis());
+                editor.putString("last_date_get_general_list", timestamp);
+                editor.commit();
+                GeneralListUpdateListener generalListUpdateListener = listener;
+                if (generalListUpdateListener != null) {
+                    generalListUpdateListener.onSuccess(json);
+                }
+            }
+
+            @Override
+            public void onFailure(PagedListRequest<?> request) {
+                GeneralListUpdateListener generalListUpdateListener = listener;
+                if (generalListUpdateListener != null) {
+                    generalListUpdateListener.onFailure(request);
+                }
+            }
+        };
+    }
+
+    /**
+     * Fields 10, 12, 13 and 14 are Calendar.HOUR, MINUTE, SECOND and MILLISECOND. HOUR is the
+     * 12-hour field, so AM_PM is kept: a call at 15:40 gives 12:00:00.000 that day, and one at
+     * 09:40 gives 00:00:00.000.
+     */
+    public static Calendar getMidnightCalendar() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(10, 0);
+        midnight.set(12, 0);
+        midnight.set(13, 0);
+        midnight.set(14, 0);
+        return midnight;
+    }
+
+    @Override
+    public String getUrl() {
+        return w.r(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_get_general_list));
+    }
+
+    @Override
+    public ListItem createItem() {
+        return new GeneralList();
+    }
+
+    @Override
+    public String getJsonKey() {
+        return "masterList";
+    }
+}

@@ -1,0 +1,46 @@
+package app.favorite.card;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import app.client.android.core.network.ImageLoader;
+
+/**
+ * Shows a downloaded event image and hides its spinner. The adapter argument is accepted but not
+ * kept.
+ */
+public class EventImageLoadCallback implements ImageLoader.BitmapCallback {
+
+    public final ImageView imageView;
+    public final ProgressBar progressBar;
+
+    /**
+     *
+     * カードリスト イメージ読込み処理コンストラクタ
+     *
+     * @param imageView  画像ビュー
+     * @param progressBar  進捗ビュー
+     */
+    public EventImageLoadCallback(final FavoriteEventAdapter adapter, final ImageView imageView, final ProgressBar progressBar) {
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+    }
+
+    /**
+     *
+     * カードリスト イメージ読込み処理
+     *
+     * @param bitmap Bitmap
+     */
+    @Override
+    public void onImageLoaded(final Bitmap bitmap) {
+        // 画像ダウンロード
+        if (bitmap != null) {
+            // A null bitmap leaves the progress bar visible and the image view unchanged.
+            imageView.setImageBitmap(bitmap);
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+}

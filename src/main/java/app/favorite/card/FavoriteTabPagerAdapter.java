@@ -1,0 +1,40 @@
+package app.favorite.card;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import b.n.d.a0;
+
+import net.velnebex.passport.android.vn.R;
+
+/**
+ * Pager for the favorite tabs. The page count follows the title array.
+ */
+public class FavoriteTabPagerAdapter extends a0
+{
+	public CharSequence[] tabTitles;
+	public Context context;
+
+	public FavoriteTabPagerAdapter(FragmentManager fm, Context context)
+	{
+		super(fm);
+		this.context = context;
+		// Two titles, so getPageTitle accepts only positions 0 and 1.
+		tabTitles = new CharSequence[] { context.getString(R.string.favorite_tab_name_event),
+			this.context.getString(R.string.favorite_tab_name_article) };
+	}
+
+	@Override
+	public int getCount()
+	{
+		return tabTitles.length;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position)
+	{
+		return tabTitles[position].toString();
+	}
+
+}

@@ -1,0 +1,53 @@
+package app.myshop.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.client.mobile.core.api.ArticleReadRecorder;
+import app.client.mobile.core.model.analytics.AnalyticsEvent;
+import app.client.mobile.core.ui.BaseClickListener;
+import app.client.mobile.core.util.AnalyticsTracker;
+
+import net.velnebex.passport.android.model.News;
+import net.velnebex.passport.android.view.activity.WebViewActivity;
+import net.velnebex.passport.android.view.fragment.myshop.MyShopFragment$ArticleHandler;
+import net.velnebex.passport.android.vn.R;
+
+/**
+ * On tap this records the read, logs a page view when both id and date exist, flags the owning
+ * fragment, and then opens the article URL.
+ */
+public class ArticleClickListener extends BaseClickListener {
+
+    public final ArticleAdapter adapter;
+    public final News news;
+
+    public ArticleClickListener(ArticleAdapter articleAdapter, News news) {
+        this.adapter = articleAdapter;
+        this.news = news;
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        new ArticleReadRecorder().record(this.news, this.adapter.context);
+        MyShopFragment$ArticleHandler handler = (MyShopFragment$ArticleHandler) this.adapter.listener;
+        // publishedAt needs at least 8 characters, or substring throws
+        // StringIndexOutOfBoundsException. For example, "1234567890" with id "A1" gives
+        // "345678_A1".
+        if (this.news.articleId != null && this.news.publishedAt != null) {
+            AnalyticsEvent event = new AnalyticsEvent();
+            // Content id: yyMMdd part of the publish date followed by the article id
+            event.contentId = this.news.publishedAt.substring(2, 8) + "_" + this.news.articleId;
+            event.contributor = handler.this$0.getString(R.string.from_muji_article_contributor);
+            Context context = handler.this$0.getContext();
+            new AnalyticsTracker(context)
+                    .trackPage(handler.this$0.getActivity(), handler.this$0.getString(R.string.page_name_from_muji_article) + this.news.title, event);
+        }
+        // Set on the owning fragment before the web view is started.
+        handler.this$0.articleOpened = true;
+        Intent arrangedStartActivityIntent = WebViewActivity.createIntent(this.adapter.context, this.news.url, this.news.title, this.news.url);
+        this.adapter.context.startActivity(arrangedStartActivityIntent);
+    }
+}

@@ -1,0 +1,21 @@
+package net.velnebex.passport.android.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import app.api.request.GeneralListUpdateRequest;
+
+public class GeneralListService extends IntentService {
+
+    public GeneralListService() {
+        super("GeneralListService");
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        // Each delivered intent runs exactly one update request; the intent's extras are never
+        // read.
+        GeneralListUpdateRequest generalListUpdateRequest = new GeneralListUpdateRequest(getApplicationContext(), null);
+        generalListUpdateRequest.execute();
+    }
+}
