@@ -15,7 +15,7 @@ import java.util.Iterator;
 import app.api.http.RequestParams;
 import app.api.model.ListItem;
 import app.api.request.ParamsBuilder;
-import app.api.util.AppSettings;
+import net.velnebex.passport.android.config.AppSettings;
 import app.api.util.DateFormatUtils;
 import app.api.util.LocaleConfig;
 import b.y.w;

@@ -73,13 +73,12 @@ public class GeneralListUpdateRequest extends PagedListRequest<GeneralList> {
     }
 
     /**
-     * Fields 10, 12, 13 and 14 are Calendar.HOUR, MINUTE, SECOND and MILLISECOND. HOUR is the
-     * 12-hour field, so AM_PM is kept: a call at 15:40 gives 12:00:00.000 that day, and one at
-     * 09:40 gives 00:00:00.000.
+     * Fields 11, 12, 13 and 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so any
+     * call that day, e.g. at 09:40 or 15:40, gives 00:00:00.000 of that day.
      */
     public static Calendar getMidnightCalendar() {
         Calendar midnight = Calendar.getInstance();
-        midnight.set(10, 0);
+        midnight.set(11, 0);
         midnight.set(12, 0);
         midnight.set(13, 0);
         midnight.set(14, 0);

@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.Objects;
 
 import app.api.request.ApiCallback;
-import net.app.passport.android.cache.CacheDirectories;
+import app.api.http.CacheDirectories;
 import net.velnebex.passport.android.common.MujiApplication;
 import net.velnebex.passport.android.view.fragment.splash.SplashFragment;
 
@@ -145,9 +145,9 @@ public class SplashResetCallback implements ApiCallback {
                         }
                     }
                     w.X();
-                    // Reset the flag so code that reads sdkInitialized treats the SDK as not
+                    // Reset the flag so code that reads isSdkInitialized treats the SDK as not
                     // initialized after the wipe.
-                    MujiApplication.instance.sdkInitialized = false;
+                    MujiApplication.instance.isSdkInitialized = false;
 
                     //プリファレンス情報を削除
                     SharedPreferences preference_config = PreferenceManager.getDefaultSharedPreferences(fragment.getContext());

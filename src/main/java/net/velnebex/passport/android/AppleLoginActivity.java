@@ -62,13 +62,13 @@ public class AppleLoginActivity extends BaseActivity {
     public void onBackPressed() {
         // Fragmentのバックスタック数を取得
         FragmentManager childManager = getSupportFragmentManager();
-        List<Fragment> fragmentList = childManager.M();
+        List<Fragment> fragmentList = childManager.getFragments();
         Fragment fragment = fragmentList.get(0);
         // Pops only when the count is above 1, so the root entry is never popped. A count of 2
         // pops; a count of 1 finishes the activity.
-        if (fragment.getChildFragmentManager().J() -1 > 0) {
+        if (fragment.getChildFragmentManager().getBackStackEntryCount() -1 > 0) {
             // バックスタックがあれば、Fragmentをpopする
-            fragment.getChildFragmentManager().Y();
+            fragment.getChildFragmentManager().popBackStack();
         } else {
             finish();
         }

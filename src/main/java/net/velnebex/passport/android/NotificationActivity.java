@@ -33,7 +33,7 @@ public class NotificationActivity extends Activity {
         else {
             GeneralListRequest generalRequest = new GeneralListRequest(
                 getApplicationContext(), new NotificationTaskCallback(this, task));
-            generalRequest.send();
+            generalRequest.loadNextPage();
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import b.n.d.c0;
 
-import app.core.shared.base.BaseActivity;
+import app.core.common.base.BaseActivity;
 
 import net.velnebex.passport.android.common.MujiApplication;
 import net.velnebex.passport.android.view.fragment.splash.SplashFragment;

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import b.n.d.c0;
 
-import app.core.shared.base.BaseActivity;
+import app.core.common.base.BaseActivity;
 
 import net.velnebex.passport.android.view.fragment.intro.IntroStoreFollowFragment;
 import net.velnebex.passport.android.vn.R;

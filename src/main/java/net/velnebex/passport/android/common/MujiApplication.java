@@ -40,7 +40,7 @@ import net.velnebex.passport.android.config.AppDataManager;
 import net.velnebex.passport.android.config.AppSettings;
 import net.velnebex.passport.android.config.BuildFlavor;
 import net.velnebex.passport.android.config.MobileCoreStartCallback;
-import net.velnebex.passport.android.model.Gift;
+import app.api.model.Gift;
 import net.velnebex.passport.android.vn.R;
 
 /**

@@ -16,6 +16,6 @@ public class GeneralListService extends IntentService {
         // Each delivered intent runs exactly one update request; the intent's extras are never
         // read.
         GeneralListUpdateRequest generalListUpdateRequest = new GeneralListUpdateRequest(getApplicationContext(), null);
-        generalListUpdateRequest.execute();
+        generalListUpdateRequest.loadNextPage();
     }
 }

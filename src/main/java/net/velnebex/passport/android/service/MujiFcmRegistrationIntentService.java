@@ -20,9 +20,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.client.core.base.support.AccountLoader;
-import app.client.core.base.support.push.PushEventHandler;
-import app.client.core.base.http.RequestParams;
-import app.client.core.base.model.ApiResponse;
+import app.mobile.core.shared.tracking.pinpoint.PushEventHandler;
+import app.api.http.RequestParams;
+import app.core.common.base.model.ApiResponse;
 import app.client.core.base.registration.AccountCallback;
 import app.client.core.base.registration.AwsClientCallback;
 import app.client.core.base.registration.RegisterDeviceCallback;

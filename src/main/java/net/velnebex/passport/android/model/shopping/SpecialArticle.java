@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import b.y.w;
 
-import app.client.core.base.model.ListItem;
+import app.api.model.ListItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

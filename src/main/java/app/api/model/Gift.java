@@ -1,0 +1,7 @@
+package app.api.model;
+
+/**
+ * A gift or coupon of the member (gift list API).
+ */
+public class Gift {
+}

@@ -1,0 +1,137 @@
+package b.y;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+import net.velnebex.passport.android.common.lang.entity.LangSettingEntity;
+import net.velnebex.passport.android.common.lang.entity.LocaleEntity;
+import net.velnebex.passport.android.vn.R;
+
+/**
+ * The app's static utilities: logging, URL building and the app/device language.
+ */
+public class w {
+
+    /** No-op; stands where a log call was removed. */
+    public static void X() {
+    }
+
+    /** Writes a debug log line. */
+    public static void y(String message) {
+        Log.d("Passport", message);
+    }
+
+    /** API URL: the domain followed by the API path. */
+    public static String r(String domain, String apiPath) {
+        return domain + apiPath;
+    }
+
+    /** Web page URL: the domain followed by the page path; member is true on member pages. */
+    public static String v(String domain, String path, boolean member) {
+        return domain + path;
+    }
+
+    /** The URL with the map's entries added as URL-encoded query parameters; a null map leaves it as is. */
+    public static String u(String url, Map<String, String> query) {
+        if (query == null) {
+            return url;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> entry : query.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return builder.build().toString();
+    }
+
+    /** The device locale, whatever language the app itself has been set to. */
+    public static Locale H() {
+        return Resources.getSystem().getConfiguration().getLocales().get(0);
+    }
+
+    /** The locales the app can be shown in. */
+    public static List<Locale> M(Context context) {
+        List<Locale> locales = new ArrayList<>();
+        for (LangSettingEntity row : N(context).values()) {
+            locales.add(new Locale(row.language, row.country, row.variant));
+        }
+        return locales;
+    }
+
+    /** The language choices keyed and ordered by orderBy; English is the default. */
+    public static Map<Integer, LangSettingEntity> N(Context context) {
+        Map<Integer, LangSettingEntity> rows = new TreeMap<>();
+        addRow(rows, 1, "vi", "VN", context.getString(R.string.lang_setting_title_vi), false);
+        addRow(rows, 2, "en", "US", context.getString(R.string.lang_setting_title_en), true);
+        return rows;
+    }
+
+    private static void addRow(Map<Integer, LangSettingEntity> rows, int orderBy, String language, String country,
+                               String title, boolean isDefault) {
+        LangSettingEntity row = new LangSettingEntity();
+        row.orderBy = orderBy;
+        row.language = language;
+        row.country = country;
+        row.variant = "";
+        row.titleName = title;
+        row.contentDescription = title;
+        row.isDefaultLang = isDefault;
+        row.isForceDefaultLang = false;
+        rows.put(orderBy, row);
+    }
+
+    /** The app's current language code: the user's saved choice, else the context's locale language. */
+    public static String Q(Context context) {
+        String lang = savedLang(context);
+        return lang != null ? lang : context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
+
+    /** True when the text is null or empty. */
+    public static boolean o0(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    /** Applies the device locale stored under pinpointLocaleInfo, if any, to the context. */
+    public static void c1(Context context) {
+        String json = PreferenceManager.getDefaultSharedPreferences(context).getString("pinpointLocaleInfo", null);
+        if (json != null) {
+            LocaleEntity entity = new Gson().fromJson(json, LocaleEntity.class);
+            applyLocale(context, new Locale(entity.language, entity.country, entity.variant));
+        }
+    }
+
+    /** Applies the user's saved language, if any, to the context and returns a context using it. */
+    public static Context d1(Context context) {
+        String lang = savedLang(context);
+        return lang != null ? applyLocale(context, new Locale(lang)) : context;
+    }
+
+    /** applicationLangSetting when LangSettingFlg is set and it is not empty, else null. */
+    private static String savedLang(Context context) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String lang = preferences.getString("applicationLangSetting", "");
+        return preferences.getBoolean("LangSettingFlg", false) && !TextUtils.isEmpty(lang) ? lang : null;
+    }
+
+    private static Context applyLocale(Context context, Locale locale) {
+        Locale.setDefault(locale);
+        Resources resources = context.getResources();
+        Configuration config = new Configuration(resources.getConfiguration());
+        config.setLocale(locale);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+        return context.createConfigurationContext(config);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the analytics SDK's Identity: a holds the identity module once registered.
+package com.adobe.marketing.mobile;
+
+/**
+ * Identity extension.
+ */
+public class Identity {
+
+    public static IdentityCore a;
+}

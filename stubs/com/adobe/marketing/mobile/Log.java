@@ -1,0 +1,10 @@
+// Stand-in for the analytics SDK's Log: b is the current log level.
+package com.adobe.marketing.mobile;
+
+/**
+ * SDK logging settings.
+ */
+public class Log {
+
+    public static LoggingMode b = LoggingMode.ERROR;
+}
