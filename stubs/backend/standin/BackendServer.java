@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -30,6 +31,20 @@ public class BackendServer {
 
     public static final int PORT = 18765;
     private static BackendServer running;
+
+    /**
+     * A group of API paths with its own state, kept in a file of its own beside this one and
+     * listed in AREAS.
+     */
+    public interface Area {
+        /** Back to the seed state. */
+        void reset(BackendServer server) throws IOException, JSONException;
+
+        /** The answer to path, or null when the path is not this area's; member is null when unknown. */
+        JSONObject answer(BackendServer server, String path, Map<String, String> form, JSONObject member) throws JSONException;
+    }
+
+    private static final List<Area> AREAS = List.of();
 
     public final Map<String, JSONObject> accounts = new HashMap<>();
     public JSONArray masterList;
@@ -51,8 +66,8 @@ public class BackendServer {
 
     /** Back to the seed: its master list and members, no maintenance. */
     public synchronized void reset() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
-            JSONObject seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            JSONObject seed = seed("seed.json");
             masterList = seed.getJSONArray("masterList");
             accounts.clear();
             JSONArray members = seed.getJSONArray("accounts");
@@ -61,6 +76,9 @@ public class BackendServer {
                 accounts.put(member.getString("barcodeNo"), member);
             }
             maintenance = false;
+            for (Area area : AREAS) {
+                area.reset(this);
+            }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("seed.json unreadable", e);
         }
@@ -108,33 +126,46 @@ public class BackendServer {
         }
     }
 
+    /** The JSON of a seed file beside this class. */
+    public static JSONObject seed(String name) throws IOException, JSONException {
+        try (InputStream in = BackendServer.class.getResourceAsStream(name)) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     private synchronized JSONObject answer(String path, Map<String, String> form) throws JSONException {
+        JSONObject member = member(form);
+        for (Area area : AREAS) {
+            JSONObject answer = area.answer(this, path, form, member);
+            if (answer != null) {
+                return answer;
+            }
+        }
         switch (path) {
             case "/api/general_list":
                 return new JSONObject().put("resultCode", maintenance ? 40001 : 0)
                         .put("masterList", new JSONArray(masterList.toString())).put("count", masterList.length());
             case "/api/app_auth_key": {
-                JSONObject member = accounts.get(form.get("barcodeNo"));
-                if (member == null || !member.optString("barcodePin").equals(form.get("barcodePin"))) {
+                JSONObject pinOwner = accounts.get(form.get("barcodeNo"));
+                if (pinOwner == null || !pinOwner.optString("barcodePin").equals(form.get("barcodePin"))) {
                     return result(105);
                 }
-                return result(0).put("app_auth_salt", member.getString("authKey"));
+                return result(0).put("app_auth_salt", pinOwner.getString("authKey"));
             }
             case "/api/regist_account_app": {
                 String barcodeNo;
                 do {
                     barcodeNo = String.format("2%012d", Math.abs(random.nextLong()) % 1_000_000_000_000L);
                 } while (accounts.containsKey(barcodeNo));
-                JSONObject member = new JSONObject().put("barcodeNo", barcodeNo).put("authKey", newKey())
+                JSONObject created = new JSONObject().put("barcodeNo", barcodeNo).put("authKey", newKey())
                         .put("name", "").put("stageCode", "1").put("deviceToken", form.getOrDefault("deviceToken", ""))
                         .put("adId", "").put("unreadCount", 0);
-                accounts.put(barcodeNo, member);
-                return result(0).put("barcodeNo", barcodeNo).put("app_auth_salt", member.getString("authKey"));
+                accounts.put(barcodeNo, created);
+                return result(0).put("barcodeNo", barcodeNo).put("app_auth_salt", created.getString("authKey"));
             }
             default:
                 break;
         }
-        JSONObject member = member(form);
         if (member == null) {
             return path.startsWith("/api/") ? result(201) : null;
         }
@@ -176,7 +207,7 @@ public class BackendServer {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
     }
 
-    private static JSONObject result(int code) throws JSONException {
+    public static JSONObject result(int code) throws JSONException {
         return new JSONObject().put("resultCode", code);
     }
 

@@ -33,6 +33,29 @@ public class AccountFlowManager extends BaseRequest {
         execute(apiUrl(R.string.api_authenticate), callback, new ParamsBuilder(context).build(), forceRefresh);
     }
 
+    /**
+     * Logs the stored member in: authentication, then the account info fetch, whose outcome the
+     * callback gets; an authentication error or failure ends there.
+     */
+    public void login(final boolean forceRefresh, final ApiCallback callback) {
+        authenticate(new ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                fetchAccount(callback, forceRefresh);
+            }
+
+            @Override
+            public void onError(int code) {
+                callback.onError(code);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                callback.onFailure(message);
+            }
+        }, forceRefresh);
+    }
+
     /** Fetches the account info; the answer is cached for getAccount. */
     public void fetchAccount(ApiCallback callback, boolean forceRefresh) {
         execute(apiUrl(R.string.api_get_account_info), callback, new ParamsBuilder(context).build(), forceRefresh);

@@ -66,14 +66,14 @@ public class ModalActivity extends ScreenActivity {
 
 			// Takes the first fragment as the modal host. get(0) throws if no fragment is
 			// attached.
-			Fragment topFragment = (Fragment) getSupportFragmentManager().M().get(0);
-			int backStackEntryCount = topFragment.getChildFragmentManager().J();
+			Fragment topFragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+			int backStackEntryCount = topFragment.getChildFragmentManager().getBackStackEntryCount();
 
 			// Pops the child back stack while more than one entry remains, and finishes on the
 			// last one so the host is never left empty. For example, a count of 2 pops and a count
 			// of 1 finishes.
 			if (backStackEntryCount - 1 > 0) {
-				topFragment.getChildFragmentManager().Y();
+				topFragment.getChildFragmentManager().popBackStack();
 			}
 			else {
 				finish(); // アクティビティ終了
