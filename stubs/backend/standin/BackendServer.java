@@ -44,7 +44,7 @@ public class BackendServer {
         JSONObject answer(BackendServer server, String path, Map<String, String> form, JSONObject member) throws JSONException;
     }
 
-    private static final List<Area> AREAS = List.of();
+    private static final List<Area> AREAS = List.of(new ShopApi());
 
     public final Map<String, JSONObject> accounts = new HashMap<>();
     public JSONArray masterList;
@@ -82,6 +82,16 @@ public class BackendServer {
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("seed.json unreadable", e);
         }
+    }
+
+    /** The running area of the given class, for tests to read or change its state. */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : AREAS) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
     }
 
     /** The first master-list entry of the given type ("config", "terms_of_use"). */
