@@ -44,7 +44,7 @@ public class BackendServer {
         JSONObject answer(BackendServer server, String path, Map<String, String> form, JSONObject member) throws JSONException;
     }
 
-    private static final List<Area> AREAS = List.of(new ShopApi());
+    private static final List<Area> AREAS = List.of(new FavoriteApi(), new ShopApi(), new FollowApi(), new SettingsApi(), new CardApi(), new AccountApi(), new MyShopApi());
 
     public final Map<String, JSONObject> accounts = new HashMap<>();
     public JSONArray masterList;
@@ -108,6 +108,10 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+        String lineToken = exchange.getRequestHeaders().getFirst("X-Line-ChannelToken");
+        if (lineToken != null) {
+            form.put("X-Line-ChannelToken", lineToken);
+        }
         String body;
         String type = "application/json; charset=UTF-8";
         int status = 200;

@@ -57,6 +57,18 @@ public class w {
         return builder.build().toString();
     }
 
+    /** The LINE login result the login activity returned in data (an error result when there is none). */
+    public static com.linecorp.linesdk.auth.LineLoginResult R(android.content.Intent data) {
+        return com.linecorp.linesdk.auth.LineLoginResult.fromIntent(data);
+    }
+
+    /** A GET call of url with the headers; IllegalArgumentException when url is not an HTTP URL. */
+    public static g.e K(String url, int timeoutMs, g.v headers) {
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                .callTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS).build();
+        return new g.e(client.newCall(new okhttp3.Request.Builder().url(url).headers(headers.headers).get().build()));
+    }
+
     /** The device locale, whatever language the app itself has been set to. */
     public static Locale H() {
         return Resources.getSystem().getConfiguration().getLocales().get(0);

@@ -35,7 +35,8 @@ public class GiftListRequest extends BaseRequest {
         RequestParams params = createBaseParams();
         // The cache is parsed before execute, so the new count compares against the response
         // stored before this request.
-        final List<Gift> cached = parseGifts(readCache(buildCacheKey(getUrl(), params)));
+        JSONObject cachedJson = readCache(buildCacheKey(getUrl(), params));
+        final List<Gift> cached = cachedJson == null ? null : parseGifts(cachedJson);
         execute(getUrl(), new ApiCallback() {
             @Override
             public void onSuccess(JSONObject json) {
@@ -50,7 +51,7 @@ public class GiftListRequest extends BaseRequest {
                 while (it.hasNext()) {
                     Gift gift = it.next();
                     // Matching uses Gift.equals; a gift not equal to any cached one counts as new.
-                    if (!cached.contains(gift)) {
+                    if (cached == null || !cached.contains(gift)) {
                         newCount++;
                     }
                 }
@@ -60,8 +61,8 @@ public class GiftListRequest extends BaseRequest {
             @Override
             public void onFailure(String message) {
                 if (GiftListRequest.this.listener != null) {
-                    // parseGifts never returns null, so failures always hand back the cached list,
-                    // possibly empty, with a count of 0.
+                    // With a cached response, failures hand back the cached list, possibly empty,
+                    // with a count of 0; with none, the failure is reported.
                     if (cached != null) {
                         GiftListRequest.this.listener.onGiftsLoaded(cached, 0);
                     } else {

@@ -2,6 +2,8 @@ package app.api.request;
 
 import android.content.Context;
 
+import java.util.List;
+
 import app.api.http.RequestParams;
 import app.api.model.ListItem;
 import b.y.w;
@@ -13,6 +15,9 @@ import net.velnebex.passport.android.vn.R;
  */
 public class LocationHelper extends PagedListRequest<Shop> {
 
+    /** Hears the result of execute(); the same as listener. */
+    public PagedListListener resultListener;
+
     public LocationHelper(Context context) {
         super(context);
     }
@@ -23,6 +28,22 @@ public class LocationHelper extends PagedListRequest<Shop> {
         addParam("longitude", String.valueOf(longitude));
         addParam("dist", String.valueOf(dist));
         addParam("mainShopFlag", mainShopFlag);
+    }
+
+    public void setSearchParams(double latitude, double longitude, float dist, String mainShopFlag) {
+        setLocation(latitude, longitude, dist, mainShopFlag);
+    }
+
+    /** Searches with resultListener as the listener. */
+    public void execute() {
+        if (resultListener != null) {
+            listener = resultListener;
+        }
+        loadNextPage();
+    }
+
+    public List<Shop> getShops() {
+        return items;
     }
 
     @Override

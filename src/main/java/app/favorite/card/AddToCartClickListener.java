@@ -8,7 +8,7 @@ import app.api.request.CartAddRequest;
 import app.api.request.CartAddResponseHandler;
 import app.api.request.ParamsFactory;
 
-import app.net.RequestParams;
+import app.api.http.RequestParams;
 
 import net.velnebex.passport.android.vn.R;
 

@@ -2,7 +2,7 @@ package app.favorite.card;
 
 import android.view.View;
 
-import app.client.android.core.ui.BaseClickListener;
+import app.ui.BaseClickListener;
 
 import net.velnebex.passport.android.view.activity.WebViewActivity;
 

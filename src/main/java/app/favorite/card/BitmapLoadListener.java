@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.net.ImageLoader;
+import app.client.mobile.core.image.ImageLoader;
 
 /**
  * Hides the progress bar once a bitmap arrives. A null bitmap leaves both views unchanged.

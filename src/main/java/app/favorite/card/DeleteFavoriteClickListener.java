@@ -10,7 +10,7 @@ import app.api.request.ApiCallback;
 import app.api.request.FavoriteDeleteRequest;
 import app.api.request.ParamsFactory;
 
-import app.net.RequestParams;
+import app.api.http.RequestParams;
 
 import java.util.Arrays;
 import java.util.List;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Handles the delivery list load. On success it appends the product and saves the whole list back.
  */
-public class DeliveryAddCallback implements PagedListRequest.Listener {
+public class DeliveryAddCallback implements PagedListRequest.PagedListListener {
 
 	public final DeliveryListRequest request;
 	public final String productCode;

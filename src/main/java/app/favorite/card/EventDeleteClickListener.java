@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.api.request.ParamsFactory;
 import app.client.android.core.api.request.FavoriteEventRequest;
-import app.client.android.core.network.RequestParams;
-import app.client.android.core.ui.BaseClickListener;
+import app.api.http.RequestParams;
+import app.ui.BaseClickListener;
 
 import b.y.w;
 

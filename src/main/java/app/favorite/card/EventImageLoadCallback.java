@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.client.android.core.network.ImageLoader;
+import app.client.mobile.core.image.ImageLoader;
 
 /**
  * Shows a downloaded event image and hides its spinner. The adapter argument is accepted but not

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.request.ApiCallback;
-import app.client.android.core.network.ImageLoader;
-import app.client.android.core.util.DateFormatUtils;
+import app.client.mobile.core.image.ImageLoader;
+import app.api.util.DateFormatUtils;
 
 import b.y.w;
 
@@ -61,8 +61,8 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
                 removedIndex = idx;
                 // 一覧の表示を更新し、記事が無くなった場合は空表示を出す
                 final FavoriteTabArticleFragment$AdapterListener listener = (FavoriteTabArticleFragment$AdapterListener) callback;
-                listener.this$0.recyclerView.getAdapter().c(removedIndex);
-                listener.this$0.recyclerView.getAdapter().a.a();
+                listener.this$0.recyclerView.getAdapter().notifyItemRemoved(removedIndex);
+                listener.this$0.recyclerView.getAdapter().notifyDataSetChanged();
                 // removedIndex holds the index only while the refresh calls run, and is back to -1
                 // afterwards.
                 removedIndex = -1;

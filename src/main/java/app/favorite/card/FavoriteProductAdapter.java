@@ -19,8 +19,8 @@ import b.y.w;
 import app.api.request.ApiCallback;
 import app.api.request.CartAddRequest;
 
-import app.net.ImageLoader;
-import app.util.DateFormatUtils;
+import app.client.mobile.core.image.ImageLoader;
+import app.api.util.DateFormatUtils;
 
 import java.util.List;
 

@@ -2,10 +2,13 @@ package app.favorite.card;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import b.n.d.a0;
 
+import net.velnebex.passport.android.view.fragment.favorite.FavoriteTabArticleFragment;
+import net.velnebex.passport.android.view.fragment.favorite.FavoriteTabEventFragment;
 import net.velnebex.passport.android.vn.R;
 
 /**
@@ -35,6 +38,12 @@ public class FavoriteTabPagerAdapter extends a0
 	public CharSequence getPageTitle(int position)
 	{
 		return tabTitles[position].toString();
+	}
+
+	@Override
+	public Fragment getItem(int position)
+	{
+		return position == 0 ? new FavoriteTabEventFragment() : new FavoriteTabArticleFragment();
 	}
 
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.client.mobile.core.image.ImageLoader;
 import app.client.mobile.core.ui.holder.myshop.ArticleCardViewHolder;
-import app.client.mobile.core.util.DateFormatUtils;
+import app.api.util.DateFormatUtils;
 import net.velnebex.passport.android.common.MujiApplication;
 import net.velnebex.passport.android.model.News;
 import net.velnebex.passport.android.vn.R;

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import app.client.mobile.core.api.ArticleReadRecorder;
-import app.client.mobile.core.model.analytics.AnalyticsEvent;
-import app.client.mobile.core.ui.BaseClickListener;
-import app.client.mobile.core.util.AnalyticsTracker;
+import app.model.analytics.AnalyticsEvent;
+import app.ui.BaseClickListener;
+import app.analytics.AnalyticsTracker;
 
 import net.velnebex.passport.android.model.News;
 import net.velnebex.passport.android.view.activity.WebViewActivity;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.client.mobile.core.image.ImageLoader;
-import app.client.mobile.core.util.DateFormatUtils;
+import app.api.util.DateFormatUtils;
 import net.velnebex.passport.android.model.myshop.Events;
 import net.velnebex.passport.android.vn.R;
 

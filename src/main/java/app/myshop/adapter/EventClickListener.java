@@ -3,7 +3,7 @@ package app.myshop.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.client.mobile.core.ui.BaseClickListener;
+import app.ui.BaseClickListener;
 import net.velnebex.passport.android.view.activity.WebViewActivity;
 
 /**

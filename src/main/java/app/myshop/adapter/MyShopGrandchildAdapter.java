@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.mobile.core.model.myshop.MyShopData;
-import app.client.mobile.core.ui.BaseClickListener;
+import app.ui.BaseClickListener;
 import app.client.mobile.core.ui.holder.myshop.GrandchildRecyclerViewHolder;
 import net.velnebex.passport.android.view.activity.WebViewActivity;
 import net.velnebex.passport.android.view.fragment.myshop.MyShopFragment$EventListHandler;

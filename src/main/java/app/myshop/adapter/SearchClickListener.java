@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.client.mobile.core.ui.BaseClickListener;
+import app.ui.BaseClickListener;
 import net.velnebex.passport.android.MainActivity;
 import net.velnebex.passport.android.ModalActivity;
 import net.velnebex.passport.android.view.fragment.myshop.MyShopFragment$ShopSearchHandler;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.image.ImageLoader;
+import app.client.mobile.core.image.ImageLoader;
 
 import net.velnebex.passport.android.fragment.common.SideMenuFragment;
 

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.widget.BaseClickListener;
+import app.ui.BaseClickListener;
 
 import net.velnebex.passport.android.fragment.common.SideMenuFragment;
 

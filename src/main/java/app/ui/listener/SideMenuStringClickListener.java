@@ -4,7 +4,7 @@ import android.view.View;
 
 import b.y.w;
 
-import app.widget.BaseClickListener;
+import app.ui.BaseClickListener;
 
 import net.velnebex.passport.android.fragment.common.SideMenuFragment;
 

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import b.y.w;
 
 import app.core.common.base.BaseActivity;
-import app.core.common.base.cache.CacheDirectories;
+import app.api.http.CacheDirectories;
 import app.core.common.base.model.ApiResponse;
 import app.api.request.AccountFlowManager;
 import app.api.request.ApiCallback;
@@ -375,7 +375,7 @@ public class AccountDeleteActivity extends BaseActivity {
 
                 w.X();
                 // Cleared so the SDK is initialised again on the next start.
-                MujiApplication.instance.sdkInitialized = false;
+                MujiApplication.instance.isSdkInitialized = false;
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 SharedPreferences.Editor editor = pref.edit();
                 // Clears every default preference, including the "deleteMemberAPExecuting" flag

@@ -305,9 +305,9 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
                 // Version and apply date are stored only as a pair, and only when both are
                 // non-empty.
-                if (generalItem != null && !TextUtils.isEmpty(generalItem.version) && !TextUtils.isEmpty(generalItem.applyDate)) {
+                if (generalItem != null && !TextUtils.isEmpty(generalItem.value) && !TextUtils.isEmpty(generalItem.applyDate)) {
                     SharedPreferences.Editor versionEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
-                    versionEditor.putString("mujiPassportTermOfUseVersion", generalItem.version);
+                    versionEditor.putString("mujiPassportTermOfUseVersion", generalItem.value);
                     versionEditor.commit();
                     SharedPreferences.Editor applyDateEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
                     applyDateEditor.putString("mujiPassportTermOfUseApplyDate", generalItem.applyDate);
@@ -357,9 +357,9 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
             if (generalList != null) {
                 GeneralItem generalItem = generalList.getFirstItem();
 
-                if (generalItem != null && !TextUtils.isEmpty(generalItem.version) && !TextUtils.isEmpty(generalItem.applyDate)) {
+                if (generalItem != null && !TextUtils.isEmpty(generalItem.value) && !TextUtils.isEmpty(generalItem.applyDate)) {
                     SharedPreferences.Editor versionEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
-                    versionEditor.putString("mujiPassportTermOfUseVersion", generalItem.version);
+                    versionEditor.putString("mujiPassportTermOfUseVersion", generalItem.value);
                     versionEditor.commit();
                     SharedPreferences.Editor applyDateEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
                     applyDateEditor.putString("mujiPassportTermOfUseApplyDate", generalItem.applyDate);
@@ -443,7 +443,7 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
                     generalList = getIntent().getParcelableExtra("generalList");
                     generalItem = generalList.getFirstItem();
                     SharedPreferences.Editor versionEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
-                    versionEditor.putString("mujiPassportTermOfUseVersion", generalItem.version);
+                    versionEditor.putString("mujiPassportTermOfUseVersion", generalItem.value);
                     versionEditor.commit();
                     SharedPreferences.Editor applyDateEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
                     applyDateEditor.putString("mujiPassportTermOfUseApplyDate", generalItem.applyDate);
@@ -604,7 +604,9 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
                 // deleted, since no picture was written.
                 if (resultCode != RESULT_OK) {
                     filePathCallback.onReceiveValue(null);
-                    AppSettings.holder.context.getContentResolver().delete(cameraImageUri, null, null);
+                    if (cameraImageUri != null) {
+                        AppSettings.holder.context.getContentResolver().delete(cameraImageUri, null, null);
+                    }
                 } else {
                     if (null != intent) {
                         // Data is the result of the file picker
@@ -612,7 +614,9 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
                         if (result != null) {
                             // A picked file makes the camera entry unused, so it is deleted before
                             // the picked URI is delivered.
-                            AppSettings.holder.context.getContentResolver().delete(cameraImageUri, null, null);
+                            if (cameraImageUri != null) {
+                                AppSettings.holder.context.getContentResolver().delete(cameraImageUri, null, null);
+                            }
                             filePathCallback.onReceiveValue(new Uri[]{result});
                         } else {
                             handleFileChooserFallback(intent);

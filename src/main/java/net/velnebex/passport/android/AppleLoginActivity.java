@@ -51,6 +51,7 @@ public class AppleLoginActivity extends BaseActivity {
         }
 
         // Adds the fragment only on first creation. Any other type returns before reaching this.
+        if (savedInstanceState != null) return; // recreated: the fragment manager has restored it
         c0 fragmentTransaction = new a_2(getSupportFragmentManager());
         fragmentTransaction.b(R.id.content, fragment);
         fragmentTransaction.e();

@@ -52,6 +52,7 @@ public class GoogleLoginActivity extends BaseActivity {
         }
 
         // Adds the fragment only for types 1 and 2. Any other type has already returned.
+        if (savedInstanceState != null) return; // recreated: the fragment manager has restored it
         c0 fragmentTransaction = new a_2(getSupportFragmentManager());
         fragmentTransaction.b(R.id.content, fragment);
         fragmentTransaction.e();

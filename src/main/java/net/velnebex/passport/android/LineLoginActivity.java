@@ -14,10 +14,10 @@ import com.linecorp.linesdk.LineProfile;
 import com.linecorp.linesdk.auth.LineAuthenticationConfig;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
 
-import app.core.shared.base.BaseActivity;
+import app.core.common.base.BaseActivity;
 import app.api.request.LineLoginResponseHandler;
 import app.api.request.LoginContext;
-import app.core.shared.base.model.LineLoginResult;
+import app.api.model.LineLoginResult;
 import app.core.shared.base.network.NetworkRequest;
 import app.core.shared.base.network.ResponseCallback;
 
@@ -48,6 +48,10 @@ public class LineLoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // If this extra is missing, loginType stays null, and onActivityResult then takes the
+        // non-RESTORE path.
+        loginType = (LoginType) getIntent().getSerializableExtra("loginType");
+
         // A recreated activity stops here so a second login screen is not opened; the first
         // login's result still arrives in onActivityResult.
         if (savedInstanceState != null) {
@@ -55,10 +59,6 @@ public class LineLoginActivity extends BaseActivity {
         }
 
         try {
-            // If this extra is missing, loginType stays null, and onActivityResult then takes the
-            // non-RESTORE path.
-            loginType = (LoginType) getIntent().getSerializableExtra("loginType");
-
             final int lineChannelId =
                     getResources().getInteger(R.integer.line_channel_id);
 
@@ -142,7 +142,7 @@ public class LineLoginActivity extends BaseActivity {
             } else if (loginType == LoginType.RESTORE) {
                 LoginContext loginContext = new LoginContext(getApplicationContext());
 
-                LoginContext.LoginListener listener = new LoginContext.LoginListener() {};
+                LoginContext.LoginListener listener = new LineLoginListener(this, data);
 
                 String lineAccessToken = null;
                 LineCredential credential = w.R(data).d;

@@ -1,8 +1,23 @@
 package net.velnebex.passport.android;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavOptions;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.base.core.common.view.listener.ScreenCallbacks;
 import app.core.common.base.BaseActivity;
+import net.velnebex.passport.android.fragment.common.SideMenuFragment;
+import net.velnebex.passport.android.view.helper.CustomNavHostFragment;
 import net.velnebex.passport.android.vn.R;
 
 /**
@@ -19,6 +34,16 @@ public class MainActivity extends BaseActivity {
 
     /** The tab shown last. */
     public static NavigationTab currentTab;
+
+    /** The push target the screen was opened with ("1-2", "5", "6-1" ...), or null. */
+    public String target;
+    /** Deep-link extras (SchemeActivity): the shop to follow, the product, the hotel room. */
+    public String schemeShopCode;
+    public String schemeJanCode;
+    public String schemeRoomNo;
+
+    public DrawerLayout drawerLayout;
+    public BottomNavigationView bottomNavigation;
 
     /** The bottom navigation's tabs, by their position in the menu. */
     public enum NavigationTab {
@@ -84,26 +109,129 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        readExtras(getIntent());
+        drawerLayout = findViewById(R.id.drawer_layout);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        bottomNavigation.setOnItemSelectedListener(item -> {
+            showTab(item.getItemId() == R.id.tab_my_shop ? NavigationTab.MY_SHOP : NavigationTab.MEMBERSHIP_CARD);
+            return true;
+        });
+        findViewById(R.id.side_menu_button).setOnClickListener(view -> drawerLayout.openDrawer(GravityCompat.START));
+        if (savedInstanceState == null) {
+            showSideMenu();
+        }
+    }
+
+    /** A running main screen opened again (CLEAR_TOP | SINGLE_TOP) by a push or a deep link. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        readExtras(intent);
+        if (target != null) {
+            showSideMenu();
+        }
+        // A tab's push target ("1" membership card, "5" My Shop) switches to that tab.
+        String prefix = target == null ? null : target.split("-")[0];
+        if ("1".equals(prefix)) {
+            selectTab(NavigationTab.MEMBERSHIP_CARD);
+        } else if ("5".equals(prefix)) {
+            selectTab(NavigationTab.MY_SHOP);
+        }
+    }
+
+    private void readExtras(Intent intent) {
+        target = intent.getStringExtra("target");
+        schemeShopCode = intent.getStringExtra("scheme_shop_code");
+        schemeJanCode = intent.getStringExtra("scheme_jan_code");
+        schemeRoomNo = intent.getStringExtra("scheme_room_no");
+    }
+
+    /** Puts a new side menu in the drawer, given the target (6-1 / 6-2 open a history page). */
+    private void showSideMenu() {
+        Bundle arguments = new Bundle();
+        arguments.putString("target", target);
+        SideMenuFragment sideMenu = new SideMenuFragment();
+        sideMenu.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.side_menu_container, sideMenu).commit();
+    }
+
+    public NavController getNavController() {
+        return ((CustomNavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+    }
+
+    /** Ticks the tab's bottom item, which shows the tab. */
+    public void selectTab(NavigationTab tab) {
+        bottomNavigation.setSelectedItemId(bottomNavigation.getMenu().getItem(tab.getIndex()).getItemId());
+    }
+
+    /** Shows the tab's screen above the start screen, in place of the other tab. */
+    private void showTab(NavigationTab tab) {
+        int destination = tab == NavigationTab.MY_SHOP ? R.id.my_shop_fragment : R.id.membership_card_fragment;
+        getNavController().navigate(destination, null,
+                new NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(R.id.top_fragment, false).build());
+        currentTab = tab;
+    }
+
+    /**
+     * Back closes the side menu, else goes to the shown screen (ScreenCallbacks); a screen that does
+     * not handle it is left for the one below, and the tabs and the start screen close the app.
+     */
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            closeSideMenu();
+            return;
+        }
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        if (shown instanceof ScreenCallbacks && ((ScreenCallbacks) shown).handleBackPressed()) {
+            return;
+        }
+        NavDestination destination = getNavController().getCurrentDestination();
+        boolean tabOrStart = destination == null || destination.getId() == R.id.top_fragment
+                || destination.getId() == R.id.membership_card_fragment || destination.getId() == R.id.my_shop_fragment;
+        if (tabOrStart || !getNavController().popBackStack()) {
+            super.onBackPressed();
+        }
     }
 
     public void closeSideMenu() {
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
+    /** Shows or hides the tab frame: the bottom navigation and the side menu button. */
     public void setBottomNavigationVisible(boolean visible) {
+        // The start screen already asks while the layout that holds it is being inflated; the
+        // frame is visible from the start.
+        if (bottomNavigation == null) {
+            return;
+        }
+        bottomNavigation.setVisibility(visible ? View.VISIBLE : View.GONE);
+        findViewById(R.id.side_menu_button).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setBottomNavigationHidden(boolean hidden) {
+        setBottomNavigationVisible(!hidden);
     }
 
     public void hideTabBar() {
+        setBottomNavigationVisible(false);
     }
 
+    /** Empties the header (title, back and right buttons) for the next screen to set up. */
     public void clearToolbar() {
+        ((TextView) findViewById(R.id.actionbar_main_title)).setText(null);
+        findViewById(R.id.buttonBack).setVisibility(View.GONE);
+        findViewById(R.id.actionbar_right_button).setVisibility(View.GONE);
     }
 
+    /** A logged-out member is sent to the introduction, where sign-up and restore start. */
     public void showLoginScreen() {
+        startActivity(new Intent(this, IntroductionActivity.class));
     }
 
     public void setLoading(boolean loading) {
+        findViewById(R.id.mainProgressView).setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 }

@@ -59,6 +59,12 @@ public class MujiApplication extends Application {
             new CopyOnWriteArrayList<>();
     public static List<FlagListener> flagListeners = new CopyOnWriteArrayList<>();
     public static MujiApplication instance;
+    /** The running application, read for its configuration flags. */
+    public static MujiApplication appConfig;
+    /** Told when the app goes to the background (no activity started) and comes back. */
+    public static List<AppStateListener> appStateListeners = new CopyOnWriteArrayList<>();
+    /** Told of the device's position when it is known. */
+    public static List<LocationUpdateListener> locationListeners = new CopyOnWriteArrayList<>();
     public static int pendingStatusCode;
     public static int pendingRequestCode;
     public static List<Object> pendingObjects = new CopyOnWriteArrayList<>();
@@ -74,6 +80,21 @@ public class MujiApplication extends Application {
     public boolean isSdkInitialized;
 
     public boolean isDebugBuild;
+
+    /** The side menu's shop search opens the pop-up store page instead (off). */
+    public boolean popUpStoreEnabled;
+
+    /** Miles are not counted yet / can't be shown now: the card shows "-" for them. */
+    public boolean mileComingSoon;
+    public boolean mileUnavailable;
+
+    public interface AppStateListener {
+        void onBackgroundChanged(boolean isBackground);
+    }
+
+    public interface LocationUpdateListener {
+        void onLocationUpdated(android.location.Location location);
+    }
 
     public interface ListResultListener {
         void onListResult(List<Gift> list, int statusCode);
@@ -131,6 +152,7 @@ public class MujiApplication extends Application {
         // instance and appContext are assigned first, so code run later in this method can read
         // them.
         MujiApplication.instance = this;
+        appConfig = this;
         appContext = getApplicationContext();
 
         // Both singletons are replaced with new objects each time the process creates the
@@ -281,11 +303,21 @@ public class MujiApplication extends Application {
             // Started and stopped callbacks come in pairs, so the count returns to zero when every
             // activity is stopped.
             startedActivityCount++;
+            if (startedActivityCount == 1) {
+                for (AppStateListener listener : appStateListeners) {
+                    listener.onBackgroundChanged(false);
+                }
+            }
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
             startedActivityCount--;
+            if (startedActivityCount == 0) {
+                for (AppStateListener listener : appStateListeners) {
+                    listener.onBackgroundChanged(true);
+                }
+            }
         }
 
         @Override

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.client.core.base.support.DateFormatUtils;
-import app.client.core.base.model.ApiResponse;
+import app.api.util.DateFormatUtils;
+import app.core.common.base.model.ApiResponse;
 
 import net.velnebex.passport.android.common.MujiApplication;
 import net.velnebex.passport.android.vn.R;

@@ -238,6 +238,17 @@ public class MujiBaseFragment extends Fragment {
         showNetworkErrorDialog(url);
     }
 
+    /** Shows the member's barcode enlarged, as wide as the screen, in a dialog. */
+    public void showBarcode() {
+        String barcodeNo = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("barcodeNo", "");
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = width * getResources().getDimensionPixelSize(R.dimen.barcode_image_height)
+                / getResources().getDimensionPixelSize(R.dimen.barcode_image_width);
+        android.widget.ImageView image = new android.widget.ImageView(requireContext());
+        image.setImageBitmap(common.util.AppUtils.createBarcode(barcodeNo, width, height));
+        new android.app.AlertDialog.Builder(requireContext()).setView(image).setPositiveButton(R.string.ok, null).show();
+    }
+
     // State.
 
     /** Forgets what belongs to the member's web and API session: cookies and cached answers. */

@@ -20,10 +20,10 @@ import androidx.fragment.app.Fragment;
 import b.y.w;
 
 import app.api.request.AccountFlowManager;
-import app.core.common.lib.image.ImageLoader;
-import app.core.common.lib.listener.BaseClickListener;
-import app.core.common.lib.model.ApiResponse;
-import app.core.common.lib.model.Gift;
+import app.client.mobile.core.image.ImageLoader;
+import app.ui.BaseClickListener;
+import app.core.common.base.model.ApiResponse;
+import app.api.model.Gift;
 import app.ui.listener.BitmapLoadCallback;
 import app.ui.listener.SideMenuClassClickListener;
 import app.ui.listener.SideMenuClassIntClickListener;
@@ -33,6 +33,7 @@ import java.util.List;
 
 import net.velnebex.passport.android.MainActivity;
 import net.velnebex.passport.android.ModalActivity;
+import net.velnebex.passport.android.SplashActivity;
 import net.velnebex.passport.android.common.MujiApplication;
 import net.velnebex.passport.android.fragment.other.CouponFragment;
 import net.velnebex.passport.android.fragment.other.RestoreIDFragment;
@@ -295,6 +296,26 @@ public class SideMenuFragment extends Fragment
             // 会員情報が取得できない場合の表示
             TextView userNameTextView = (TextView) getView().findViewById(R.id.user_name_text_view);
             userNameTextView.setText(getString(R.string.no_date_string));
+        }
+    }
+
+    // メニューから開いた画面の結果
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 903: the account was deleted from the app settings, so the app starts over.
+        if (resultCode == 903) {
+            startActivity(new Intent(getActivity(), SplashActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            return;
+        }
+        // My Page's favourites button: the main screen shows the favourites.
+        if (requestCode == MainActivity.ActionResult.CLICK.getResult() && resultCode == MainActivity.ResultType.CLICK.getResult()) {
+            ((MainActivity) getActivity()).getNavController().navigate(R.id.favorite_fragment);
+        }
+        // Settings, restore, My Page and shop search may have changed the member's account.
+        if (getView() != null) {
+            updateUserInfo();
         }
     }
 

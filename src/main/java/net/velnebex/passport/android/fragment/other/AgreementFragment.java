@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import f.a.a.a.r.RawResourceReader;
+import app.lib.core.base.util.RawResourceReader;
 import f.a.a.a.r.n.UriLinkMovementMethod;
 import app.ui.action.LinkTransformFilter;
 
@@ -114,7 +114,7 @@ public class AgreementFragment extends MujiBaseFragment {
                 AlertDialogFragment dialog = AlertDialogFragment.newInstanceWithMessage(getResources().getString(R.string.api_error_message_failed));
                 dialog.showDialog(getFragmentManager());
                 if(getFragmentManager()!=null){
-                    getFragmentManager().Y();
+                    getParentFragmentManager().popBackStack();
                 }
             }
 
@@ -159,7 +159,7 @@ public class AgreementFragment extends MujiBaseFragment {
         MujiApplication app = (MujiApplication) getActivity().getApplication();
         // The header size is restored only when the whole app has left the foreground, not when
         // moving to another screen.
-        if (!app.isInForeground()) {
+        if (app.isInBackground()) {
             // タイトルのテキストサイズを調整
             TextView actionBarTitle = (TextView) getActivity().findViewById(R.id.actionbar_main_title);
             actionBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_header));

@@ -14,9 +14,9 @@ import b.y.w;
 import f.a.a.a.a0.e.b.EmptyCouponAdapter;
 import f.a.a.a.a0.e.b.CouponItemListener;
 import f.a.a.a.q.CouponListAdapter;
-import f.a.a.a.r.AnalyticsTracker;
-import f.a.a.a.w.Gift;
-import f.a.a.a.w.m.AnalyticsEvent;
+import app.analytics.AnalyticsTracker;
+import app.api.model.Gift;
+import app.model.analytics.AnalyticsEvent;
 import app.api.request.GiftListRequest;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import b.y.w;
 
-import f.a.a.a.w.HemmingSetting;
+import app.api.model.HemmingSetting;
 import app.api.request.HemmingSettingRequest;
 import app.api.request.PagedListRequest;
 
@@ -218,7 +218,7 @@ public class HemmingSettingListFragment extends MujiBaseFragment
         // updateEmptyState.
         rootView.findViewById(R.id.hemming_setting_list_loading).setVisibility(View.VISIBLE);
 
-        hemmingLoader.loadItems();
+        hemmingLoader.loadNextPage();
     }
 
     public PagedListRequest.PagedListListener loadListener = new PagedListRequest.PagedListListener() {
@@ -229,7 +229,7 @@ public class HemmingSettingListFragment extends MujiBaseFragment
             w.X();
 
             // 履歴一覧
-            hemmingItems = hemmingLoader.getItems();
+            hemmingItems = hemmingLoader.loadItems();
 
             // A new adapter is built on each success, so the row layout comes from the application
             // context.
@@ -276,7 +276,7 @@ public class HemmingSettingListFragment extends MujiBaseFragment
                     rootView.findViewById(R.id.hemming_setting_list_no_item_message).setVisibility(View.GONE);
                 }
 
-                hemmingLoader.loadItems();
+                hemmingLoader.loadNextPage();
                 break;
         }
     }

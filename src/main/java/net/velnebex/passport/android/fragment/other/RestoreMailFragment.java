@@ -19,11 +19,11 @@ import b.y.w;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.core.shared.lib.common.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.api.request.ApiCallback;
 
 import app.api.request.AccountFlowManager;
-import app.api.request.RestoreMethod;
+import app.api.request.ParamsFactory.RestoreMethod;
 
 import net.velnebex.passport.android.common.MujiApplication;
 import net.velnebex.passport.android.dialog.AlertDialogFragment;

@@ -17,7 +17,7 @@ import app.ui.action.AppleLoginClickListener;
 import app.ui.action.GoogleLoginClickListener;
 import app.ui.action.SignUpTypeClickListener;
 import app.core.shared.lib.util.codes.RequestCode;
-import app.core.shared.lib.model.ApiResponse;
+import app.core.common.base.model.ApiResponse;
 import app.api.request.AccountFlowManager;
 import app.api.request.ApiCallback;
 import app.api.request.SnsLinkRequest;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
-import app.core.shared.lib.common.RawResourceReader;
+import app.lib.core.base.util.RawResourceReader;
 
 import net.velnebex.passport.android.dialog.AlertDialogFragment;
 import net.velnebex.passport.android.fragment.common.MujiBaseFragment;
@@ -44,7 +44,7 @@ public class VersionFragment extends MujiBaseFragment {
 
 		}
 
-		// If either raw read fails, an error alert is shown and Y() is called on the fragment
+		// If either raw read fails, an error alert is shown and popBackStack() is called on the fragment
 		// manager. The title may already be set when the licence read fails.
 		try {
 			String licenceTitle = RawResourceReader.readText(
@@ -62,7 +62,7 @@ public class VersionFragment extends MujiBaseFragment {
 							.getString(R.string.api_error_message_failed));
 			dialog.showDialog(getFragmentManager());
 			if (getFragmentManager() != null) {
-				getFragmentManager().Y();
+				getFragmentManager().popBackStack();
 			}
 		}
 

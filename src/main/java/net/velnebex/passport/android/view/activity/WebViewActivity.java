@@ -3,6 +3,7 @@ package net.velnebex.passport.android.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,8 @@ import net.velnebex.passport.android.vn.R;
 
 /**
  * Shows a web page in its own screen: the fragment class of the "fragmentClass" extra (a
- * WebViewFragment by default) gets the extras as its arguments, WEB_VIEW_URL being the page.
+ * WebViewFragment by default) gets the extras as its arguments, WEB_VIEW_URL being the page. The
+ * header shows the "title" extra, a back button, and a share button when there is a share_url.
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -43,6 +45,16 @@ public class WebViewActivity extends BaseActivity {
                     .instantiate(getClassLoader(), (type != null ? type : WebViewFragment.class).getName());
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+        }
+    }
+
+    /** After the screen has set up the header: the share button, when there is something to share. */
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+        if (fragment instanceof WebFragment && !TextUtils.isEmpty(getIntent().getStringExtra("share_url"))) {
+            ((WebFragment) fragment).showShareButton();
         }
     }
 

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.api.request.AccountFlowManager;
 import app.api.request.ApiCallback;
-import app.mobile.core.shared.model.ApiResponse;
+import app.core.common.base.model.ApiResponse;
 
 import net.velnebex.passport.android.AccountDeleteActivity;
 import net.velnebex.passport.android.ModalActivity;
@@ -182,7 +182,7 @@ public class AccountDeleteFragment extends MujiBaseFragment implements AlertDial
             public void onError(int status) {
                 w.X();
                 // On error the cached account data is loaded instead of fresh data.
-                accountApi.loadCached();
+                deleteResult = accountApi.loadCached();
 
                 if (getActivity() != null && getActivity() instanceof ModalActivity) {
                     ((ModalActivity) getActivity()).setProgressVisible(false);
@@ -192,7 +192,7 @@ public class AccountDeleteFragment extends MujiBaseFragment implements AlertDial
             @Override
             public void onFailure(String error) {
                 w.X();
-                accountApi.loadCached();
+                deleteResult = accountApi.loadCached();
 
                 if (getActivity() != null && getActivity() instanceof ModalActivity) {
                     ((ModalActivity) getActivity()).setProgressVisible(false);

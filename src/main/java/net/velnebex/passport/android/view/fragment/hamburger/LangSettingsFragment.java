@@ -116,11 +116,11 @@ public class LangSettingsFragment extends MujiBaseFragment {
 
             // add a horizontal border after each button
             View border = getLayoutInflater().inflate(R.layout.lang_setting_radio_button_border, null);
-            ConstraintLayout.a_2 borderLayoutParams = new ConstraintLayout.a_2(
+            ConstraintLayout.LayoutParams borderLayoutParams = new ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 borderHeight
             );
-            borderLayoutParams.h = 0;
+            borderLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             border.setLayoutParams(borderLayoutParams);
             radioGroup.addView(border);
 

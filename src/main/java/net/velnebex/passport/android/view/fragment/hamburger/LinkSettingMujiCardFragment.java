@@ -18,9 +18,9 @@ import b.y.w;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.lib.core.base.util.DateFormatUtils;
-import app.lib.core.base.data.CacheDirectories;
-import app.lib.core.base.data.RequestParams;
+import app.api.util.DateFormatUtils;
+import app.api.http.CacheDirectories;
+import app.api.http.RequestParams;
 
 import app.api.request.AccountFlowManager;
 import app.api.request.ApiCallback;
@@ -308,7 +308,7 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
         // 連携成功ダイアログの場合
         if (alertType == 1) {
             // Type 1 is only the success dialog from onSuccess; other types are ignored.
-            getFragmentManager().Y();
+            getParentFragmentManager().popBackStack();
         }
 
     }

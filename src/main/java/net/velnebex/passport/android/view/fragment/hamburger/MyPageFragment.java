@@ -15,10 +15,10 @@ import b.y.w;
 
 import app.lib.core.base.ui.screen.menu.MyPageAccountStatusCallback;
 import app.lib.core.base.ui.screen.menu.WebLinkClickListener;
-import app.lib.core.base.util.AnalyticsTracker;
-import app.lib.core.base.util.web.UrlHelper;
-import app.lib.core.base.model.ApiResponse;
-import app.lib.core.base.model.analytics.AnalyticsEvent;
+import app.analytics.AnalyticsTracker;
+import app.base.core.common.web.util.UrlHelper;
+import app.core.common.base.model.ApiResponse;
+import app.model.analytics.AnalyticsEvent;
 
 import app.api.request.AccountFlowManager;
 import app.lib.core.base.api.AccountStatusFetchCallback;

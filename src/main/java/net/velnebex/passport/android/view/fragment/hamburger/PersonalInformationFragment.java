@@ -80,7 +80,7 @@ public class PersonalInformationFragment extends MujiBaseFragment {
                 messageFragment.showDialog(getFragmentManager());
                 // getFragmentManager returns null once the fragment is detached.
                 if (getFragmentManager() != null) {
-                    getFragmentManager().Y();
+                    getFragmentManager().popBackStack();
                 }
             }
 
@@ -173,7 +173,7 @@ public class PersonalInformationFragment extends MujiBaseFragment {
         MujiApplication application = (MujiApplication) getActivity().getApplication();
         // The enlarged title size is reset only when the app is in the background. Within the app,
         // refreshHeader sets the size again.
-        if (!application.isInForeground()) {
+        if (application.isInBackground()) {
             final TextView actionBarTitle = (TextView) getActivity().findViewById(
                     R.id.actionbar_main_title);
             actionBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_header));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.api.request.ApiCallback;
 import app.api.request.NetstoreRequest;
 import app.api.request.ParamsBuilder;
-import app.http.RequestParams;
+import app.api.http.RequestParams;
 
 import b.y.w;
 
@@ -357,7 +357,7 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
         // created without this fragment as their listener.
         if(dialogType == 1){
             //前の画面に戻る
-            getFragmentManager().Y();
+            getParentFragmentManager().popBackStack();
         }
     }
 }

@@ -11,7 +11,7 @@ import app.analytics.AnalyticsTracker;
 import app.api.request.ApiRequestSender;
 import app.api.request.ReviewCountResponseHandler;
 import app.api.request.ParamsBuilder;
-import app.http.RequestParams;
+import app.api.http.RequestParams;
 import app.model.analytics.AnalyticsEvent;
 import app.view.fragment.review.ReviewCountCallback;
 import app.view.fragment.review.ReviewLinkClickListener;

@@ -38,7 +38,7 @@ import lib.app.core.common.request.CouponRequest;
 import lib.app.core.common.request.InitialRequest;
 import lib.app.core.common.request.RequestListener;
 import lib.app.core.common.request.ShopSearchRequest;
-import lib.app.core.common.ui.BaseClickListener;
+import app.ui.BaseClickListener;
 import lib.app.core.common.ui.PieChartRenderer;
 import lib.app.core.common.ui.screen.card.MembershipCardFragmentArgs;
 import lib.app.core.common.ui.screen.card.ShopSearchListener;
@@ -66,7 +66,7 @@ import net.velnebex.passport.android.vn.R;
 import org.json.JSONObject;
 
 public class MembershipCardFragment extends MujiBaseFragment implements RequestListener, MujiApplication.AppStateListener, NetworkAlertDialogFragment.OnResultListener, MujiApplication.LocationUpdateListener,
-        AlertDialogFragment.OnButtonClickListener, LocationConfirmDialigFragment.OnConfirmListener, ContactRequestListener {
+        AlertDialogFragment.AlertResultListener, LocationConfirmDialigFragment.OnConfirmListener, ContactRequestListener {
 
     public Typeface barcodeTypeface;
     public View rootView;
@@ -204,7 +204,7 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
                     stageUpMessage = getString(R.string.passport_diamond_message);
                     // While the app is in the background, the dialog is not shown here. The
                     // message stays set for onBackgroundChanged.
-                    if(!MujiApplication.isInBackground){
+                    if(!MujiApplication.instance.isInBackground()){
                         showStageUpDialog();
                     }
                 }
@@ -219,7 +219,7 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
                 }else if(stageCode.equals("040")){
                     stageUpMessage = getString(R.string.passport_stageup_diamond_message);
                 }
-                if(!MujiApplication.isInBackground){
+                if(!MujiApplication.instance.isInBackground()){
                     if(stageUpMessage != null && !stageUpMessage.isEmpty()){
                         showStageUpDialog();
                     }
@@ -453,7 +453,7 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
     }
 
     public final void showStageUpDialog() {
-        AlertDialogFragment.newInstance(getString(R.string.passport_stageup_title), stageUpMessage).showDialog(getFragmentManager());
+        AlertDialogFragment.newInstanceWithTitleAndMessage(getString(R.string.passport_stageup_title), stageUpMessage).showDialog(getFragmentManager());
     }
 
     public final InnerPieChartContentView getPieChartContentView(View view) {
@@ -815,12 +815,12 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
         setActionBarTitle(getString(R.string.membership_card_title));
         ImageButton mImageButton = (ImageButton) (getActivity()).findViewById(R.id.actionbar_right_button);
         mImageButton.setVisibility(View.VISIBLE);
-        mImageButton.setImageResource(2131230929);
+        mImageButton.setImageResource(R.drawable.ic_help);
         mImageButton.setOnClickListener(new ActionBarButtonClickListener(this));
     }
 
     @Override
-    public void onButtonClicked(int statusCode, int index) {
+    public void onAlertButtonClick(int statusCode, int index) {
     }
 
 }

@@ -58,13 +58,13 @@ import app.api.request.FavoriteStoreManager;
 import app.api.request.LocationHelper;
 import app.api.request.PagedListRequest;
 import app.api.request.ShopListQuery;
-import app.image.ImageLoader;
+import app.client.mobile.core.image.ImageLoader;
 import app.model.StampShop;
 import app.model.analytics.AnalyticsEvent;
 import app.ui.listener.ScrollParentTouchListener;
-import app.util.AnalyticsTracker;
-import app.util.DateFormatUtils;
-import app.view.BaseClickListener;
+import app.analytics.AnalyticsTracker;
+import app.api.util.DateFormatUtils;
+import app.ui.BaseClickListener;
 import app.view.adapter.shop.CheckInShopAdapter;
 import app.view.adapter.shop.FollowShopListener;
 import app.view.adapter.shop.FollowingShopAdapter;
@@ -171,7 +171,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         // This is the same fallback as onError: saved favourites, a message on null, and the area
         // hidden when there are none.
         @Override
-        public void onRequestFailed(PagedListRequest<?> pagedListRequest) {
+        public void onFailure(PagedListRequest<?> pagedListRequest) {
             w.X();
 
             // フォローリストの取得
@@ -198,7 +198,6 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
             // フォローリストの取得
             favoriteStores = favoriteStoreManager.getFavoriteStores();
 
-            favoriteStores.size();
             w.X();
 
             // フォロー店舗のある場合
@@ -214,7 +213,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         }
     };
 
-    public SearchView.m searchQueryListener = new SearchView.m() {
+    public SearchView.OnQueryTextListener searchQueryListener = new SearchView.OnQueryTextListener() {
 
         /**
          * 文字入力時の処理を管理する
@@ -222,19 +221,19 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
          * @param query 入力された文字列
          */
         @Override
-        public boolean a(String query) {
-            ImageView searchGoBtn = (ImageView) searchView.findViewById(com.facebook.login.R.id.search_button);
+        public boolean onQueryTextChange(String query) {
+            ImageView searchGoBtn = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_button);
             searchGoBtn.setImageResource(R.drawable.ic_search);
             searchGoBtn.setEnabled(true);
 
             // A single space counts as empty, like no text. The clear button is then disabled and
             // drawn without an icon.
             if (TextUtils.isEmpty(query) || query.equals(" ")) {
-                ImageView cancelBtn = (ImageView) searchView.findViewById(com.facebook.login.R.id.search_close_btn);
+                ImageView cancelBtn = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
                 cancelBtn.setEnabled(false);
                 cancelBtn.setImageDrawable(null);
             } else {
-                ImageView cancelBtn = (ImageView) searchView.findViewById(com.facebook.login.R.id.search_close_btn);
+                ImageView cancelBtn = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
                 cancelBtn.setEnabled(true);
                 // clearIcon is the close-button drawable captured in onCreateView.
                 cancelBtn.setImageDrawable(clearIcon);
@@ -248,7 +247,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
          * @param query 検索文字列
          */
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             searchView.clearFocus();
 
             // パラメータのURLエンコード
@@ -380,7 +379,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         }
 
         @Override
-        public void onErrorMessage(String errorMessage) {
+        public void onFailure(String errorMessage) {
             w.X();
 
             // 進捗バーの非表示
@@ -415,7 +414,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
             final FragmentManager fm = getFragmentManager();
             c0 ft = new b.n.d.a_2(fm);
             ft.i(ShopSearchFragment.this);
-            ft.b(com.facebook.login.R.id.content, ShopSearchFragment.this);
+            ft.b(R.id.modal_content, ShopSearchFragment.this);
             ft.e();
         }
     };
@@ -568,7 +567,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         fragment.followingShopRecycler.setLayoutManager(
                 new LinearLayoutManager(fragment.getContext(), RecyclerView.HORIZONTAL, false));
         fragment.followingShopRecycler.setAdapter(new FollowingShopAdapter(fragment.getContext(), favoriteStores));
-        fragment.followingShopRecycler.getAdapter().a.a();
+        fragment.followingShopRecycler.getAdapter().notifyDataSetChanged();
     }
 
     // 店舗一覧の解析
@@ -580,7 +579,6 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         // 全店舗の解析
         fragment.nearbyShops = fragment.shopListQuery.getShops();
 
-        fragment.nearbyShops.size();
         w.X();
 
         // Favourites are requested only when shops exist, and FavoriteStoreMarkCallback handles
@@ -683,12 +681,12 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         checkInRecycler.setVisibility(View.VISIBLE);
         checkInRecycler.setHasFixedSize(true);
         checkInRecycler.setNestedScrollingEnabled(false);
-        checkInRecycler.h(
+        checkInRecycler.addItemDecoration(
                 new ShopListDivider(getResources()));
         checkInRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         checkInRecycler.setAdapter(
                 new CheckInShopAdapter(getContext(), shops, shopCheckListener, recommendShopListener, shopItemListener));
-        checkInRecycler.getAdapter().a.a();
+        checkInRecycler.getAdapter().notifyDataSetChanged();
 
         // Google Map
         if (googleMap == null) {
@@ -736,13 +734,13 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         nearRecycler.setVisibility(View.VISIBLE);
         nearRecycler.setHasFixedSize(true);
         nearRecycler.setNestedScrollingEnabled(false);
-        nearRecycler.h(
+        nearRecycler.addItemDecoration(
                 new ShopListDivider(getResources()));
         nearRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         nearRecycler.setAdapter(
                 new NearShopAdapter(getContext(), (ModalActivity) getActivity(), shops,
                         followShopListener, nearShopListener, followShopMenuListener));
-        nearRecycler.getAdapter().a.a();
+        nearRecycler.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -752,11 +750,11 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
     public boolean onBackPressed2() {
         // This always returns true, so the activity's own back handling never runs. It either
         // collapses the search view or finishes the activity.
-        if (searchView.R == false) {
+        if (!searchView.isIconified()) {
             w.X();
 
             searchView.setIconified(true);
-            searchView.f();
+            searchView.onActionViewCollapsed();
         } else {
             w.X();
 
@@ -797,25 +795,25 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
 
         // The local searchView shadows the field until it is assigned at the end of the search
         // setup.
-        EditText searchEditText = (EditText) searchView.findViewById(com.facebook.login.R.id.search_src_text);
+        EditText searchEditText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         this.searchEditText = searchEditText;
         searchEditText.setPadding(0, 0, 0, 0);
         searchEditText.setHintTextColor(getContext().getResources().getColor(R.color.gray350));
         searchEditText.setTextColor(getContext().getResources().getColor(R.color.gray500));
         searchEditText.setOnFocusChangeListener(new SearchFocusListener(this, searchView));
 
-        ImageView searchCloseButton = searchView.findViewById(com.facebook.login.R.id.search_close_btn);
+        ImageView searchCloseButton = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
         searchCloseButton.setImageResource(R.drawable.ic_search_close_disabled);
         // clearIcon is taken from the close button after the disabled image is set. The query
         // listener restores this drawable when text is present.
         clearIcon = searchCloseButton.getDrawable();
 
-        ImageView searchMagIconImageView = (ImageView) searchView.findViewById(com.facebook.login.R.id.search_mag_icon);
+        ImageView searchMagIconImageView = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
         searchMagIconImageView.setImageResource(R.drawable.ic_search);
-        ImageView searchGoBtn = (ImageView) searchView.findViewById(com.facebook.login.R.id.search_go_btn);
+        ImageView searchGoBtn = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_go_btn);
         searchGoBtn.setColorFilter(getContext().getResources().getColor(R.color.gray350), PorterDuff.Mode.SRC_ATOP);
 
-        View searchPlateView = searchView.findViewById(com.facebook.login.R.id.search_plate);
+        View searchPlateView = searchView.findViewById(androidx.appcompat.R.id.search_plate);
         searchPlateView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         searchView.setIconified(false);
@@ -1049,7 +1047,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
     public final void moveMapToLocation(final Location location, final boolean failed) {
         // The tag must match the one used when the map fragment is added in onCreateView. When
         // Play Services is unavailable no map fragment exists, and the method does nothing.
-        final Fragment fragment = getChildFragmentManager().I("MapFragment");
+        final Fragment fragment = getChildFragmentManager().findFragmentByTag("MapFragment");
         if (fragment == null) {
             return;
         }

@@ -64,9 +64,9 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
         // navigateToStartTab use it.
         if (getActivity() != null) {
             NavHostFragment navHostFragment = (NavHostFragment) getActivity().getSupportFragmentManager()
-                    .H(R.id.nav_host_fragment);
+                    .findFragmentById(R.id.nav_host_fragment);
             if (navHostFragment != null) {
-                navController = navHostFragment.u();
+                navController = new e_2(navHostFragment.getNavController());
             }
         }
 

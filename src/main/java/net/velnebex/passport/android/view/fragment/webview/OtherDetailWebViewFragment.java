@@ -59,10 +59,10 @@ public class OtherDetailWebViewFragment extends WebFragment implements ScreenCal
         } else {
             if (getActivity() != null) {
                 NavHostFragment navHostFragment = (NavHostFragment) getActivity().getSupportFragmentManager()
-                        .H(R.id.nav_host_fragment);
+                        .findFragmentById(R.id.nav_host_fragment);
                 if (navHostFragment != null) {
-                    navHostFragment.u().f();
-                    navHostFragment.getChildFragmentManager().Y();
+                    navHostFragment.getNavController().popBackStack();
+                    navHostFragment.getChildFragmentManager().popBackStack();
                 }
             }
         }

@@ -73,10 +73,10 @@ public class OtherListWebViewFragment extends WebFragment implements ScreenCallb
         } else {
             if (getActivity() != null) {
                 NavHostFragment navHostFragment = (NavHostFragment) getActivity().getSupportFragmentManager()
-                        .H(R.id.nav_host_fragment);
+                        .findFragmentById(R.id.nav_host_fragment);
                 if (navHostFragment != null) {
-                    navHostFragment.u().f();
-                    navHostFragment.getChildFragmentManager().Y();
+                    navHostFragment.getNavController().popBackStack();
+                    navHostFragment.getChildFragmentManager().popBackStack();
                 }
             }
         }

@@ -1,0 +1,29 @@
+package app.mobile.core.shared.ui.fragment.settings;
+
+import com.amazonaws.mobile.client.Callback;
+import com.amazonaws.mobile.client.UserStateDetails;
+
+import b.y.w;
+import net.velnebex.passport.android.view.fragment.hamburger.AppSettingsFragment;
+
+/**
+ * Outcome of the cloud client's set-up started by the settings screen; only logged.
+ */
+public class AwsInitCallback implements Callback<UserStateDetails> {
+
+    public final AppSettingsFragment owner;
+
+    public AwsInitCallback(AppSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(UserStateDetails result) {
+        w.y("cloud client ready, signed in: " + result.signedIn);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        w.y("cloud client set-up failed: " + e);
+    }
+}

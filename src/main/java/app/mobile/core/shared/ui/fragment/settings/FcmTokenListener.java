@@ -1,0 +1,28 @@
+package app.mobile.core.shared.ui.fragment.settings;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import b.y.w;
+import net.velnebex.passport.android.view.fragment.hamburger.AppSettingsFragment;
+
+/**
+ * Registers the device's push token with the settings screen's push manager.
+ */
+public class FcmTokenListener implements OnCompleteListener<String> {
+
+    public final AppSettingsFragment owner;
+
+    public FcmTokenListener(AppSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete(Task<String> task) {
+        if (!task.isSuccessful()) {
+            w.y("push token unavailable: " + task.getException());
+            return;
+        }
+        owner.pinpointManager.e.b(task.getResult());
+    }
+}

@@ -1,0 +1,202 @@
+package net.velnebex.passport.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.request.AccountFlowManager;
+import net.velnebex.passport.android.fragment.other.HemmingSettingListFragment;
+import net.velnebex.passport.android.fragment.other.SignUpSettingsFragment;
+import net.velnebex.passport.android.view.AppleSignInButton;
+import net.velnebex.passport.android.view.fragment.hamburger.LinkSettingMujiCardFragment;
+import net.velnebex.passport.android.view.fragment.hamburger.RestoreSettingNetStoreFragment;
+import net.velnebex.passport.android.vn.R;
+
+import standin.signin.SnsSignIn;
+
+/**
+ * Sign-in links and recovery methods of the member's account (JOBS.md 46-48, 51-53).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends AccountTestSupport {
+
+    /** 46: link settings show the id and the links; Google is linked through its sign-in, Apple unlinked. */
+    @Test
+    public void linkSettingsLinkGoogleAndUnlinkApple() throws Exception {
+        storeMember(M17);
+        backend.accounts.get(M17).put("appleId", "apple-17");
+        ModalActivity activity = modal(SignUpSettingsFragment.class);
+        SignUpSettingsFragment screen = screen(activity);
+        assertEquals("Passport ID: " + M17, ((TextView) screen.rootView.findViewById(R.id.mujiPassportId)).getText().toString());
+        Button apple = screen.rootView.findViewById(R.id.apple_login_button);
+        Button google = screen.rootView.findViewById(R.id.google_login_button);
+        runUntil(() -> apple.getText().toString().equals(text(R.string.unlink_button)));
+        assertEquals(text(R.string.settings_button), google.getText().toString());
+
+        SnsSignIn.users.put("google", "google-17");
+        google.performClick();
+        Intent started = nextStartedActivity();
+        assertEquals(1, started.getIntExtra("googleProcessingType", 0));
+        GoogleLoginActivity login = launch(GoogleLoginActivity.class, started).get();
+        login.findViewById(R.id.sns_sign_in_button).performClick();
+        runUntil(login::isFinishing);
+        assertEquals("google-17", backend.accounts.get(M17).getString("googleId"));
+
+        apple.performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        press((android.app.AlertDialog) ShadowDialog.getLatestDialog());
+        press(alert(text(R.string.recovery_settings_unlink_success)));
+        assertEquals("", backend.accounts.get(M17).getString("appleId"));
+        assertEquals(text(R.string.settings_button), apple.getText().toString());
+        runUntil(() -> google.getText().toString().equals(text(R.string.unlink_button)));
+    }
+
+    private Activity lineLogin(LineLoginActivity.LoginType type) {
+        LineLoginActivity activity = launch(LineLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LineLoginActivity.class).putExtra("loginType", type)).get();
+        answer(activity, LineAuthenticationActivity.class);
+        runUntil(activity::isFinishing);
+        return activity;
+    }
+
+    /** 47: a LINE restore asks the backend for the member id; a link returns the profile only; cancel. */
+    @Test
+    public void lineLoginRestoreLinkAndCancel() {
+        LineAuthenticationActivity.user = new String[] {"U24", "Line User", "http://127.0.0.1:18765/web/u24.png", "line-token-24"};
+        Intent restored = shadowOf(lineLogin(LineLoginActivity.LoginType.RESTORE)).getResultIntent();
+        assertEquals("line-mid-24", restored.getStringExtra("mid"));
+        assertEquals("U24", restored.getStringExtra("userId"));
+        assertEquals("Line User", restored.getStringExtra("nickname"));
+        assertEquals("http://127.0.0.1:18765/web/u24.png", restored.getStringExtra("imgUrl"));
+
+        Activity linked = lineLogin(LineLoginActivity.LoginType.LINK);
+        assertEquals(Activity.RESULT_OK, shadowOf(linked).getResultCode());
+        assertNull(shadowOf(linked).getResultIntent().getStringExtra("mid"));
+
+        LineAuthenticationActivity.user = null;
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(lineLogin(LineLoginActivity.LoginType.RESTORE)).getResultCode());
+    }
+
+    /** 48: a Google restore stores the linked account's keys and ends with 410. */
+    @Test
+    public void googleRestoreStoresTheKeysAndEndsWith410() throws Exception {
+        SnsSignIn.users.put("google", "google-user-24");
+        GoogleLoginActivity activity = launch(GoogleLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoogleLoginActivity.class).putExtra("googleProcessingType", 2)).get();
+        activity.findViewById(R.id.sns_sign_in_button).performClick();
+        runUntil(activity::isFinishing);
+        assertEquals(410, shadowOf(activity).getResultCode());
+        assertEquals(M24, prefs().getString("barcodeNo", ""));
+        assertEquals(backend.accounts.get(M24).getString("authKey"), prefs().getString("app_auth_key", ""));
+    }
+
+    /** 48: an Apple link through the sign-in button marks the account linked; no signed-in user leaves it. */
+    @Test
+    public void appleLinkThroughTheSignInButton() throws Exception {
+        storeMember(M17);
+        AppleLoginActivity activity = launch(AppleLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppleLoginActivity.class).putExtra("appleProcessingType", 1)).get();
+        AppleSignInButton button = activity.findViewById(R.id.sns_sign_in_button);
+        tap(button);
+        settle();
+        assertFalse(activity.isFinishing());
+        SnsSignIn.users.put("apple", "apple-17");
+        tap(button);
+        runUntil(activity::isFinishing);
+        assertEquals("apple-17", backend.accounts.get(M17).getString("appleId"));
+    }
+
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** 51: a net-store account is confirmed and linked; a wrong password is the auth error 801. */
+    @Test
+    public void netStoreAccountAsRecoveryMethod() throws Exception {
+        storeMember(M17);
+        ModalActivity activity = modal(RestoreSettingNetStoreFragment.class);
+        RestoreSettingNetStoreFragment screen = screen(activity);
+        type(screen.rootView, R.id.settings_login_mail_input, "member17@example.com");
+        type(screen.rootView, R.id.settings_login_password_input, "wrong");
+        screen.loginButton.performClick();
+        press(alert(text(R.string.restore_setting_login_error)));
+        assertEquals("", backend.accounts.get(M17).optString("ecMailAddress"));
+
+        type(screen.rootView, R.id.settings_login_password_input, "secret17");
+        screen.loginButton.performClick();
+        press(alert(text(R.string.recovery_settings_success)));
+        assertEquals("member17@example.com", backend.accounts.get(M17).getString("ecMailAddress"));
+        assertFalse(screen.isAdded());
+    }
+
+    /** 52: a membership card is linked with its birthday; the cached account shows its last four digits. */
+    @Test
+    public void membershipCardAsRecoveryMethod() throws Exception {
+        storeMember(M17);
+        boolean[] fetched = new boolean[1];
+        new AccountFlowManager(RuntimeEnvironment.getApplication()).fetchAccount(new app.api.request.ApiCallback() {
+            @Override
+            public void onSuccess(org.json.JSONObject response) {
+                fetched[0] = true;
+            }
+        }, true);
+        runUntil(() -> fetched[0]);
+        ModalActivity activity = modal(LinkSettingMujiCardFragment.class);
+        LinkSettingMujiCardFragment screen = screen(activity);
+        type(screen.rootView, R.id.link_setting_muji_card_id_edit, "123456789012");
+        screen.birthdayView.performClick();
+        DatePickerDialog picker = screen.birthDatePicker;
+        picker.updateDate(1990, 4, 7);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(screen.submitButton.isEnabled());
+        screen.submitButton.performClick();
+        press(alert(text(R.string.recovery_settings_success)));
+        assertEquals("9012", backend.accounts.get(M17).getString("creditCardNo"));
+        assertEquals("9012", new AccountFlowManager(RuntimeEnvironment.getApplication()).getAccount().creditCardNo);
+    }
+
+    /** 53: the hemming history lists the member's alterations; a member without any sees the empty message. */
+    @Test
+    public void hemmingHistoryListAndEmpty() throws Exception {
+        storeMember(M17);
+        HemmingSettingListFragment screen = screen(modal(HemmingSettingListFragment.class));
+        ListView list = screen.rootView.findViewById(R.id.hemming_setting_list_list_view);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2026/01/05", ((TextView) row.findViewById(R.id.hemming_setting_list_item_date)).getText().toString());
+        assertEquals("Left 72.5 cm", ((TextView) row.findViewById(R.id.hemming_setting_list_item_measurement_left)).getText().toString());
+        assertEquals("Right 72 cm", ((TextView) row.findViewById(R.id.hemming_setting_list_item_measurement_right)).getText().toString());
+
+        storeMember(M24);
+        HemmingSettingListFragment empty = screen(modal(HemmingSettingListFragment.class));
+        View message = empty.rootView.findViewById(R.id.hemming_setting_list_no_item_message);
+        runUntil(() -> message.getVisibility() == View.VISIBLE);
+    }
+}

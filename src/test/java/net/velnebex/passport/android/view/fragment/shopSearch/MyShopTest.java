@@ -1,0 +1,90 @@
+package net.velnebex.passport.android.view.fragment.shopSearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.velnebex.passport.android.AppTestSupport;
+import net.velnebex.passport.android.MainActivity;
+import net.velnebex.passport.android.ModalActivity;
+import net.velnebex.passport.android.view.fragment.myshop.MyShopFragment;
+import net.velnebex.passport.android.vn.R;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The My Shop tab: the no-follow message with its shop search, and the followed shops' articles,
+ * events and footer (JOBS.md 33).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyShopTest extends AppTestSupport {
+
+    private static MyShopFragment openMyShop() {
+        ShopsTest.signIn();
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        main.bottomNavigation.setSelectedItemId(R.id.tab_my_shop);
+        Fragment[] shown = new Fragment[1];
+        runUntil(() -> (shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment()) instanceof MyShopFragment
+                && ((MyShopFragment) shown[0]).data != null);
+        return (MyShopFragment) shown[0];
+    }
+
+    private static RecyclerView row(MyShopFragment fragment, int position, int listId) {
+        RecyclerView rows = fragment.recyclerView;
+        rows.scrollToPosition(position);
+        runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(listId);
+    }
+
+    @Test
+    public void withNoFollowedShopTheMessageOffersTheShopSearch() {
+        MyShopFragment fragment = openMyShop();
+        View search = row(fragment, 0, R.id.my_shop_child_recycler_view).getChildAt(0).findViewById(R.id.no_follow_shop_search_button);
+        assertTrue(search.isShown());
+        search.performClick();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(ModalActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ShopSearchFragment.class, intent.getSerializableExtra("fragmentClass"));
+    }
+
+    @Test
+    public void articlesEventsAndFooterOfTheFollowedShops() throws Exception {
+        backend.accounts.get(ShopsTest.MEMBER).put("follows", new JSONArray().put("0101"));
+        MyShopFragment fragment = openMyShop();
+        assertEquals(View.GONE, row(fragment, 0, R.id.my_shop_child_recycler_view).getChildAt(0)
+                .findViewById(R.id.no_follow_shop_search_button).getVisibility());
+        RecyclerView articles = row(fragment, 1, R.id.my_shop_child_recycler_view);
+        assertEquals(2, articles.getChildCount());
+        View first = articles.getChildAt(0);
+        assertEquals("Spring linen", ((TextView) first.findViewById(R.id.myshop_article_card_title)).getText().toString());
+        assertEquals("2026.03.01", ((TextView) first.findViewById(R.id.myshop_article_card_date)).getText().toString());
+        RecyclerView events = row(fragment, 2, R.id.my_shop_grandchild_recycler_view);
+        assertEquals(1, events.getChildCount());
+        assertEquals("2026.03.10 – 2026.03.12",
+                ((TextView) events.getChildAt(0).findViewById(R.id.myshop_event_info_card_term)).getText().toString());
+        assertTrue(row(fragment, 4, R.id.my_shop_child_recycler_view).getChildAt(0).findViewById(R.id.bottom_footer).isShown());
+
+        RecyclerView upper = row(fragment, 1, R.id.my_shop_child_recycler_view);
+        upper.getChildAt(0).findViewById(R.id.myshop_article_card_base).performClick();
+        assertTrue(fragment.articleOpened);
+        Intent opened = nextStartedActivity();
+        assertEquals("/web/article/A1.html", opened.getStringExtra("WEB_VIEW_URL"));
+        runUntil(() -> backend.accounts.get(ShopsTest.MEMBER).optJSONArray("readArticles") != null);
+        assertEquals("A1", backend.accounts.get(ShopsTest.MEMBER).getJSONArray("readArticles").getString(0));
+
+        events.getChildAt(0).findViewById(R.id.myshop_event_info_card_base).performClick();
+        assertEquals("/web/event/E1.html", nextStartedActivity().getStringExtra("WEB_VIEW_URL"));
+    }
+}
