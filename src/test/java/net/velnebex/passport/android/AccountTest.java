@@ -30,6 +30,7 @@ import net.velnebex.passport.android.fragment.other.SignUpSettingsFragment;
 import net.velnebex.passport.android.view.AppleSignInButton;
 import net.velnebex.passport.android.view.fragment.hamburger.LinkSettingMujiCardFragment;
 import net.velnebex.passport.android.view.fragment.hamburger.RestoreSettingNetStoreFragment;
+import net.velnebex.passport.android.view.fragment.hamburger.UserSettingsFragment;
 import net.velnebex.passport.android.vn.R;
 
 import standin.signin.SnsSignIn;
@@ -136,11 +137,16 @@ public class AccountTest extends AccountTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** 51: a net-store account is confirmed and linked; a wrong password is the auth error 801. */
+    /**
+     * 51: from the member's settings, a net-store account is confirmed and linked; a wrong password
+     * is the auth error 801.
+     */
     @Test
     public void netStoreAccountAsRecoveryMethod() throws Exception {
         storeMember(M17);
-        ModalActivity activity = modal(RestoreSettingNetStoreFragment.class);
+        ModalActivity activity = modal(UserSettingsFragment.class);
+        activity.findViewById(R.id.user_settings_net_store_button).performClick();
+        settle();
         RestoreSettingNetStoreFragment screen = screen(activity);
         type(screen.rootView, R.id.settings_login_mail_input, "member17@example.com");
         type(screen.rootView, R.id.settings_login_password_input, "wrong");
