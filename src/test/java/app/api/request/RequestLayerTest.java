@@ -78,7 +78,7 @@ public class RequestLayerTest extends AppTestSupport {
         new AccountFlowManager(context).fetchAccount(known, false);
         runUntil(() -> !known.calls.isEmpty());
         assertEquals("[success]", known.calls.toString());
-        assertEquals("2", new AccountFlowManager(context).getAccount().stageCode);
+        assertEquals("020", new AccountFlowManager(context).getAccount().stageCode);
 
         prefs().edit().putString("app_auth_key", "wrong").commit();
         Outcome refused = new Outcome();

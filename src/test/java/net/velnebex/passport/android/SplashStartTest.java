@@ -58,7 +58,7 @@ public class SplashStartTest extends AppTestSupport {
         assertEquals("1-2", next.getStringExtra("target"));
         assertEquals("4900000000001", next.getStringExtra("scheme_jan_code"));
         assertFalse(next.hasExtra("scheme_room_no"));
-        assertEquals("2", prefs().getString("satageCode", ""));
+        assertEquals("020", prefs().getString("satageCode", ""));
         launch(MainActivity.class, next);
     }
 

@@ -132,7 +132,7 @@ public class SettingsTest extends AppTestSupport {
         screen.remindSwitch.performClick();
         runUntil(() -> screen.pinpointManager.d.updateCount == 1);
         assertEquals(BARCODE, screen.pinpointManager.d.userId);
-        assertEquals(Collections.singletonList("2"), screen.pinpointManager.d.attributes.get("stageCode"));
+        assertEquals(Collections.singletonList("020"), screen.pinpointManager.d.attributes.get("stageCode"));
         assertEquals(Arrays.asList("C001", "C002"), screen.pinpointManager.d.attributes.get("giftIds"));
         assertEquals(Collections.singletonList("false"), screen.pinpointManager.d.attributes.get("remindPush"));
         assertEquals(Collections.singletonList("false"), screen.pinpointManager.d.attributes.get("campaignPush"));
