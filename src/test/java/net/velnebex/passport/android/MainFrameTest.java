@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import net.velnebex.passport.android.common.MujiApplication;
 import net.velnebex.passport.android.fragment.common.MujiBaseFragment;
 import net.velnebex.passport.android.fragment.common.ModalBaseFragment;
 import net.velnebex.passport.android.fragment.other.RestoreIDFragment;
@@ -66,6 +67,14 @@ public class MainFrameTest extends AppTestSupport {
         MainActivity main = startMain(new Intent().putExtra("target", "5-12"));
         runUntil(() -> destination(main) == R.id.my_shop_fragment);
         assertTrue(main.bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MY_SHOP.getIndex()).isChecked());
+    }
+
+    @Test
+    public void versionUpRequestOpensTheMembershipCard() {
+        deviceAt(35.0, 139.0);
+        MujiApplication.instance.isSdkInitialized = true;
+        MainActivity main = startMain(new Intent());
+        runUntil(() -> destination(main) == R.id.membership_card_fragment);
     }
 
     @Test
