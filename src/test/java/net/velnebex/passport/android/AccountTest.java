@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -186,6 +188,20 @@ public class AccountTest extends AccountTestSupport {
         press(alert(text(R.string.recovery_settings_success)));
         assertEquals("9012", backend.accounts.get(M17).getString("creditCardNo"));
         assertEquals("9012", new AccountFlowManager(RuntimeEnvironment.getApplication()).getAccount().creditCardNo);
+    }
+
+    /** 53: a hemming history that can't be fetched offers a retry, which loads the list. */
+    @Test
+    public void hemmingHistoryRetriesAfterANetworkFailure() throws Exception {
+        storeMember(M17);
+        HemmingSettingListFragment screen;
+        try (NetworkDown down = new NetworkDown()) {
+            screen = screen(modal(HemmingSettingListFragment.class));
+            runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView list = screen.rootView.findViewById(R.id.hemming_setting_list_list_view);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 
     /** 53: the hemming history lists the member's alterations; a member without any sees the empty message. */
