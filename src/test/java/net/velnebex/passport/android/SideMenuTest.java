@@ -110,12 +110,12 @@ public class SideMenuTest extends AppTestSupport {
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYGAAAAAEAAH2FzhVAAAAAElFTkSuQmCC"));
         backend.accounts.get(MEMBER).put("name", "Hanako").put("iconUrl", icon.toURI().toString()).put("unreadCount", 2);
         signedInWithAccount();
-        MujiApplication.pendingStatusCode = 3;
         MujiApplication.pendingRequestCode = 1;
 
-        View menu = sideMenu(startMain("5")).getView();
+        // The membership card tab loads the coupons, whose new ones the badge counts.
+        View menu = sideMenu(startMain("1")).getView();
         assertEquals("Hanako", ((TextView) menu.findViewById(R.id.user_name_text_view)).getText().toString());
-        assertEquals("3", ((TextView) menu.findViewById(R.id.coupon_count)).getText().toString());
+        runUntil(() -> "2".equals(((TextView) menu.findViewById(R.id.coupon_count)).getText().toString()));
         assertEquals("3", ((TextView) menu.findViewById(R.id.infomation_count)).getText().toString());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.informationImageView).getVisibility());
         // The spinner goes once the icon's bitmap is set.

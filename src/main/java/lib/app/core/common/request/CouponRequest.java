@@ -8,6 +8,7 @@ import java.util.List;
 import app.api.model.Gift;
 import app.api.request.GiftListRequest;
 import lib.app.core.common.model.Coupon;
+import net.velnebex.passport.android.common.MujiApplication;
 
 /**
  * Fetches the member's coupons: the active coupon-type gifts of the gift list.
@@ -30,6 +31,11 @@ public class CouponRequest {
         gifts.listener = new GiftListRequest.GiftListListener() {
             @Override
             public void onGiftsLoaded(List<Gift> list, int newCount) {
+                // The side menu's coupon badge shows the coupons that are new since the last load.
+                MujiApplication.pendingStatusCode = newCount;
+                for (MujiApplication.ListResultListener badge : MujiApplication.resultListeners) {
+                    badge.onListResult(list, newCount);
+                }
                 if (listener != null) {
                     List<Coupon> coupons = new ArrayList<>();
                     for (Gift gift : list) {
