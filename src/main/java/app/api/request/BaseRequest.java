@@ -124,14 +124,19 @@ public class BaseRequest {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    /** All bytes of the stream (InputStream.readAllBytes needs API 33; minSdk is 26). */
+    public static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         int n;
         while ((n = in.read(chunk)) != -1) {
             buffer.write(chunk, 0, n);
         }
-        return buffer.toString("UTF-8");
+        return buffer.toByteArray();
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
     }
 
     public JSONObject sendRequest(String url, ApiCallback callback, RequestParams params, boolean forceRefresh) {

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.api.http.CacheDirectories;
+import app.api.request.BaseRequest;
 
 /**
  * Loads the image at a URL into a Bitmap on a worker thread and reports it on the main thread,
@@ -84,9 +84,7 @@ public class ImageLoader {
             }
             byte[] bytes;
             try (InputStream in = new URL(url).openStream()) {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                in.transferTo(buffer);
-                bytes = buffer.toByteArray();
+                bytes = BaseRequest.readBytes(in);
             }
             if (useCache) {
                 CacheDirectories.writeCache(context, url, CacheDirectories.CacheDirectory.IMAGE, bytes, false);

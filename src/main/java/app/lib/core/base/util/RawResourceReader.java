@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import app.api.request.BaseRequest;
+
 /**
  * Reads a raw resource (res/raw) as UTF-8 text.
  */
@@ -13,7 +15,7 @@ public class RawResourceReader {
 
     public static String readText(int rawId, Context context) throws IOException {
         try (InputStream in = context.getResources().openRawResource(rawId)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return new String(BaseRequest.readBytes(in), StandardCharsets.UTF_8);
         }
     }
 
