@@ -13,10 +13,11 @@ import org.json.JSONObject;
  * Facebook, Twitter ids, the net-store mail, the membership card), restores on a new device (by
  * barcode and PIN, net-store mail and password, card and birthday, linked sign-in id), the
  * hemming history, logout, member check and delete, and the LINE profile call (GET, token in the
- * X-Line-ChannelToken header). A restore gives the member a new auth key; a deleted member's
- * barcode answers 203 afterwards. Result codes: 201 unknown / wrong secret, 202 bad input, 203
- * deleted or not linked, 204 linked to another member, 205 no linked member, 206 restore with the
- * net-store account instead, 208 member unknown, 209 can't be deleted, 801 net-store login failed.
+ * X-Line-ChannelToken header; it answers the LINE user's id as the mid). A restore gives the member
+ * a new auth key; a deleted member's barcode answers 203 afterwards. Result codes: 201 unknown /
+ * wrong secret, 202 bad input, 203 deleted or not linked, 204 linked to another member, 205 no
+ * linked member, 206 restore with the net-store account instead, 208 member unknown, 209 can't be
+ * deleted, 801 net-store login failed.
  */
 public class AccountApi implements BackendServer.Area {
 
@@ -52,7 +53,7 @@ public class AccountApi implements BackendServer.Area {
         }
         list = seed.getJSONArray("lineUsers");
         for (int i = 0; i < list.length(); i++) {
-            lineTokens.put(list.getJSONObject(i).getString("token"), list.getJSONObject(i).getString("mid"));
+            lineTokens.put(list.getJSONObject(i).getString("token"), list.getJSONObject(i).getString("userId"));
         }
         JSONObject lists = seed.getJSONObject("hemming");
         for (java.util.Iterator<String> keys = lists.keys(); keys.hasNext(); ) {

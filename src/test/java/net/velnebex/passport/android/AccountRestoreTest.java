@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import net.velnebex.passport.android.fragment.other.LoginFragment;
 import net.velnebex.passport.android.fragment.other.RestoreIDFragment;
 import net.velnebex.passport.android.fragment.other.RestoreMailFragment;
 import net.velnebex.passport.android.view.fragment.hamburger.AccountDeleteFragment;
@@ -60,38 +61,64 @@ public class AccountRestoreTest extends AccountTestSupport {
         assertRestored(activity, M24);
     }
 
-    /** 50: restore by passport ID and PIN (a wrong PIN shows its error). */
+    /** 50: restore by passport ID and PIN; an unknown ID and a wrong PIN show the ID's messages. */
     @Test
     public void restoreById() throws Exception {
         storeMember(M17);
         ModalActivity activity = modal(RestoreIDFragment.class);
         RestoreIDFragment screen = screen(activity);
+        type(screen.rootView, R.id.restore_id_input, "2000000000000");
+        type(screen.rootView, R.id.restore_id_pin_input, "1234");
+        screen.rootView.findViewById(R.id.restore_id_button).performClick();
+        press(alert(text(R.string.restore_failed_id_error_description)));
         type(screen.rootView, R.id.restore_id_input, M24);
         type(screen.rootView, R.id.restore_id_pin_input, "0000");
         screen.rootView.findViewById(R.id.restore_id_button).performClick();
-        press(alert(text(R.string.restore_failed_line_account_error_description)));
+        press(alert(text(R.string.restore_invalid_id_error_description)));
         assertEquals(M17, prefs().getString("barcodeNo", ""));
         type(screen.rootView, R.id.restore_id_pin_input, "1234");
         screen.rootView.findViewById(R.id.restore_id_button).performClick();
         assertRestored(activity, M24);
     }
 
+    /** The LINE login the screen in host started, run and answered back to the host. */
+    private static void lineLogin(ModalActivity host) {
+        Intent line = nextStartedActivity();
+        LineLoginActivity login = launch(LineLoginActivity.class, line).get();
+        answer(login, LineAuthenticationActivity.class);
+        runUntil(login::isFinishing);
+        shadowOf(host).receiveResult(line, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+
+    /** 47, 50: a LINE account linked to a member restores that member on another device. */
+    @Test
+    public void lineLinkThenLineRestore() throws Exception {
+        backend.accounts.get(M24).put("lineId", "");
+        LineAuthenticationActivity.user = new String[] {"U24", "Line User", null, "line-token-24"};
+        storeMember(M17);
+        lineLogin(modal(LoginFragment.class));
+        runUntil(() -> "U24".equals(backend.accounts.get(M17).optString("lineId")));
+
+        storeMember(M24);
+        ModalActivity activity = modal(RestoreIDFragment.class);
+        RestoreIDFragment screen = screen(activity);
+        screen.rootView.findViewById(R.id.restore_line_button).performClick();
+        lineLogin(activity);
+        assertRestored(activity, M17);
+    }
+
     /** 50: a LINE account whose member was deleted falls back to the passport ID entered. */
     @Test
     public void lineRestoreFallsBackToTheId() throws Exception {
         backend.accounts.get(M24).put("lineId", "");
-        backend.area(AccountApi.class).deleted.put("2000000000099", new org.json.JSONObject().put("lineId", "line-mid-24"));
+        backend.area(AccountApi.class).deleted.put("2000000000099", new org.json.JSONObject().put("lineId", "U24"));
         LineAuthenticationActivity.user = new String[] {"U24", "Line User", null, "line-token-24"};
         ModalActivity activity = modal(RestoreIDFragment.class);
         RestoreIDFragment screen = screen(activity);
         type(screen.rootView, R.id.restore_id_input, M24);
         type(screen.rootView, R.id.restore_id_pin_input, "1234");
         screen.rootView.findViewById(R.id.restore_line_button).performClick();
-        Intent line = nextStartedActivity();
-        LineLoginActivity login = launch(LineLoginActivity.class, line).get();
-        answer(login, LineAuthenticationActivity.class);
-        runUntil(login::isFinishing);
-        shadowOf(activity).receiveResult(line, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        lineLogin(activity);
         assertRestored(activity, M24);
     }
 

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.request.AccountFlowManager;
 import net.velnebex.passport.android.fragment.other.HemmingSettingListFragment;
 import net.velnebex.passport.android.fragment.other.SignUpSettingsFragment;
-import net.velnebex.passport.android.view.AppleSignInButton;
 import net.velnebex.passport.android.view.fragment.hamburger.LinkSettingMujiCardFragment;
 import net.velnebex.passport.android.view.fragment.hamburger.RestoreSettingNetStoreFragment;
 import net.velnebex.passport.android.view.fragment.hamburger.UserSettingsFragment;
@@ -87,7 +86,7 @@ public class AccountTest extends AccountTestSupport {
     public void lineLoginRestoreLinkAndCancel() {
         LineAuthenticationActivity.user = new String[] {"U24", "Line User", "http://127.0.0.1:18765/web/u24.png", "line-token-24"};
         Intent restored = shadowOf(lineLogin(LineLoginActivity.LoginType.RESTORE)).getResultIntent();
-        assertEquals("line-mid-24", restored.getStringExtra("mid"));
+        assertEquals("U24", restored.getStringExtra("mid"));
         assertEquals("U24", restored.getStringExtra("userId"));
         assertEquals("Line User", restored.getStringExtra("nickname"));
         assertEquals("http://127.0.0.1:18765/web/u24.png", restored.getStringExtra("imgUrl"));
@@ -113,30 +112,45 @@ public class AccountTest extends AccountTestSupport {
         assertEquals(backend.accounts.get(M24).getString("authKey"), prefs().getString("app_auth_key", ""));
     }
 
-    /** 48: an Apple link through the sign-in button marks the account linked; no signed-in user leaves it. */
-    @Test
-    public void appleLinkThroughTheSignInButton() throws Exception {
-        storeMember(M17);
-        AppleLoginActivity activity = launch(AppleLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AppleLoginActivity.class).putExtra("appleProcessingType", 1)).get();
-        AppleSignInButton button = activity.findViewById(R.id.sns_sign_in_button);
-        tap(button);
-        settle();
-        assertFalse(activity.isFinishing());
-        SnsSignIn.users.put("apple", "apple-17");
-        tap(button);
-        runUntil(activity::isFinishing);
-        assertEquals("apple-17", backend.accounts.get(M17).getString("appleId"));
+    /** Taps the Apple sign-in button the way a finger does: through the window, down then up. */
+    private static void tap(AppleLoginActivity activity) {
+        View button = activity.findViewById(R.id.sns_sign_in_button);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    private static AppleLoginActivity appleLogin(int processingType) {
+        return launch(AppleLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppleLoginActivity.class)
+                .putExtra("appleProcessingType", processingType)).get();
+    }
+
+    /** 48: Apple's button restores the linked account (410, keys stored) and links; no signed-in user leaves it. */
+    @Test
+    public void appleRestoreAndLinkThroughTheSignInButton() throws Exception {
+        SnsSignIn.users.put("apple", "apple-user-24");
+        AppleLoginActivity restore = appleLogin(2);
+        tap(restore);
+        runUntil(restore::isFinishing);
+        assertEquals(410, shadowOf(restore).getResultCode());
+        assertEquals(M24, prefs().getString("barcodeNo", ""));
+        assertEquals(backend.accounts.get(M24).getString("authKey"), prefs().getString("app_auth_key", ""));
+
+        storeMember(M17);
+        SnsSignIn.users.clear();
+        AppleLoginActivity link = appleLogin(1);
+        tap(link);
+        settle();
+        assertFalse(link.isFinishing());
+        SnsSignIn.users.put("apple", "apple-17");
+        tap(link);
+        runUntil(link::isFinishing);
+        assertEquals("apple-17", backend.accounts.get(M17).getString("appleId"));
     }
 
     /**

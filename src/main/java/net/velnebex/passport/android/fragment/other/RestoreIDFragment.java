@@ -43,7 +43,7 @@ public class RestoreIDFragment extends MujiBaseFragment
             setProcessing(this, true);
             AccountFlowManager session = new AccountFlowManager(getActivity());
             session.restoreById(idInput.getText().toString(), pinInput.getText().toString(),
-                    new RestoreIdSimpleCallback(this, session));
+                    idRestoreCallback(session));
         });
         rootView.findViewById(R.id.restore_line_button).setOnClickListener(v -> {
             setProcessing(this, true);
@@ -124,6 +124,26 @@ public class RestoreIDFragment extends MujiBaseFragment
 
     public static void showSimpleFailureAlert(RestoreIDFragment fragment, String title, String message) {
         showResponseErrorAlert(fragment, title, message);
+    }
+
+    /** The ID button's restore: 201 to 203 show the passport ID's messages, as the restore-only dialog's barcode method does. */
+    private RestoreIdSimpleCallback idRestoreCallback(AccountFlowManager session) {
+        return new RestoreIdSimpleCallback(this, session) {
+            @Override
+            public void onError(int errCode) {
+                if (errCode < 201 || errCode > 203) {
+                    super.onError(errCode);
+                    return;
+                }
+                int[][] texts = {
+                        {R.string.restore_failed_id_error, R.string.restore_failed_id_error_description},
+                        {R.string.restore_invalid_id_error, R.string.restore_invalid_id_error_description},
+                        {R.string.restore_resigned_id_error, R.string.restore_resigned_id_error_description}};
+                int[] text = texts[errCode - 201];
+                showResponseErrorAlert(RestoreIDFragment.this, getString(text[0]), getString(text[1]));
+                setProcessing(RestoreIDFragment.this, false);
+            }
+        };
     }
 
     /** The LINE account found no member: restores by the passport ID and PIN entered instead. */
