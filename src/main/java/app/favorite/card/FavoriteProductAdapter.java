@@ -21,6 +21,7 @@ import app.api.request.CartAddRequest;
 
 import app.client.mobile.core.image.ImageLoader;
 import app.api.util.DateFormatUtils;
+import app.base.core.common.web.util.UrlHelper;
 
 import java.util.List;
 
@@ -127,7 +128,7 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			if (!TextUtils.isEmpty(products.get(position).janCode))
 			{
 				// Without a janCode the card gets no link listener.
-				productViewHolder.baseCardLayout.setOnClickListener(new ProductLinkClickListener(this, products.get(position).janCode, products.get(position).name));
+				productViewHolder.baseCardLayout.setOnClickListener(new ProductLinkClickListener(this, UrlHelper.getProductDetailUrl(context, products.get(position).janCode), products.get(position).name));
 			}
 			productViewHolder.addDeliveryLabel.setVisibility(View.VISIBLE);
 			// Only the position is captured here. The product is looked up again when the label is

@@ -130,7 +130,7 @@ public class FavoritesTest extends AppTestSupport {
         assertEquals("Gel ink pen　0.5 mm black", ((TextView) row(list, 0).findViewById(R.id.favorite_card_title)).getText().toString());
 
         row(list, 0).findViewById(R.id.favorite_product_base_card).performClick();
-        assertEquals("4550182000011", nextStartedActivity().getStringExtra("WEB_VIEW_URL"));
+        assertEquals("http://127.0.0.1:18765/web/product/detail?janCode=4550182000011", nextStartedActivity().getStringExtra("WEB_VIEW_URL"));
 
         row(list, 0).findViewById(R.id.add_delivery).performClick();
         confirm();

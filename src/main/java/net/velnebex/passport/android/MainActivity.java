@@ -14,9 +14,14 @@ import androidx.navigation.NavOptions;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.api.request.ApiCallback;
+import app.api.request.FavoriteStoreManager;
 import app.base.core.common.view.listener.ScreenCallbacks;
+import app.base.core.common.web.util.UrlHelper;
 import app.core.common.base.BaseActivity;
 import net.velnebex.passport.android.fragment.common.SideMenuFragment;
+import net.velnebex.passport.android.view.activity.WebViewActivity;
+import net.velnebex.passport.android.view.fragment.shopSearch.AddFavoriteStoreFailureDialog;
 import net.velnebex.passport.android.view.helper.CustomNavHostFragment;
 import net.velnebex.passport.android.vn.R;
 
@@ -119,6 +124,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.side_menu_button).setOnClickListener(view -> drawerLayout.openDrawer(GravityCompat.START));
         if (savedInstanceState == null) {
             showSideMenu();
+            openSchemeLink();
         }
     }
 
@@ -138,6 +144,7 @@ public class MainActivity extends BaseActivity {
         } else if ("5".equals(prefix)) {
             selectTab(NavigationTab.MY_SHOP);
         }
+        openSchemeLink();
     }
 
     private void readExtras(Intent intent) {
@@ -145,6 +152,26 @@ public class MainActivity extends BaseActivity {
         schemeShopCode = intent.getStringExtra("scheme_shop_code");
         schemeJanCode = intent.getStringExtra("scheme_jan_code");
         schemeRoomNo = intent.getStringExtra("scheme_room_no");
+    }
+
+    /** A deep link's shop is followed (a refusal shows the failure dialog); its product opens its detail page. */
+    private void openSchemeLink() {
+        if (schemeShopCode != null) {
+            new FavoriteStoreManager(this).addFavoriteStore(schemeShopCode, new ApiCallback() {
+                @Override
+                public void onResponseError(int code) {
+                    new AddFavoriteStoreFailureDialog().showDialog(getSupportFragmentManager());
+                }
+
+                @Override
+                public void onServerError(String message) {
+                    onResponseError(0);
+                }
+            });
+        }
+        if (schemeJanCode != null) {
+            startActivity(WebViewActivity.createIntent(this, UrlHelper.getProductDetailUrl(this, schemeJanCode), null, null));
+        }
     }
 
     /** Puts a new side menu in the drawer, given the target (6-1 / 6-2 open a history page). */

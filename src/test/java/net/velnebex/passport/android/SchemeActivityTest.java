@@ -18,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import net.velnebex.passport.android.view.fragment.shopSearch.AddFavoriteStoreFailureDialog;
+
+import standin.ShopApi;
 
 /**
  * Deep links through SchemeActivity (JOBS.md 20).
@@ -42,17 +47,24 @@ public class SchemeActivityTest extends AppTestSupport {
         prefs().edit().putString("barcodeNo", "2000000000017").commit();
     }
 
+    /** 20: a running main screen gets the link: its shop is followed, a refused follow shows the failure dialog. */
     @Test
     public void linksOpenTheRunningMainScreenWithTheirExtra() {
         member();
-        Robolectric.buildActivity(MainActivity.class).create();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        assertTrue(open("passport://app.shopFollow?shopCode=S0042", 0).isFinishing());
-        Intent main = nextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("S0042", main.getStringExtra("scheme_shop_code"));
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
+        assertTrue(open("passport://app.shopFollow?shopCode=0102", 0).isFinishing());
+        Intent link = nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("0102", link.getStringExtra("scheme_shop_code"));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, link.getFlags());
+        main.newIntent(link);
+        runUntil(() -> main.get().getSupportFragmentManager().findFragmentByTag("DialogFragment") instanceof AddFavoriteStoreFailureDialog);
+
+        prefs().edit().putString("app_auth_key", "c0ffee0000000000000000000000017").commit();
+        main.newIntent(link);
+        runUntil(() -> ShopApi.follows(backend.accounts.get("2000000000017"), "0102"));
 
         open("passport://hotelkey?RoomNo=1204", 0);
         assertEquals("1204", nextStartedActivity().getStringExtra("scheme_room_no"));

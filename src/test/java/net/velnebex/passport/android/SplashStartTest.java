@@ -60,6 +60,9 @@ public class SplashStartTest extends AppTestSupport {
         assertFalse(next.hasExtra("scheme_room_no"));
         assertEquals("020", prefs().getString("satageCode", ""));
         launch(MainActivity.class, next);
+        assertEquals(ModalActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18765/web/product/detail?janCode=4900000000001",
+                nextStartedActivity().getStringExtra("WEB_VIEW_URL"));
     }
 
     @Test

@@ -137,10 +137,10 @@ public class WebViewsTest extends AppTestSupport {
         client.shouldOverrideUrlLoading(list.webView, OTHER_DETAIL);
         assertEquals(OTHER_DETAIL, nextStartedActivity().getStringExtra("share_url"));
 
-        // a product list link opens the list screen on the page shown
+        // a product list link opens the list screen on the tapped page
         client.shouldOverrideUrlLoading(list.webView, PRODUCT_LIST);
         ProductListWebViewFragment productList = (ProductListWebViewFragment) shown(main);
-        assertEquals(OTHER_LIST, productList.url);
+        assertEquals(PRODUCT_LIST, productList.url);
 
         // back in a detail screen reopens the page before it by its type
         main.getNavController().navigate(R.id.product_detail_web_view, page(PRODUCT_DETAIL));
@@ -152,8 +152,9 @@ public class WebViewsTest extends AppTestSupport {
         assertEquals(OTHER_DETAIL, other.url);
         assertEquals(OTHER_DETAIL, other.detailCode);
 
-        // with no page before it, the screen closes
+        // with no page before it, the screen closes back to the one before it
         main.onBackPressed();
-        assertFalse(shown(main) instanceof OtherDetailWebViewFragment);
+        assertEquals(R.id.product_detail_web_view, main.getNavController().getCurrentDestination().getId());
+        assertTrue(shown(main) instanceof ProductDetailWebViewFragment);
     }
 }

@@ -7,6 +7,10 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import app.base.core.common.web.model.PageType;
+import b.y.w;
+
+import java.util.Collections;
+
 import net.velnebex.passport.android.view.fragment.webview.WebViewFragment;
 import net.velnebex.passport.android.vn.R;
 
@@ -59,6 +63,12 @@ public class UrlHelper {
             return PageType.OtherList.getType();
         }
         return 0;
+    }
+
+    /** The product detail page (web_path_product_detail) of the product with the JAN code. */
+    public static String getProductDetailUrl(Context context, String janCode) {
+        return w.u(w.v(context.getString(R.string.url_corporate_domain), context.getString(R.string.web_path_product_detail), false),
+                Collections.singletonMap("janCode", janCode));
     }
 
     /** A web screen showing the page (WEB_VIEW_URL), with its title and share URL. */

@@ -145,15 +145,20 @@ public class WebFragment extends MujiBaseFragment {
 
     /** Opens the page the WebView shows in the product list web screen. */
     public void openProductList() {
+        openProductList(webView.getUrl());
+    }
+
+    /** Opens the page (a tapped link) in the product list web screen. */
+    public void openProductList(String url) {
         Bundle args = new Bundle();
-        args.putString("web_view_url", webView.getUrl());
+        args.putString("web_view_url", url);
         navigate(R.id.product_list_web_view, args);
     }
 
-    /** Opens the page the WebView shows in the other list web screen. */
-    public void openOtherPage() {
+    /** Opens the page (a tapped link) in the other list web screen. */
+    public void openOtherPage(String url) {
         Bundle args = new Bundle();
-        args.putString("web_view_url", webView.getUrl());
+        args.putString("web_view_url", url);
         navigate(R.id.other_list_web_view, args);
     }
 

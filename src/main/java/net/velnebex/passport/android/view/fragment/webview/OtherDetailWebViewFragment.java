@@ -62,7 +62,7 @@ public class OtherDetailWebViewFragment extends WebFragment implements ScreenCal
                         .findFragmentById(R.id.nav_host_fragment);
                 if (navHostFragment != null) {
                     navHostFragment.getNavController().popBackStack();
-                    navHostFragment.getChildFragmentManager().popBackStack();
+                    navHostFragment.getChildFragmentManager().executePendingTransactions();
                 }
             }
         }

@@ -76,7 +76,7 @@ public class OtherListWebViewFragment extends WebFragment implements ScreenCallb
                         .findFragmentById(R.id.nav_host_fragment);
                 if (navHostFragment != null) {
                     navHostFragment.getNavController().popBackStack();
-                    navHostFragment.getChildFragmentManager().popBackStack();
+                    navHostFragment.getChildFragmentManager().executePendingTransactions();
                 }
             }
         }
@@ -116,10 +116,10 @@ public class OtherListWebViewFragment extends WebFragment implements ScreenCallb
                     getContext().startActivity(WebViewActivity.createIntent(getContext(), url, null, url));
                 } else if (PageType.ProductList.getType() == backNaviType) {
                     w.X();
-                    navigateToProductList(OtherListWebViewFragment.this);
+                    navigateToProductList(OtherListWebViewFragment.this, url);
                 } else {
                     w.X();
-                    navigateToOtherDetail(OtherListWebViewFragment.this);
+                    navigateToOtherDetail(OtherListWebViewFragment.this, url);
                 }
             }
             return handleUrlLoading(url);
@@ -130,11 +130,11 @@ public class OtherListWebViewFragment extends WebFragment implements ScreenCallb
      * These static helpers take the fragment explicitly. The inner client passes
      * OtherListWebViewFragment.this.
      */
-    public static void navigateToOtherDetail(OtherListWebViewFragment fragment) {
-        fragment.openOtherPage();
+    public static void navigateToOtherDetail(OtherListWebViewFragment fragment, String url) {
+        fragment.openOtherPage(url);
     }
 
-    public static void navigateToProductList(OtherListWebViewFragment fragment) {
-        fragment.openProductList();
+    public static void navigateToProductList(OtherListWebViewFragment fragment, String url) {
+        fragment.openProductList(url);
     }
 }

@@ -59,7 +59,7 @@ public class ProductDetailWebViewFragment extends WebFragment implements ScreenC
                         .findFragmentById(R.id.nav_host_fragment);
                 if (navHostFragment != null) {
                     navHostFragment.getNavController().popBackStack();
-                    navHostFragment.getChildFragmentManager().popBackStack();
+                    navHostFragment.getChildFragmentManager().executePendingTransactions();
                 }
             }
         }
