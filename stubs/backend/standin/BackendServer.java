@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * Stand-in for the app's backend server, which can't be had here: a small HTTP server on this
  * machine (127.0.0.1, the port of the url_* string resources) serving the API paths the app calls,
  * with real state seeded from seed.json beside this file. Requests are form posts; answers are JSON
- * with a resultCode (0 ok, 40001 maintenance, 201 account unknown, 105 refused). Tests and the start
+ * with a resultCode (0 ok, 40001 maintenance, 201 account unknown, 105 refused). Web pages (/web/)
+ * are plain HTML naming their path; stamp images are one placeholder PNG. Tests and the start
  * command change the state through the public members.
  */
 public class BackendServer {
@@ -116,7 +117,11 @@ public class BackendServer {
         String type = "application/json; charset=UTF-8";
         int status = 200;
         try {
-            if (path.startsWith("/web/")) {
+            if (path.startsWith("/web/stamp/")) {
+                // every shop's stamp: one plain placeholder image (stamp.png beside this file)
+                type = "image/png";
+                body = null;
+            } else if (path.startsWith("/web/")) {
                 type = "text/html; charset=UTF-8";
                 body = "<html><body><h1>" + path.substring(5) + "</h1></body></html>";
             } else {
@@ -132,7 +137,14 @@ public class BackendServer {
             status = 500;
             body = "{}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes;
+        if (body != null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+        } else {
+            try (InputStream in = BackendServer.class.getResourceAsStream("stamp.png")) {
+                bytes = in.readAllBytes();
+            }
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -398,8 +398,8 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
             }, 100L);
         }
 
-        // On success, progress and back are restored first. Then a transaction on this fragment is
-        // committed in the content container.
+        // On success, progress and back are restored first. Then this fragment is removed and added
+        // again in the content container, which reloads the screen.
         @Override
         public void onSuccess(JSONObject response) {
             w.X();
@@ -411,9 +411,13 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
 
             w.X();
 
+            // The screen reloads: removed, then added again once the removal has run.
             final FragmentManager fm = getFragmentManager();
             c0 ft = new b.n.d.a_2(fm);
             ft.i(ShopSearchFragment.this);
+            ft.e();
+            fm.executePendingTransactions();
+            ft = new b.n.d.a_2(fm);
             ft.b(R.id.modal_content, ShopSearchFragment.this);
             ft.e();
         }

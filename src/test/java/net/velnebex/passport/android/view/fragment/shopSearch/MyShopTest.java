@@ -80,11 +80,11 @@ public class MyShopTest extends AppTestSupport {
         upper.getChildAt(0).findViewById(R.id.myshop_article_card_base).performClick();
         assertTrue(fragment.articleOpened);
         Intent opened = nextStartedActivity();
-        assertEquals("/web/article/A1.html", opened.getStringExtra("WEB_VIEW_URL"));
+        assertEquals("http://127.0.0.1:18765/web/article/A1.html", opened.getStringExtra("WEB_VIEW_URL"));
         runUntil(() -> backend.accounts.get(ShopsTest.MEMBER).optJSONArray("readArticles") != null);
         assertEquals("A1", backend.accounts.get(ShopsTest.MEMBER).getJSONArray("readArticles").getString(0));
 
         events.getChildAt(0).findViewById(R.id.myshop_event_info_card_base).performClick();
-        assertEquals("/web/event/E1.html", nextStartedActivity().getStringExtra("WEB_VIEW_URL"));
+        assertEquals("http://127.0.0.1:18765/web/event/E1.html", nextStartedActivity().getStringExtra("WEB_VIEW_URL"));
     }
 }

@@ -123,7 +123,7 @@ public class ShopsTest extends AppTestSupport {
         assertFalse(fragment.googleMap.markerClickListener.onMarkerClick(markers.get(1)));
         assertTrue(markers.get(1).infoWindowShown);
         fragment.googleMap.infoWindowClickListener.onInfoWindowClick(markers.get(1));
-        assertEquals("/web/shop/0101.html", openedUrl());
+        assertEquals("http://127.0.0.1:18765/web/shop/0101.html", openedUrl());
     }
 
     @Test
@@ -162,15 +162,33 @@ public class ShopsTest extends AppTestSupport {
         return (AlertDialog) dialog.getDialog();
     }
 
+    /** 31: the stamp shows the shop's stamp image; after the follow the screen reloads with the shop followed. */
     @Test
     public void checkInPlaysTheStampAndFollowsTheShop() throws Exception {
         signIn();
         ShopSearchFragment fragment = openShopSearch();
+        android.widget.RelativeLayout overView = activity.findViewById(R.id.overView);
+        List<View> shownOver = new ArrayList<>();
+        overView.setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shownOver.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         AlertDialog dialog = checkInAt(fragment, 1);
-        assertEquals(2, activity.<android.widget.RelativeLayout>findViewById(R.id.overView).getChildCount());
+        assertEquals(2, overView.getChildCount());
+        android.graphics.drawable.Drawable stamp = ((android.widget.ImageView) shownOver.get(0)).getDrawable();
+        assertEquals(96, ((android.graphics.drawable.BitmapDrawable) stamp).getBitmap().getWidth());
+        assertTrue(fragment.followingShopArea.getVisibility() != View.VISIBLE);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(() -> ShopApi.follows(backend.accounts.get(MEMBER), "0101"));
-        runUntil(() -> shown(activity) instanceof ShopSearchFragment && shown(activity).isResumed());
+        runUntil(() -> fragment.followingShopRecycler.getChildCount() == 1);
+        assertEquals(List.of("Hoan Kiem"), names(fragment.followingShopRecycler, R.id.following_shop_name));
+        assertTrue(shown(activity) == fragment && fragment.isResumed());
         runUntil(() -> activity.findViewById(R.id.mainProgressView).getVisibility() == View.GONE && activity.backPressEnabled);
     }
 
