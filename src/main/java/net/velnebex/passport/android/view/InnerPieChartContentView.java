@@ -56,7 +56,7 @@ public class InnerPieChartContentView extends FrameLayout {
         // Text changes only for "Coming soon"; otherwise the layout's text stays. accountResponse
         // is not read.
         if (MujiApplication.instance.mileComingSoon) {
-            ((TextView) findViewById(R.id.mile_for_next_stage)).setText("Coming soon");
+            ((TextView) findViewById(R.id.mile_for_next_stage)).setText(R.string.mile_coming_soon);
         }
     }
 

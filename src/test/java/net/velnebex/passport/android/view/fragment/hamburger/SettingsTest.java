@@ -138,38 +138,38 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(Collections.singletonList("false"), screen.pinpointManager.d.attributes.get("campaignPush"));
     }
 
-    // 41: the chosen language is stored, the app's texts change and the main screen starts again; the
-    // next start applies it before anything is shown.
-    @Test
-    public void chosenLanguageIsShownAndKeptAtTheNextStart() {
-        LangSettingsFragment screen = open(LangSettingsFragment.class);
-        RadioGroup group = screen.getView().findViewById(R.id.lang_setting_radio_group);
-        RadioButton english = null;
-        RadioButton vietnamese = null;
+    /** Chooses the language (its own name) through App settings -> Language; the main screen the app restarts. */
+    private MainActivity chooseLanguage(String name) {
+        open(AppSettingsFragment.class).getView().findViewById(R.id.lang_area).performClick();
+        RadioGroup group = shown().getView().findViewById(R.id.lang_setting_radio_group);
         for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof RadioButton) {
-                if (text(child).equals("English")) {
-                    english = (RadioButton) child;
-                } else if (text(child).equals("Tiếng Việt")) {
-                    vietnamese = (RadioButton) child;
-                }
+            if (group.getChildAt(i) instanceof RadioButton && text(group.getChildAt(i)).equals(name)) {
+                group.getChildAt(i).performClick();
             }
         }
-        assertTrue(english.isChecked());
-
-        vietnamese.performClick();
-        assertEquals("vi", prefs().getString("applicationLangSetting", null));
-        assertTrue(prefs().getBoolean("LangSettingFlg", false));
         Intent restart = nextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals("Chọn ngôn ngữ", context.getString(R.string.choose_language_title));
+        return launch(MainActivity.class, restart).get();
+    }
+
+    // 41: the chosen language is stored and the restarted main screen and its side menu show it; the
+    // next start applies it before anything is shown; English brings the English texts back.
+    @Test
+    public void chosenLanguageIsShownAndKeptAtTheNextStart() {
+        MainActivity main = chooseLanguage("Tiếng Việt");
+        assertEquals("vi", prefs().getString("applicationLangSetting", null));
+        assertTrue(prefs().getBoolean("LangSettingFlg", false));
+        assertEquals("Tìm cửa hàng", text(main.findViewById(R.id.shop_search_button)));
+        assertEquals("Thẻ thành viên", main.bottomNavigation.getMenu().getItem(0).getTitle().toString());
 
         applyLocale(context, Locale.US);
         MujiApplication nextStart = new MujiApplication();
         nextStart.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
         assertEquals("Cài đặt ứng dụng", nextStart.getString(R.string.app_settings_title));
+
+        main = chooseLanguage("English");
+        assertEquals("Find a shop", text(main.findViewById(R.id.shop_search_button)));
     }
 
     // 42: version and licences, how-to-use and help pages, terms and privacy opened with their scripts.
