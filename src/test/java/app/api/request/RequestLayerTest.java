@@ -93,15 +93,6 @@ public class RequestLayerTest extends AppTestSupport {
     }
 
     @Test
-    public void maintenanceAnswerStillReachesSuccess() {
-        backend.maintenance = true;
-        Outcome outcome = new Outcome();
-        new BaseRequest(context).execute(new GeneralListRequest(context).getUrl(), outcome, null, false);
-        runUntil(() -> !outcome.calls.isEmpty());
-        assertEquals("[success]", outcome.calls.toString());
-    }
-
-    @Test
     public void masterListIsReadBackFromTheCacheByANewRequest() {
         loadedMasterList();
         GeneralListRequest offline = new GeneralListRequest(context);

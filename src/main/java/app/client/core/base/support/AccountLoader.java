@@ -4,12 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import app.client.core.base.registration.SyncAccountCallback;
 
 /**
- * Looks up the device's advertising id for the account sync. No advertising-id provider exists on
- * this device, so the id is always reported as null; the answer still comes later, on the main
- * thread, as an asynchronous lookup would.
+ * Looks up the device's advertising id for the account sync through Play services' advertising-id
+ * client, off the main thread; the answer comes back on the main thread, null when the device has
+ * none.
  */
 public class AccountLoader {
 
@@ -20,11 +22,18 @@ public class AccountLoader {
     }
 
     public void load(final SyncAccountCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                callback.onAccountLoaded(null);
+                final String id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onAccountLoaded(id);
+                    }
+                });
             }
-        });
+        }).start();
     }
 }

@@ -12,12 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Calendar;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,10 +93,16 @@ public class PushTest extends AppTestSupport {
         assertEquals(SplashActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
+    @After
+    public void noAdvertisingId() {
+        AdvertisingIdClient.id = null;
+    }
+
     @Test
-    public void registrationStoresAndSendsTheTokenAndRegistersItWhenAgreed() throws Exception {
+    public void registrationStoresAndSendsTheTokenAndAdIdAndRegistersItWhenAgreed() throws Exception {
         prefs().edit().putBoolean("isAgree", true).putString("barcodeNo", "2000000000017")
                 .putString("app_auth_key", "c0ffee0000000000000000000000017").commit();
+        AdvertisingIdClient.id = "ad-17";
         MujiFcmRegistrationIntentService service = Robolectric.setupService(MujiFcmRegistrationIntentService.class);
         service.onHandleIntent(new Intent());
         String token = FirebaseMessaging.d().token;
@@ -102,10 +110,12 @@ public class PushTest extends AppTestSupport {
         assertEquals(token, service.pinpointManager.e.deviceToken);
         runUntil(() -> token.equals(backend.accounts.get("2000000000017").optString("deviceToken")));
         assertEquals("2", backend.accounts.get("2000000000017").optString("appType"));
+        assertEquals("ad-17", backend.accounts.get("2000000000017").optString("adId"));
     }
 
+    /** With notices off only a device's advertising id is sent; with none, nothing. */
     @Test
-    public void registrationWithNoticesOffAndNoAdIdSendsNothing() throws Exception {
+    public void registrationWithNoticesOffSendsTheAdIdOnly() throws Exception {
         prefs().edit().putBoolean("userGCM", false).putString("barcodeNo", "2000000000017")
                 .putString("app_auth_key", "c0ffee0000000000000000000000017").commit();
         MujiFcmRegistrationIntentService service = Robolectric.setupService(MujiFcmRegistrationIntentService.class);
@@ -113,6 +123,11 @@ public class PushTest extends AppTestSupport {
         settle();
         assertEquals("", backend.accounts.get("2000000000017").optString("deviceToken"));
         assertNull(service.pinpointManager);
+
+        AdvertisingIdClient.id = "ad-17";
+        service.onHandleIntent(new Intent());
+        runUntil(() -> "ad-17".equals(backend.accounts.get("2000000000017").optString("adId")));
+        assertEquals("", backend.accounts.get("2000000000017").optString("deviceToken"));
     }
 
     @Test

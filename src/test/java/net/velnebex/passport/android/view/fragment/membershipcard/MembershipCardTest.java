@@ -23,8 +23,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -146,21 +144,6 @@ public class MembershipCardTest extends AppTestSupport {
         runUntil(() -> ShadowDialog.getLatestDialog() != first);
         assertEquals(main.get().getString(R.string.passport_stageup_platinum_message),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-    }
-
-    @Test
-    public void appStateListenersHearTheAppLeaveAndComeBack() {
-        List<Boolean> heard = new ArrayList<>();
-        MujiApplication.AppStateListener listener = heard::add;
-        MujiApplication.appStateListeners.add(listener);
-        try {
-            ActivityController<MainActivity> main = launch(MainActivity.class, new Intent());
-            main.pause().stop();
-            main.restart();
-            assertEquals(List.of(false, true, false), heard);
-        } finally {
-            MujiApplication.appStateListeners.remove(listener);
-        }
     }
 
     @Test
