@@ -128,7 +128,7 @@ public class OtherListWebViewFragment extends WebFragment implements ScreenCallb
 
     /**
      * These static helpers take the fragment explicitly. The inner client passes
-     * OtherListWebViewFragment.this.
+     * OtherListWebViewFragment.this and the tapped URL, which the new screen loads.
      */
     public static void navigateToOtherDetail(OtherListWebViewFragment fragment, String url) {
         fragment.openOtherPage(url);
