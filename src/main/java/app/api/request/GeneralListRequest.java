@@ -77,12 +77,12 @@ public class GeneralListRequest extends PagedListRequest<GeneralList> {
                     try {
                         // The installed versionName and the required version each need at least
                         // three dot-separated integers. A shorter or non-numeric value throws from
-                        // isVersionOlder, and only NameNotFoundException is caught here.
+                        // isVersionOlder and is caught here, so it counts as up to date.
                         String[] currentParts = GeneralListRequest.this.context.getPackageManager().getPackageInfo(GeneralListRequest.this.context.getPackageName(), 128).versionName.split("\\.");
                         if (GeneralListRequest.this.isVersionOlder(currentParts, version.split("\\."))) {
                             isOlder = true;
                         }
-                    } catch (PackageManager.NameNotFoundException e) {
+                    } catch (PackageManager.NameNotFoundException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         w.X();
                         e.getLocalizedMessage();
                     }

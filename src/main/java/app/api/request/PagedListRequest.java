@@ -52,13 +52,14 @@ public abstract class PagedListRequest<Item> extends BaseRequest {
 
     public abstract RequestParams createParams();
 
-    // The cache key leaves out the auth key and timestamp parameters
+    // The cache key leaves out the auth key, timestamp and paging parameters
     public String getCacheKey() {
-        // This keeps the key stable across calls whose auth key and timestamp change each time.
-        // params must be non-null here.
+        // This keeps the key stable across calls whose auth key and timestamp change each time,
+        // and gives every page of the list the same cache file. params must be non-null here.
         RequestParams cacheParams = new RequestParams();
         for (Map.Entry<String, String> entry : this.params.values.entrySet()) {
-            if (!entry.getKey().equals("app_auth_key") && !entry.getKey().equals("app_timestamp")) {
+            if (!entry.getKey().equals("app_auth_key") && !entry.getKey().equals("app_timestamp")
+                    && !entry.getKey().equals("start") && !entry.getKey().equals("page")) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 cacheParams.values.put(key, value);

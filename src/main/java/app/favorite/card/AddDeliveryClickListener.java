@@ -3,6 +3,7 @@ package app.favorite.card;
 import android.app.AlertDialog;
 import android.view.View;
 
+import net.velnebex.passport.android.model.FavoriteProduct;
 import net.velnebex.passport.android.vn.R;
 
 import app.ui.BaseClickListener;
@@ -13,19 +14,19 @@ import app.ui.BaseClickListener;
 public class AddDeliveryClickListener extends BaseClickListener {
 
 	public final FavoriteProductAdapter adapter;
-	public final int position;
+	public final FavoriteProduct product;
 
-	public AddDeliveryClickListener(FavoriteProductAdapter adapter, int position) {
+	public AddDeliveryClickListener(FavoriteProductAdapter adapter, FavoriteProduct product) {
 		this.adapter = adapter;
-		this.position = position;
+		this.product = product;
 	}
 
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		// The product is read at click time from the position fixed at bind.
-		String productCode = adapter.products.get(position).janCode;
-		String registeredDate = adapter.products.get(position).registeredDate;
+		// The product is the one bound to the row.
+		String productCode = product.janCode;
+		String registeredDate = product.registeredDate;
 		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
 		builder.setMessage(adapter.context.getString(R.string.add_delivery_list_message)).setCancelable(true)
 				.setPositiveButton(adapter.context.getString(R.string.add_delivery_list_ok),

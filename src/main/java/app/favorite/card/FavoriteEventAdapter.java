@@ -37,25 +37,25 @@ import org.json.JSONObject;
 public class FavoriteEventAdapter extends RecyclerView.Adapter {
 
     public ApiCallback apiCallback = new ApiCallback() {
-        // The success dialog is shown before the lookup. If the event is no longer in the list,
-        // onFailure also runs, so both dialogs appear.
+        // The success dialog is shown only when the event is found. If it is no longer in the
+        // list, onFailure runs instead.
         @Override
         public void onSuccess(final JSONObject response) {
             w.X();
             // 削除成功時、当該アイテムをリストから削除し、frontに再表示させる
-
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setMessage(context.getString(R.string.favorite_delete_button_result))
-                    .setPositiveButton(context.getString(R.string.positive_button_string), null);
-
-            AlertDialog alert = builder.create();
-            alert.show();
 
             // Gives -1 when selectedEvent is null (unless the list holds null) or already gone.
             // That case is sent to onFailure, which ignores the message it is given.
             final int idx = events.indexOf(selectedEvent);
 
             if(idx != -1) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(context.getString(R.string.favorite_delete_button_result))
+                        .setPositiveButton(context.getString(R.string.positive_button_string), null);
+
+                AlertDialog alert = builder.create();
+                alert.show();
+
                 events.remove(idx);
                 // Clearing the selection means a repeated success reply finds nothing and reports
                 // failure.
@@ -198,13 +198,15 @@ public class FavoriteEventAdapter extends RecyclerView.Adapter {
         // タイトル
         viewHolder.titleView.setText(events.get(position).title);
 
-        // Without an image URL, nothing here starts a load or changes the image or its progress
-        // bar.
+        // Without an image URL, no load starts and the image and its progress bar are cleared.
         if(!TextUtils.isEmpty(events.get(position).imageUrl)) {
             viewHolder.imageProgress.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(context, events.get(position).imageUrl, null,
                     viewHolder.imageView, null, -1, -1,
                     new EventImageLoadCallback(this, viewHolder.imageView, viewHolder.imageProgress), true);
+        } else {
+            viewHolder.imageView.setImageDrawable(null);
+            viewHolder.imageProgress.setVisibility(View.GONE);
         }
 
         // 金額
@@ -261,6 +263,8 @@ public class FavoriteEventAdapter extends RecyclerView.Adapter {
             // Only rows with a link get a click listener. The position is fixed when the row is
             // bound.
             viewHolder.cardLayout.setOnClickListener(new EventLinkClickListener(this, position));
+        } else {
+            viewHolder.cardLayout.setOnClickListener(null);
         }
 
     }

@@ -2,6 +2,7 @@ package app.favorite.card;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,11 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			ImageLoader.loadImage(context, products.get(position).imageUrl, null, productViewHolder.productImage, null,
 					-1, -1,new BitmapLoadListener(this, productViewHolder.productImage, productViewHolder.imageProgress), true);
 		}
+		else
+		{
+			productViewHolder.productImage.setImageDrawable(null);
+			productViewHolder.imageProgress.setVisibility(View.GONE);
+		}
 
 		if (products.get(position).size != null && !products.get(position).size.isEmpty())
 		{
@@ -130,10 +136,14 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				// Without a janCode the card gets no link listener.
 				productViewHolder.baseCardLayout.setOnClickListener(new ProductLinkClickListener(this, UrlHelper.getProductDetailUrl(context, products.get(position).janCode), products.get(position).name));
 			}
+			else
+			{
+				productViewHolder.baseCardLayout.setOnClickListener(null);
+			}
 			productViewHolder.addDeliveryLabel.setVisibility(View.VISIBLE);
-			// Only the position is captured here. The product is looked up again when the label is
-			// clicked.
-			productViewHolder.addDeliveryLabel.setOnClickListener(new AddDeliveryClickListener(this, position));
+			// The product itself is captured, so a row that moved up after a removal still adds its
+			// own product.
+			productViewHolder.addDeliveryLabel.setOnClickListener(new AddDeliveryClickListener(this, products.get(position)));
 			// Net-store unavailability is checked before stock, so it wins when both flags are
 			// set.
 			if (products.get(position).notHandledNetStore)
@@ -158,6 +168,7 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		if (products.get(position).addableToCart)
 		{
 			productViewHolder.addToCartButton.setEnabled(true);
+			productViewHolder.addToCartButton.setTextColor(productViewHolder.addToCartTextColors);
 			productViewHolder.addToCartButton.setOnClickListener(new AddToCartClickListener(this, products.get(position).janCode));
 		}
 		else
@@ -187,6 +198,7 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		public ImageView productImage;
 		public ProgressBar imageProgress;
 		public LinearLayout baseCardLayout;
+		public ColorStateList addToCartTextColors;
 
 		public ProductViewHolder(View itemView)
 		{
@@ -202,6 +214,7 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			this.stockStatusText = (TextView) itemView.findViewById(R.id.favorite_product_card_stock);
 			this.deleteButton = (Button) itemView.findViewById(R.id.favorite_product_delete_button);
 			this.addToCartButton = (Button) itemView.findViewById(R.id.favorite_product_add_button);
+			this.addToCartTextColors = this.addToCartButton.getTextColors();
 			this.baseCardLayout = (LinearLayout) itemView.findViewById(R.id.favorite_product_base_card);
 		}
 	}
@@ -255,12 +268,12 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		public void onSuccess(JSONObject response)
 		{
 			w.X();
-			showMessage(context.getString(R.string.favorite_delete_button_result));
 			// selectedProduct was set when the deletion was confirmed. If it is no longer in the
 			// list, indexOf gives -1 and the failure alert is shown instead.
 			int itemPosition = products.indexOf(selectedProduct);
 			if (itemPosition != -1)
 			{
+				showMessage(context.getString(R.string.favorite_delete_button_result));
 				// The item is removed from the list before notifyItemRemoved, so the item count is
 				// already lower when the view is notified.
 				products.remove(itemPosition);

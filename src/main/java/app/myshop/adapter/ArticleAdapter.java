@@ -48,7 +48,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ArticleCardViewHolder holder = (ArticleCardViewHolder) viewHolder;
-        // When imageUrl is empty, neither the image nor the spinner is touched.
+        // When imageUrl is empty, no load starts and the image and the spinner are cleared.
         if (!TextUtils.isEmpty(this.newsList.get(position).imageUrl)) {
             holder.imageLoading.setVisibility(View.VISIBLE);
             Context context = this.context;
@@ -56,6 +56,9 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             ImageView imageView = holder.image;
             ProgressBar progressBar = holder.imageLoading;
             ImageLoader.load(context, str, null, imageView, null, -1, -1, new ArticleImageCallback(this, imageView, progressBar), true);
+        } else {
+            holder.image.setImageDrawable(null);
+            holder.imageLoading.setVisibility(View.GONE);
         }
         holder.subtitle.setText(this.newsList.get(position).subtitle);
         holder.title.setText(this.newsList.get(position).title);
@@ -65,6 +68,8 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         int likeCount = this.newsList.get(position).likeCount;
         // Only counts above zero are shown. Zero or below hides both the icon and the number.
         if (likeCount > 0) {
+            holder.countIcon.setVisibility(View.VISIBLE);
+            holder.countText.setVisibility(View.VISIBLE);
             holder.countText.setText(Integer.toString(likeCount));
         } else {
             holder.countIcon.setVisibility(View.GONE);
@@ -73,6 +78,8 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         // Cards without a URL get no click listener, so they record no read and log no analytics.
         if (!TextUtils.isEmpty(this.newsList.get(position).url)) {
             holder.base.setOnClickListener(new ArticleClickListener(this, this.newsList.get(position)));
+        } else {
+            holder.base.setOnClickListener(null);
         }
     }
 }

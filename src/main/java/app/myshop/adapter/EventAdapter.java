@@ -44,7 +44,7 @@ public class EventAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         EventViewHolder eventViewHolder = (EventViewHolder) viewHolder;
-        // When imageUrl is empty, neither the image nor the spinner is touched.
+        // When imageUrl is empty, no load starts and the image and the spinner are cleared.
         if (!TextUtils.isEmpty(this.events.get(i).imageUrl)) {
             eventViewHolder.progressBar.setVisibility(View.VISIBLE);
             Context context = this.context;
@@ -52,6 +52,9 @@ public class EventAdapter extends RecyclerView.Adapter {
             ImageView imageView = eventViewHolder.imageView;
             ProgressBar progressBar = eventViewHolder.progressBar;
             ImageLoader.load(context, str, null, imageView, null, -1, -1, new EventImageCallback(this, imageView, progressBar), true);
+        } else {
+            eventViewHolder.imageView.setImageDrawable(null);
+            eventViewHolder.progressBar.setVisibility(View.GONE);
         }
         eventViewHolder.subtitleView.setText(this.events.get(i).subtitle);
         eventViewHolder.titleView.setText(this.events.get(i).title);
@@ -73,6 +76,8 @@ public class EventAdapter extends RecyclerView.Adapter {
         // Events without a URL get no click listener.
         if (!TextUtils.isEmpty(this.events.get(i).url)) {
             eventViewHolder.baseLayout.setOnClickListener(new EventClickListener(this, this.events.get(i).url, this.events.get(i).title));
+        } else {
+            eventViewHolder.baseLayout.setOnClickListener(null);
         }
     }
 

@@ -53,11 +53,10 @@ public class MyShopGrandchildAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // No handler exists for the nearby list; a click always fails.
-                    if (MyShopGrandchildAdapter.this.data != null) {
-                        throw null;
-                    }
-                    throw null;
+                    // Opens the nearby shops page in WebViewActivity without a title.
+                    Context context = MyShopGrandchildAdapter.this.context;
+                    String url = b.y.w.v(context.getString(R.string.url_corporate_domain), context.getString(R.string.web_url_shop_nearby), true);
+                    context.startActivity(WebViewActivity.createIntent(context, url, null, null));
                 }
             });
             // When the list is null or empty the label and button are hidden, but the list is

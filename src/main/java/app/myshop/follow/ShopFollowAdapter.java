@@ -62,11 +62,9 @@ public class ShopFollowAdapter extends RecyclerView.Adapter {
             this.checkedStates.put(str, false);
         }
         shopViewHolder.shopName.setText(this.shops.get(i).name);
-        // The listener is attached before setChecked below. Forcing an unchecked toggle on for a
-        // followed shop therefore also stores true in checkedStates.
+        // The listener is attached before setChecked below. The toggle shows the stored state, or
+        // on for a followed shop, which then also stores true in checkedStates.
         shopViewHolder.followToggle.setOnCheckedChangeListener(new ShopFollowToggleListener(this, shopViewHolder, i));
-        if (this.shops.get(i).followed) {
-            shopViewHolder.followToggle.setChecked(true);
-        }
+        shopViewHolder.followToggle.setChecked(this.shops.get(i).followed || this.checkedStates.get(str));
     }
 }

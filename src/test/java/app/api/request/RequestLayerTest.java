@@ -10,6 +10,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.util.DateFormatUtils;
+import app.client.android.core.api.request.FavoriteArticleRequest;
 import net.velnebex.passport.android.AppTestSupport;
+import net.velnebex.passport.android.common.MujiApplication;
+
+import standin.FavoriteApi;
 
 /**
  * The request layer and the master-list rules the start-up rests on.
@@ -108,6 +113,60 @@ public class RequestLayerTest extends AppTestSupport {
         assertFalse(request.isVersionOlder("1.2.3".split("\\."), "1.2.3".split("\\.")));
         assertTrue(DateFormatUtils.isNewerVersion("1.10", "1.9"));
         assertFalse(DateFormatUtils.isNewerVersion("1", "1.0"));
+    }
+
+    @Test
+    public void versionCheckWithATwoPartRequiredVersionIsUpToDateAndReadsTheConfig() throws Exception {
+        JSONArray config = backend.list("config").getJSONArray("items");
+        config.getJSONObject(0).put("value", "1.0");
+        config.put(new JSONObject().put("key", "open").put("name", "store is not open yet").put("value", "1"));
+        List<String> calls = new ArrayList<>();
+        new GeneralListRequest(context, new GeneralListRequest.VersionCheckListener() {
+            @Override
+            public void onUpToDate() {
+                calls.add("up to date");
+            }
+
+            @Override
+            public void onUpdateRequired() {
+                calls.add("update");
+            }
+        }).loadNextPage();
+        runUntil(() -> !calls.isEmpty());
+        assertEquals("[up to date]", calls.toString());
+        assertTrue(MujiApplication.instance.isDebugBuild);
+    }
+
+    @Test
+    public void everyPageOfAListIsReadBackFromOneCacheFile() throws Exception {
+        prefs().edit().putString("barcodeNo", "2000000000017").putString("app_auth_key", "c0ffee0000000000000000000000017").commit();
+        JSONArray articles = backend.area(FavoriteApi.class).of("2000000000017").getJSONArray("articles");
+        for (int i = articles.length(); i < FavoriteApi.PAGE_SIZE + 5; i++) {
+            articles.put(new JSONObject(articles.getJSONObject(0).toString()).put("id", "N" + (200 + i)));
+        }
+        FavoriteArticleRequest request = new FavoriteArticleRequest(context);
+        int[] pages = new int[1];
+        request.listener = new PagedListRequest.PagedListListener() {
+            @Override
+            public void onError(int i) {
+            }
+
+            @Override
+            public void onFailure(PagedListRequest<?> pagedListRequest) {
+            }
+
+            @Override
+            public void onSuccess(JSONObject jSONObject) {
+                pages[0]++;
+            }
+        };
+        request.loadNextPage();
+        runUntil(() -> pages[0] == 1);
+        request.loadNextPage();
+        runUntil(() -> pages[0] == 2);
+        request.items.clear();
+        assertEquals(FavoriteApi.PAGE_SIZE + 5, request.loadItems().size());
+        assertEquals(FavoriteApi.PAGE_SIZE + 5, new FavoriteArticleRequest(context).loadItems().size());
     }
 
     @Test

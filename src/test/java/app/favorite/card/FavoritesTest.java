@@ -150,6 +150,11 @@ public class FavoritesTest extends AppTestSupport {
         assertEquals("4550182000011", cart.getJSONObject(0).getString("janCode"));
         assertEquals(1, cart.getJSONObject(0).getInt("quantity"));
 
+        // The second card as a taller list shows it: bound before the first is deleted, not after.
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cards = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder second = cards.onCreateViewHolder(list, 0);
+        cards.onBindViewHolder(second, 1);
         View empty = ((View) list.getParent()).findViewById(R.id.favorite_empty);
         for (int left = 1; left >= 0; left--) {
             final int rows = left;
@@ -157,6 +162,13 @@ public class FavoritesTest extends AppTestSupport {
             confirm();
             runUntil(() -> list.getAdapter().getItemCount() == rows);
             assertEquals(rows, state().getJSONArray("products").length());
+            if (rows == 1) {
+                // The card that moved up adds its own product.
+                second.itemView.findViewById(R.id.add_delivery).performClick();
+                confirm();
+                runUntil(() -> message().equals(text(R.string.add_delivery_list_result)));
+                assertEquals("4550182000028", state().getJSONArray("deliveries").getJSONObject(1).getString("janCode"));
+            }
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
@@ -175,6 +187,18 @@ public class FavoritesTest extends AppTestSupport {
         runUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("N101", state().getJSONArray("articles").getJSONObject(0).getString("id"));
         assertEquals(1, state().getJSONArray("articles").length());
+    }
+
+    @Test
+    public void reboundArticleAndEventCardsDropTheImageAndLinkTheyShowed() throws Exception {
+        state().getJSONArray("articles").getJSONObject(0).put("imageUrl", IMAGE_URL);
+        state().getJSONArray("articles").getJSONObject(1).put("linkUrl", "");
+        JSONArray events = state().getJSONArray("events");
+        events.put(new JSONObject(events.getJSONObject(0).toString()).put("id", "E201").put("linkUrl", ""));
+        events.getJSONObject(0).put("imageUrl", IMAGE_URL);
+        openInModal();
+        rebindFirstCardToSecondRow(loadedList(FavoriteTabArticleFragment.class, 2), R.id.favorite_article_card_image, R.id.favorite_card_base_article);
+        rebindFirstCardToSecondRow(loadedList(FavoriteTabEventFragment.class, 2), R.id.favorite_event_card_image, R.id.favorite_card_base_event);
     }
 
     @Test

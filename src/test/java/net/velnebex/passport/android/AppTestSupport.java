@@ -1,5 +1,6 @@
 package net.velnebex.passport.android;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -62,6 +66,26 @@ public abstract class AppTestSupport {
         Intent[] started = new Intent[1];
         runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** The stand-in's placeholder image, for cards that show one. */
+    protected static final String IMAGE_URL = "http://127.0.0.1:18765/web/stamp/0101.png";
+
+    /**
+     * Rebinds the first card, once its image has loaded, to the second row (no image, no link), as
+     * the list does when it recycles a card: the image is gone and a tap opens nothing.
+     */
+    @SuppressWarnings("unchecked")
+    protected static RecyclerView.ViewHolder rebindFirstCardToSecondRow(RecyclerView list, int imageId, int cardId) {
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(0);
+        ImageView image = card.itemView.findViewById(imageId);
+        runUntil(() -> image.getDrawable() != null);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(card, 1);
+        assertNull(image.getDrawable());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        card.itemView.findViewById(cardId).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return card;
     }
 
     /** Launches an activity the way the system would and lets it run its start-up. */

@@ -75,6 +75,12 @@ public class StoreFollowTermsTest extends AppTestSupport {
         hoanKiem.performClick();
         ((ToggleButton) shops.getChildAt(2).findViewById(R.id.store_follow_toggle_button)).performClick();
         ((ToggleButton) shops.getChildAt(2).findViewById(R.id.store_follow_toggle_button)).performClick();
+        // A recycled row shows the state kept for the shop it is bound to.
+        RecyclerView.ViewHolder row = shops.getChildViewHolder(shops.getChildAt(0));
+        shops.getAdapter().onBindViewHolder(row, 2);
+        assertFalse(hoanKiem.isChecked());
+        shops.getAdapter().onBindViewHolder(row, 0);
+        assertTrue(hoanKiem.isChecked());
 
         activity.findViewById(R.id.intro_store_follow_next).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
