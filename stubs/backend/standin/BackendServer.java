@@ -50,6 +50,8 @@ public class BackendServer {
     public final Map<String, JSONObject> accounts = new HashMap<>();
     public JSONArray masterList;
     public boolean maintenance;
+    /** A field every API answer leaves out, for tests of an incomplete answer; none when null. */
+    public String omit;
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -77,6 +79,7 @@ public class BackendServer {
                 accounts.put(member.getString("barcodeNo"), member);
             }
             maintenance = false;
+            omit = null;
             for (Area area : AREAS) {
                 area.reset(this);
             }
@@ -130,6 +133,7 @@ public class BackendServer {
                     status = 404;
                     body = "{}";
                 } else {
+                    answer.remove(omit == null ? "" : omit);
                     body = answer.toString();
                 }
             }
