@@ -167,6 +167,7 @@ public class AccountTest extends AccountTestSupport {
         type(screen.rootView, R.id.settings_login_mail_input, "member17@example.com");
         type(screen.rootView, R.id.settings_login_password_input, "wrong");
         screen.loginButton.performClick();
+        assertFalse(screen.loginButton.isEnabled());
         press(alert(text(R.string.restore_setting_login_error)));
         assertEquals("", backend.accounts.get(M17).optString("ecMailAddress"));
 
@@ -216,6 +217,17 @@ public class AccountTest extends AccountTestSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ListView list = screen.rootView.findViewById(R.id.hemming_setting_list_list_view);
         runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    /** 53: leaving the hemming history before its list arrives closes it quietly. */
+    @Test
+    public void hemmingHistoryLeftBeforeItsListArrives() throws Exception {
+        storeMember(M17);
+        synchronized (backend) {
+            launch(ModalActivity.class, new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class)
+                    .putExtra("fragmentClass", HemmingSettingListFragment.class)).pause().stop().destroy();
+        }
+        settle();
     }
 
     /** 53: the hemming history lists the member's alterations; a member without any sees the empty message. */

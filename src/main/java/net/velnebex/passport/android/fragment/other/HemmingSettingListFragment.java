@@ -264,6 +264,13 @@ public class HemmingSettingListFragment extends MujiBaseFragment
     };
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer arriving after the screen is gone is dropped; it would need the activity.
+        hemmingLoader.cancelRequest();
+    }
+
+    @Override
     public void onNetworkRetry(int taskId, int networkTaskId, int id, Bundle data) {
         switch (taskId) {
             // Only retry id -100 reloads, showing the list background and loading view again until

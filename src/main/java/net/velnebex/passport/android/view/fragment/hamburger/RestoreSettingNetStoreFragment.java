@@ -84,7 +84,7 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
      */
     public static void updateLoginButtonState(RestoreSettingNetStoreFragment fragment) {
         // Requires rootView to be set, so this must not run before onCreateView. It runs only on
-        // text changes and after a login tap, so before any typing the button keeps the enabled
+        // text changes and after a failed answer, so before any typing the button keeps the enabled
         // state from the layout.
         CustomEditText mailInput = fragment.rootView.findViewById(R.id.settings_login_mail_input);
         CustomEditText passowrdInput = fragment.rootView.findViewById(R.id.settings_login_password_input);
@@ -163,8 +163,8 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
 
             //postリクエスト
             apiRequest = new NetstoreRequest(getActivity());
-            // The credentials are read at tap time. loginCallback reads the fields again for the
-            // restore call, so edits made in between change what the second request sends.
+            // The credentials are read at tap time; loginCallback sends these same two to the
+            // restore call, whatever the fields hold by then.
             String mailAddress = mailInput.getText().toString();
             String password = passwordInput.getText().toString();
             Context context = apiRequest.context;
@@ -174,9 +174,6 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
             // First request of a two-step flow: on success, loginCallback sends the restore
             // request (getApiUrl(1)) with the same two parameters.
             apiRequest.sendRequest(apiRequest.getApiUrl(3), loginCallback, params, false);
-            // Re-applies the input rule right after sending, so with both fields still filled the
-            // button is enabled again while the request is in flight.
-            updateLoginButtonState(RestoreSettingNetStoreFragment.this);
         }
     };
 
@@ -195,11 +192,10 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
             w.X();
 
             //ユーザ情報取得
-            CustomEditText mailInput = rootView.findViewById(R.id.settings_login_mail_input);
-            CustomEditText passwordInput = rootView.findViewById(R.id.settings_login_password_input);
+            RequestParams sent = apiRequest.getParams();
             //入力IDとPWで復旧
-            String mailAddress = mailInput.getText().toString();
-            String password = passwordInput.getText().toString();
+            String mailAddress = sent.values.get("ecMailAddress");
+            String password = sent.values.get("ecPassword");
             Context context = apiRequest.context;
             RequestParams params = new ParamsBuilder(context).build();
             params.values.put("ecMailAddress", mailAddress);
@@ -217,6 +213,7 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
             w.X();
             // ProgressViewを非表示
             showProgress(RestoreSettingNetStoreFragment.this, false);
+            updateLoginButtonState(RestoreSettingNetStoreFragment.this);
 
             // 801: ネットストア認証エラー
             if (responseCode == 801) {
@@ -239,6 +236,7 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
             w.X();
             // ProgressViewを非表示
             showProgress(RestoreSettingNetStoreFragment.this, false);
+            updateLoginButtonState(RestoreSettingNetStoreFragment.this);
             //エラーダイアログ表示
             showErrorDialog(getString(R.string.api_error_message_failed));
         }
@@ -277,6 +275,7 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
             w.X();
             // ProgressViewを非表示
             showProgress(RestoreSettingNetStoreFragment.this, false);
+            updateLoginButtonState(RestoreSettingNetStoreFragment.this);
 
             AlertDialogFragment dialogFragment = AlertDialogFragment
                     .newInstanceWithMessage(getString(R.string.api_error_message_failed));
@@ -293,6 +292,7 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
             w.X();
             // ProgressViewを非表示
             showProgress(RestoreSettingNetStoreFragment.this, false);
+            updateLoginButtonState(RestoreSettingNetStoreFragment.this);
             //エラーダイアログ表示
             showErrorDialog(getString(R.string.api_error_message_failed));
         }
