@@ -290,6 +290,11 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Before the settings have arrived there is nothing to mirror; their arrival sets both
+        // switches.
+        if (this.pushSettings == null) {
+            return;
+        }
 
         // "0" means on. Unchecked is stored as "1", meaning off.
         String enableStatusString = "0";
@@ -301,8 +306,8 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
                 // user touched.
                 this.lastToggledSwitchId = R.id.remind_notification_switch;
 
-                // pushSettings is updated even when nothing is sent, so it always mirrors the
-                // switches.
+                // Once loaded, pushSettings is updated even when nothing is sent, so it mirrors
+                // the switches.
                 this.pushSettings.remindPush = (isChecked == false ? "1" : enableStatusString);
 
                 // skip sending while loading or reverting

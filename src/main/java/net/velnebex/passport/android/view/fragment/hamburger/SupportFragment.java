@@ -212,11 +212,14 @@ public class SupportFragment extends MujiBaseFragment {
 
     @Override
     public void onDestroy() {
-        // generalListLoader is assigned only in onCreateView while pendingLoad is true.
+        // generalListLoader is assigned only in onCreateView while pendingLoad is true, so a
+        // screen whose view was never created has none.
         super.onDestroy();
 
         // 規約リンク情報取得のAPI実行をキャンセルする
-        generalListLoader.cancelRequest();
+        if (generalListLoader != null) {
+            generalListLoader.cancelRequest();
+        }
     }
 
     public static String getTermsOfServiceUrl(SupportFragment fragment) {

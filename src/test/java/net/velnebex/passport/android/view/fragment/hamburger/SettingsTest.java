@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.lib.core.base.util.web.LinkClickMovementMethod;
 import net.velnebex.passport.android.AppTestSupport;
@@ -56,6 +57,7 @@ public class SettingsTest extends AppTestSupport {
     private static final String HOST = "http://127.0.0.1:18765";
     private final Context context = RuntimeEnvironment.getApplication();
     private ModalActivity activity;
+    private ActivityController<ModalActivity> controller;
 
     @Before
     public void signIn() {
@@ -77,7 +79,8 @@ public class SettingsTest extends AppTestSupport {
 
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T open(Class<T> screen) {
-        activity = launch(ModalActivity.class, new Intent(context, ModalActivity.class).putExtra("fragmentClass", screen)).get();
+        controller = launch(ModalActivity.class, new Intent(context, ModalActivity.class).putExtra("fragmentClass", screen));
+        activity = controller.get();
         return (T) shown();
     }
 
@@ -119,6 +122,18 @@ public class SettingsTest extends AppTestSupport {
         assertTrue(screen.remindSwitch.isChecked());
         assertEquals("0", screen.pushSettings.remindPush);
         assertEquals("0", settings.pushSettings.get(BARCODE).getString("remindPush"));
+    }
+
+    // 39: a switch touched before the settings have arrived is set by them when they do.
+    @Test
+    public void switchTouchedBeforeTheSettingsArrive() {
+        AppSettingsFragment screen;
+        synchronized (backend) {
+            screen = open(AppSettingsFragment.class);
+            screen.campaignSwitch.performClick();
+        }
+        runUntil(() -> !screen.ignoreSwitchEvents);
+        assertFalse(screen.campaignSwitch.isChecked());
     }
 
     // 40: a saved change brings the push endpoint up to date with the member, stage, gifts and opt-ins.
@@ -197,6 +212,8 @@ public class SettingsTest extends AppTestSupport {
         assertTrue(text(version.findViewById(R.id.app_version)).startsWith("Version "));
         assertEquals("Open source licences", text(version.findViewById(R.id.license_title)).trim());
         assertTrue(text(version.findViewById(R.id.license)).contains("Apache License"));
+        // Recreated with the support screen under the version page, whose view is never made again.
+        controller.recreate().pause().stop().destroy();
     }
 
     // 43: the review hub shows the member's four counts and each link opens its page.
