@@ -389,6 +389,11 @@ public class AccountDeleteActivity extends BaseActivity {
             } catch (Exception e) {
                 w.X();
                 e.getLocalizedMessage();
+                // The server has deleted the account, so the caller still hears of the deletion;
+                // the next start sees "deleteMemberAPExecuting", finds the account gone and wipes
+                // what is left here.
+                setResult(BaseActivity.RESULT_CANCELED);
+                finish();
             }
         }
 
