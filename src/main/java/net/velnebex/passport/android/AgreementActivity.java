@@ -237,14 +237,14 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
             w.X();
 
             try {
-                // Each getString throws if its key is absent, and the writes are committed one at
-                // a time. If "app_auth_salt" is missing, barcodeNo is already saved while isAgree
-                // and authenticate are skipped, so the next agree tap takes the barcode path.
+                // Each getString throws if its key is absent. Both are read before the writes, which
+                // are committed one at a time, so a missing key stores nothing and ends in the error
+                // below.
                 String barcodeNo = result.getString("barcodeNo");
+                String authSalt = result.getString("app_auth_salt");
                 SharedPreferences.Editor barcodeEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
                 barcodeEditor.putString("barcodeNo", barcodeNo);
                 barcodeEditor.commit();
-                String authSalt = result.getString("app_auth_salt");
                 SharedPreferences.Editor saltEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
                 // The salt from the response is stored under the preference key "app_auth_key",
                 // not under its JSON name.
@@ -260,6 +260,9 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
             } catch (Exception e) {
                 w.X();
                 e.getLocalizedMessage();
+                setLoadingVisible(AgreementActivity.this, false);
+                agreeButton.setEnabled(true);
+                AlertDialogFragment.newInstance(null, 200, getString(R.string.api_error_message_failed)).showDialog(getSupportFragmentManager());
             }
         }
     };

@@ -121,6 +121,17 @@ public class OnboardingTest extends AppTestSupport {
     }
 
     @Test
+    public void registrationAnswerWithoutTheKeyShowsTheErrorAndStoresNothing() {
+        backend.omit = "app_auth_salt";
+        AgreementActivity agreement = launch(AgreementActivity.class, startFromIntroduction()).get();
+        checkAllConsents(agreement);
+        agreement.agreeButton.performClick();
+        runUntil(() -> agreement.getSupportFragmentManager().findFragmentByTag("DialogFragment") != null);
+        assertTrue(agreement.agreeButton.isEnabled());
+        assertEquals("", prefs().getString("barcodeNo", ""));
+    }
+
+    @Test
     public void updatedTermsAreAgreedAndTheDeepLinkIsKept() throws Exception {
         prefs().edit().putBoolean("isAgree", true).putString("barcodeNo", MEMBER).putString("app_auth_key", MEMBER_KEY)
                 .putString("mujiPassportTermOfUseVersion", "1").putString("mujiPassportTermOfUseApplyDate", "20260101").commit();
