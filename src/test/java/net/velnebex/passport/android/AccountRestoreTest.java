@@ -57,6 +57,11 @@ public class AccountRestoreTest extends AccountTestSupport {
 
         type(screen.rootView, R.id.settingsRestoreMailInput, "member24@example.com");
         type(screen.rootView, R.id.settingsRestorePasswordInput, "secret24");
+        backend.omit = "app_auth_salt";
+        screen.restoreButton.performClick();
+        press(alert(text(R.string.restore_error_description)));
+        assertEquals(M17, prefs().getString("barcodeNo", ""));
+        backend.omit = null;
         screen.restoreButton.performClick();
         assertRestored(activity, M24);
     }

@@ -140,8 +140,8 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
         @Override
         public void onClick(View v) {
             hideKeyboard(RestoreMailFragment.this);
-            // The button is disabled at tap time. The state check at the end of this handler sets
-            // it again from the field contents.
+            // The button is disabled at tap time. The error callbacks set it again from the field
+            // contents.
             restoreButton.setEnabled(false);
 
             // 処理中ダイアログを表示
@@ -163,6 +163,7 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
 
                     // 処理中ダイアログを非表示
                     setProgressVisible(RestoreMailFragment.this, false);
+                    changeOkButtonState(RestoreMailFragment.this);
 
                     BaseDialogFragment dialog;
 
@@ -199,6 +200,7 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
 
                     // 処理中ダイアログを非表示
                     setProgressVisible(RestoreMailFragment.this, false);
+                    changeOkButtonState(RestoreMailFragment.this);
 
                     showErrorDialog(getString(R.string.restore_error),
                             getString(R.string.restore_error_description));
@@ -208,10 +210,12 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
                 public void onSuccess(JSONObject json) {
                     w.X();
 
-                    // Any exception here is swallowed, for example a JSONException when
-                    // "barcodeNo" or "app_auth_salt" is absent. Keys after the failing step are
-                    // then not written, yet login and the preference cleanup below still run.
+                    // Any exception here, for example a JSONException when "barcodeNo" or
+                    // "app_auth_salt" is absent, ends the restore with the failure's dialog. Both
+                    // are read first, so a missing one leaves the stored identity as it was.
                     try {
+                        String barcodeNo = json.getString("barcodeNo");
+                        String authSalt = json.getString("app_auth_salt");
                         clearCachedState();
                         WebStorage.getInstance().deleteAllData();
 
@@ -221,7 +225,7 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
                             // analytics block reads it back.
                             SharedPreferences.Editor editor
                                     = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-                            editor.putString("barcodeNo", json.getString("barcodeNo"));
+                            editor.putString("barcodeNo", barcodeNo);
                             editor.commit();
                         }
 
@@ -231,7 +235,7 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
                                     = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                             // The server's "app_auth_salt" value is stored under the key
                             // "app_auth_key".
-                            editor.putString("app_auth_key", json.getString("app_auth_salt"));
+                            editor.putString("app_auth_key", authSalt);
                             editor.commit();
                         }
 
@@ -258,14 +262,14 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
                     } catch (Exception e) {
                         w.X();
                         e.getLocalizedMessage();
+                        onFailure(e.toString());
+                        return;
                     }
-                    // Runs whether or not storing the new values above threw.
                     accountService.login();
 
                     // チェックイン済みの情報を削除
                     SharedPreferences.Editor checkinEditor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-                    // Each key is removed with its own editor and a synchronous commit. These
-                    // removals also run after a failure in the block above.
+                    // Each key is removed with its own editor and a synchronous commit.
                     checkinEditor.remove("checkinShops");
                     checkinEditor.commit();
 
@@ -299,9 +303,6 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
                     });
                 }
             });
-
-            changeOkButtonState(RestoreMailFragment.this);
-
         }
     };
 
