@@ -37,6 +37,11 @@ public class ModalActivity extends ScreenActivity {
 			}
 		});
 
+		// A recreated activity gets its modal fragment back from the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
+
 		Fragment modalBaseFragment = new ModalBaseFragment();
 		modalBaseFragment.setArguments(getIntent().getExtras());
 		FragmentManager fragmentManager = getSupportFragmentManager();

@@ -131,7 +131,9 @@ public class MainFrameTest extends AppTestSupport {
     public void modalShowsItsScreenAndBackPopsInnerScreensThenCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class)
                 .putExtra("fragmentClass", MyShopFragment.class);
-        ModalActivity modal = launch(ModalActivity.class, intent).get();
+        // Recreated, as on a rotation, it keeps the one host its first start added.
+        ModalActivity modal = launch(ModalActivity.class, intent).recreate().get();
+        assertEquals(1, modal.getSupportFragmentManager().getFragments().size());
         ModalBaseFragment host = (ModalBaseFragment) modal.getSupportFragmentManager().getFragments().get(0);
         Fragment shown = host.getChildFragmentManager().findFragmentById(R.id.modal_content);
         assertTrue(shown instanceof MyShopFragment);
