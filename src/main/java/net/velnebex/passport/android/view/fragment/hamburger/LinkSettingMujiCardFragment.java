@@ -171,8 +171,9 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
                 public void onFailure(int errorCode) {
                     w.X();
                     showProgress(LinkSettingMujiCardFragment.this, false);
-                    // Failure and server error show the same dialog and only hide the progress
-                    // view.
+                    // Failure and server error show the same dialog, hide the progress view and
+                    // let the button be pressed again.
+                    updateSubmitState();
                     showErrorDialog(getString(R.string.recovery_settings_error), getString(R.string.recovery_settings_error_description));
                 }
 
@@ -180,6 +181,7 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
                 public void onServerError(String serverErrorMessage) {
                     w.X();
                     showProgress(LinkSettingMujiCardFragment.this, false);
+                    updateSubmitState();
                     showErrorDialog(getString(R.string.recovery_settings_error), getString(R.string.recovery_settings_error_description));
                 }
 
@@ -227,9 +229,6 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
                     alertDialog.showDialog(getFragmentManager());
                 }
             }, linkParams, false);
-
-            // 決定ボタン有効化判定
-            updateSubmitState();
         }
     };
 

@@ -685,8 +685,11 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         checkInRecycler.setVisibility(View.VISIBLE);
         checkInRecycler.setHasFixedSize(true);
         checkInRecycler.setNestedScrollingEnabled(false);
-        checkInRecycler.addItemDecoration(
-                new ShopListDivider(getResources()));
+        // One divider however often the list is refreshed.
+        if (checkInRecycler.getItemDecorationCount() == 0) {
+            checkInRecycler.addItemDecoration(
+                    new ShopListDivider(getResources()));
+        }
         checkInRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         checkInRecycler.setAdapter(
                 new CheckInShopAdapter(getContext(), shops, shopCheckListener, recommendShopListener, shopItemListener));
@@ -738,8 +741,11 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         nearRecycler.setVisibility(View.VISIBLE);
         nearRecycler.setHasFixedSize(true);
         nearRecycler.setNestedScrollingEnabled(false);
-        nearRecycler.addItemDecoration(
-                new ShopListDivider(getResources()));
+        // One divider however often the list is refreshed.
+        if (nearRecycler.getItemDecorationCount() == 0) {
+            nearRecycler.addItemDecoration(
+                    new ShopListDivider(getResources()));
+        }
         nearRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         nearRecycler.setAdapter(
                 new NearShopAdapter(getContext(), (ModalActivity) getActivity(), shops,
