@@ -240,8 +240,8 @@ public class SettingsTest extends AppTestSupport {
     public void myPageShowsAccountAndOpensItsEntries() throws Exception {
         backend.accounts.get(BARCODE).put("name", "Lan Nguyen").put("accountChange", true);
         MyPageFragment screen = open(MyPageFragment.class);
-        runUntil(() -> text(screen.userNameView).equals("Lan Nguyen"));
-        assertEquals(View.GONE, screen.userImageProgress.getVisibility());
+        // The name shows at once; the loading mark goes once the picture's load has answered.
+        runUntil(() -> text(screen.userNameView).equals("Lan Nguyen") && screen.userImageProgress.getVisibility() == View.GONE);
 
         screen.settingButton.performClick();
         runUntil(() -> shown() instanceof WebViewFragment);
