@@ -53,7 +53,11 @@ public class RequestLayerTest extends AppTestSupport {
     }
 
     private GeneralListRequest loadedMasterList() {
-        GeneralListRequest request = new GeneralListRequest(context);
+        return loadedPage(new GeneralListRequest(context));
+    }
+
+    /** Loads the request's next page and waits for its answer. */
+    private <T extends PagedListRequest<?>> T loadedPage(T request) {
         boolean[] done = new boolean[1];
         request.listener = new PagedListRequest.PagedListListener() {
             @Override
@@ -144,26 +148,7 @@ public class RequestLayerTest extends AppTestSupport {
         for (int i = articles.length(); i < FavoriteApi.PAGE_SIZE + 5; i++) {
             articles.put(new JSONObject(articles.getJSONObject(0).toString()).put("id", "N" + (200 + i)));
         }
-        FavoriteArticleRequest request = new FavoriteArticleRequest(context);
-        int[] pages = new int[1];
-        request.listener = new PagedListRequest.PagedListListener() {
-            @Override
-            public void onError(int i) {
-            }
-
-            @Override
-            public void onFailure(PagedListRequest<?> pagedListRequest) {
-            }
-
-            @Override
-            public void onSuccess(JSONObject jSONObject) {
-                pages[0]++;
-            }
-        };
-        request.loadNextPage();
-        runUntil(() -> pages[0] == 1);
-        request.loadNextPage();
-        runUntil(() -> pages[0] == 2);
+        FavoriteArticleRequest request = loadedPage(loadedPage(new FavoriteArticleRequest(context)));
         request.items.clear();
         assertEquals(FavoriteApi.PAGE_SIZE + 5, request.loadItems().size());
         assertEquals(FavoriteApi.PAGE_SIZE + 5, new FavoriteArticleRequest(context).loadItems().size());
