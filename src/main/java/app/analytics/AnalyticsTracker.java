@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.analytics.AnalyticsEvent;
-import b.y.w;
+import b.y.Utils;
 
 /**
  * Records the screens, pages and events the app reports to analytics, and the member they belong
@@ -41,7 +41,7 @@ public class AnalyticsTracker {
     }
 
     private static void record(String entry) {
-        w.y("analytics " + entry);
+        Utils.log("analytics " + entry);
         records.add(entry);
     }
 }

@@ -21,7 +21,7 @@ public class StampShop {
 
     /** The URL of the shop's stamp image. */
     public String getImagePath(Resources resources) {
-        return b.y.w.r(resources.getString(R.string.url_corporate_domain),
+        return b.y.Utils.buildApiUrl(resources.getString(R.string.url_corporate_domain),
                 resources.getString(R.string.web_url_stamp_image, storeCode));
     }
 }

@@ -8,26 +8,26 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-import b.y.w;
+import b.y.Utils;
 
 /**
- * Screen helpers of the membership card: URLs and logging (as b.y.w), and the barcode image.
+ * Screen helpers of the membership card: URLs and logging (as b.y.Utils), and the barcode image.
  */
 public class AppUtils {
 
     /** Writes a debug log line. */
     public static void log(String message) {
-        w.y(message);
+        Utils.log(message);
     }
 
     /** Web page URL: the domain followed by the page path; member is true on member pages. */
     public static String buildWebUrl(String domain, String path, boolean member) {
-        return w.v(domain, path, member);
+        return Utils.buildWebUrl(domain, path, member);
     }
 
     /** API URL: the domain followed by the API path. */
     public static String buildApiUrl(String domain, String apiPath) {
-        return w.r(domain, apiPath);
+        return Utils.buildApiUrl(domain, apiPath);
     }
 
     /** Ends the progress indication of a finished load; the card screens show none of their own. */
@@ -43,7 +43,7 @@ public class AppUtils {
         try {
             matrix = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, width, height);
         } catch (WriterException | IllegalArgumentException e) {
-            w.y("barcode not made: " + e);
+            Utils.log("barcode not made: " + e);
             return null;
         }
         int matrixWidth = matrix.getWidth();

@@ -1,4 +1,4 @@
-// Stand-in for the LINE SDK's login result, as b.y.w.R(Intent) reads it from the login activity.
+// Stand-in for the LINE SDK's login result, as b.y.Utils.getLineLoginResult(Intent) reads it from the login activity.
 package com.linecorp.linesdk.auth;
 
 import android.content.Intent;

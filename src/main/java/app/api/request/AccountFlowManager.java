@@ -5,7 +5,7 @@ import android.content.Context;
 import app.api.http.CacheDirectories;
 import app.api.http.RequestParams;
 import app.core.common.base.model.ApiResponse;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.vn.R;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class AccountFlowManager extends BaseRequest {
     }
 
     private String apiUrl(int apiPath) {
-        return w.r(context.getString(R.string.url_corporate_domain), context.getString(apiPath));
+        return Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(apiPath));
     }
 
     /** Checks the stored barcode number and auth key with the server. */

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 import app.api.http.CacheDirectories;
 import app.api.http.RequestParams;
-import b.y.w;
+import b.y.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -202,6 +202,6 @@ public class BaseRequest {
 
     /** url with params as its query string. */
     public String buildUrl(String url, RequestParams params) {
-        return params == null ? url : w.u(url, params.values);
+        return params == null ? url : Utils.appendQuery(url, params.values);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.api.http.RequestParams;
 import app.api.model.ListItem;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.model.Delivery;
 import net.velnebex.passport.android.vn.R;
 
@@ -29,7 +29,7 @@ public class DeliveryListRequest extends PagedListRequest<Delivery> {
         }
         RequestParams saveParams = ParamsFactory.create(context);
         saveParams.values.put("delivery_list", array.toString());
-        execute(w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_save_delivery_list)),
+        execute(Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_save_delivery_list)),
                 callback, saveParams, false);
     }
 
@@ -50,6 +50,6 @@ public class DeliveryListRequest extends PagedListRequest<Delivery> {
 
     @Override
     public String getUrl() {
-        return w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_get_delivery_list));
+        return Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_get_delivery_list));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.http.RequestParams;
 import app.api.model.ListItem;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.model.FavoriteProduct;
 import net.velnebex.passport.android.vn.R;
 
@@ -34,6 +34,6 @@ public class FavoriteProductListRequest extends PagedListRequest<FavoriteProduct
 
     @Override
     public String getUrl() {
-        return w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_get_favorite_products));
+        return Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_get_favorite_products));
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.api.http.RequestParams;
 import app.api.model.ListItem;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.model.FavoriteStore;
 import net.velnebex.passport.android.vn.R;
 
@@ -25,7 +25,7 @@ public class FavoriteStoreManager extends PagedListRequest<FavoriteStore> {
     public void addFavoriteStore(String storeCode, ApiCallback callback) {
         RequestParams params = new ParamsBuilder(context).build();
         params.values.put("storeCode", storeCode);
-        execute(w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_add_favorite_store)), callback, params, true);
+        execute(Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_add_favorite_store)), callback, params, true);
     }
 
     public void followStore(String storeCode, ApiCallback callback) {
@@ -63,6 +63,6 @@ public class FavoriteStoreManager extends PagedListRequest<FavoriteStore> {
 
     @Override
     public String getUrl() {
-        return w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_favorite_store_list));
+        return Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_favorite_store_list));
     }
 }

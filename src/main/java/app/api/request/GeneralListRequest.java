@@ -18,7 +18,7 @@ import app.api.request.ParamsBuilder;
 import net.velnebex.passport.android.config.AppSettings;
 import app.api.util.DateFormatUtils;
 import app.api.util.LocaleConfig;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.common.MujiApplication;
 import net.velnebex.passport.android.model.GeneralItem;
 import net.velnebex.passport.android.model.GeneralList;
@@ -83,7 +83,6 @@ public class GeneralListRequest extends PagedListRequest<GeneralList> {
                             isOlder = true;
                         }
                     } catch (PackageManager.NameNotFoundException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
-                        w.X();
                         e.getLocalizedMessage();
                     }
                 }
@@ -113,7 +112,6 @@ public class GeneralListRequest extends PagedListRequest<GeneralList> {
                         }
                     }
                 }
-                w.X();
                 mujiApp.isDebugBuild = isDebug;
             }
 
@@ -129,7 +127,7 @@ public class GeneralListRequest extends PagedListRequest<GeneralList> {
 
     @Override
     public String getUrl() {
-        return w.r(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_get_general_list));
+        return Utils.buildApiUrl(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_get_general_list));
     }
 
     @Override
@@ -264,7 +262,6 @@ public class GeneralListRequest extends PagedListRequest<GeneralList> {
                 String testLocalApplyDate = PreferenceManager.getDefaultSharedPreferences(AppSettings.settings.context).getString("mujiPassportTermOfUseApplyDate", "");
                 if (testLocalApplyDate == null || testLocalApplyDate.equals("")) {
                 }
-                w.X();
                 return false;
             }
             try {
@@ -284,7 +281,6 @@ public class GeneralListRequest extends PagedListRequest<GeneralList> {
                 }
             } catch (ParseException e) {
                 e.getMessage();
-                w.X();
                 return false;
             }
         }

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import app.api.http.RequestParams;
 import app.api.model.ListItem;
 import app.api.request.ParamsBuilder;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.model.GeneralList;
 import net.velnebex.passport.android.vn.R;
 
@@ -87,7 +87,7 @@ public class GeneralListUpdateRequest extends PagedListRequest<GeneralList> {
 
     @Override
     public String getUrl() {
-        return w.r(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_get_general_list));
+        return Utils.buildApiUrl(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_get_general_list));
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 import app.api.http.RequestParams;
 import app.api.model.Gift;
 import app.api.request.ParamsBuilder;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.vn.R;
 
 import org.json.JSONArray;
@@ -112,7 +112,6 @@ public class GiftListRequest extends BaseRequest {
                 list.add(gift);
             }
         } catch (JSONException e) {
-            w.X();
             e.getLocalizedMessage();
             list.clear();
         }
@@ -120,7 +119,7 @@ public class GiftListRequest extends BaseRequest {
     }
 
     public final String getUrl() {
-        return w.r(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_get_gift_list));
+        return Utils.buildApiUrl(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_get_gift_list));
     }
 
     public GiftListRequest(Context context) {

@@ -6,7 +6,7 @@ import app.api.http.RequestParams;
 import app.api.model.HemmingSetting;
 import app.api.model.ListItem;
 import app.api.request.ParamsBuilder;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.vn.R;
 
 /**
@@ -25,7 +25,7 @@ public class HemmingSettingRequest extends PagedListRequest<HemmingSetting> {
 
     @Override
     public String getUrl() {
-        return w.r(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_get_hemming_setting_list));
+        return Utils.buildApiUrl(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_get_hemming_setting_list));
     }
 
     @Override

@@ -6,7 +6,6 @@ import net.velnebex.passport.android.vn.R;
 
 import app.api.http.ResponseListener;
 import app.api.model.LineLoginResult;
-import b.y.w;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +28,6 @@ public class LineLoginResponseHandler implements ResponseListener {
         try {
             JSONObject json = new JSONObject(body);
             json.toString(4);
-            w.X();
             // "resultCode" is preferred over "result". When neither key exists the code stays 0
             // and the response counts as success.
             int resultCode = 0;
@@ -46,21 +44,17 @@ public class LineLoginResponseHandler implements ResponseListener {
                 return;
             }
             json.toString();
-            w.X();
             LineLoginActivity.finishLogin(((LineLoginListener) this.listener).outer, ((LineLoginListener) this.listener).intent, null);
         } catch (JSONException e) {
             this.loginContext.context.getString(R.string.network_error);
-            w.X();
             LineLoginActivity.finishLogin(((LineLoginListener) this.listener).outer, ((LineLoginListener) this.listener).intent, null);
         }
     }
 
     @Override
     public void onError(Throwable error) {
-        w.X();
         error.getLocalizedMessage();
         this.loginContext.context.getString(R.string.network_error);
-        w.X();
         LineLoginActivity.finishLogin(((LineLoginListener) this.listener).outer, ((LineLoginListener) this.listener).intent, null);
     }
 }

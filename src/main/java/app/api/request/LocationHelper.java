@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.api.http.RequestParams;
 import app.api.model.ListItem;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.model.Shop;
 import net.velnebex.passport.android.vn.R;
 
@@ -63,6 +63,6 @@ public class LocationHelper extends PagedListRequest<Shop> {
 
     @Override
     public String getUrl() {
-        return w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_search_shop));
+        return Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_search_shop));
     }
 }

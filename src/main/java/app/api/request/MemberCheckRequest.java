@@ -2,7 +2,7 @@ package app.api.request;
 
 import android.content.Context;
 
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.vn.R;
 
 /**
@@ -15,7 +15,7 @@ public class MemberCheckRequest extends BaseRequest {
     }
 
     public void checkMember(ApiCallback callback) {
-        execute(w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_member_check)),
+        execute(Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_member_check)),
                 callback, new ParamsBuilder(context).build(), true);
     }
 }

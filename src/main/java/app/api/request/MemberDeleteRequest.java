@@ -2,7 +2,7 @@ package app.api.request;
 
 import android.content.Context;
 
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.vn.R;
 
 /**
@@ -15,7 +15,7 @@ public class MemberDeleteRequest extends BaseRequest {
     }
 
     public void deleteMember(ApiCallback callback) {
-        execute(w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_member_delete)),
+        execute(Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_member_delete)),
                 callback, new ParamsBuilder(context).build(), true);
     }
 }

@@ -2,7 +2,7 @@ package app.api.request;
 
 import android.content.Context;
 
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.vn.R;
 
 /**
@@ -16,7 +16,7 @@ public class NetstoreRequest extends LinkRequest {
 
     @Override
     public String getLinkUrl() {
-        return w.r(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_link_netstore));
+        return Utils.buildApiUrl(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_link_netstore));
     }
 
     @Override
@@ -26,6 +26,6 @@ public class NetstoreRequest extends LinkRequest {
 
     @Override
     public String getConfirmUrl() {
-        return w.r(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_link_netstore_confirm));
+        return Utils.buildApiUrl(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_link_netstore_confirm));
     }
 }

@@ -14,7 +14,6 @@ import java.util.Map;
 import app.api.http.CacheDirectories;
 import app.api.http.RequestParams;
 import app.api.model.ListItem;
-import b.y.w;
 import net.velnebex.passport.android.vn.R;
 
 import org.json.JSONArray;
@@ -179,8 +178,6 @@ public abstract class PagedListRequest<Item> extends BaseRequest {
                         // below and reported through onFailure as well.
                         PagedListRequest.this.listener.onSuccess(json);
                     } catch (Exception e) {
-                        w.X();
-                        w.X();
                         e.getLocalizedMessage();
                         PagedListRequest.this.listener.onFailure(PagedListRequest.this);
                     }
@@ -200,7 +197,6 @@ public abstract class PagedListRequest<Item> extends BaseRequest {
                 }
             }, this.params, false);
         } else {
-            w.X();
         }
     }
 
@@ -234,7 +230,6 @@ public abstract class PagedListRequest<Item> extends BaseRequest {
                             this.items.add((Item) item);
                         }
                     } catch (Exception e) {
-                        w.X();
                         e.getLocalizedMessage();
                     }
                 } finally {
@@ -242,7 +237,6 @@ public abstract class PagedListRequest<Item> extends BaseRequest {
                         try {
                             br.close();
                         } catch (IOException e2) {
-                            w.X();
                             e2.getLocalizedMessage();
                         }
                     }

@@ -1,7 +1,7 @@
 package app.api.request;
 
 import app.view.fragment.review.ReviewCountCallback;
-import b.y.w;
+import b.y.Utils;
 
 import org.json.JSONObject;
 
@@ -26,11 +26,11 @@ public class ReviewCountResponseHandler implements ApiCallback {
 
     @Override
     public void onError(int code) {
-        w.y("review count error " + code);
+        Utils.log("review count error " + code);
     }
 
     @Override
     public void onFailure(String message) {
-        w.y("review count failed: " + message);
+        Utils.log("review count failed: " + message);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.api.http.RequestParams;
 import app.api.model.ListItem;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.model.Shop;
 import net.velnebex.passport.android.vn.R;
 
@@ -54,6 +54,6 @@ public class ShopListQuery extends PagedListRequest<Shop> {
 
     @Override
     public String getUrl() {
-        return w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_shop_list));
+        return Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_shop_list));
     }
 }

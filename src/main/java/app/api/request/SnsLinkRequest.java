@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.http.RequestParams;
 import app.api.request.ParamsBuilder;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.vn.R;
 
 import org.json.JSONObject;
@@ -19,12 +19,12 @@ public class SnsLinkRequest extends LinkRequest {
 
     @Override
     public String getLinkUrl() {
-        return w.r(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_link_sns));
+        return Utils.buildApiUrl(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_link_sns));
     }
 
     @Override
     public String getUnlinkUrl() {
-        return w.r(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_unlink_sns));
+        return Utils.buildApiUrl(this.context.getString(R.string.url_corporate_domain), this.context.getString(R.string.api_unlink_sns));
     }
 
     @Override

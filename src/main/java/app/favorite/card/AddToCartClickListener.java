@@ -2,7 +2,7 @@ package app.favorite.card;
 
 import android.view.View;
 
-import b.y.w;
+import b.y.Utils;
 
 import app.api.request.CartAddRequest;
 import app.api.request.CartAddResponseHandler;
@@ -41,7 +41,7 @@ public class AddToCartClickListener extends BaseClickListener {
 		params.values.put("jan", cartRequest.janCode);
 		// The quantity is fixed at 1 by the request above.
 		params.values.put("qty", String.valueOf(cartRequest.quantity));
-		cartRequest.sendRequest(w.r(cartRequest.context.getString(R.string.url_corporate_domain), cartRequest.context.getString(R.string.api_add_cart)),
+		cartRequest.sendRequest(Utils.buildApiUrl(cartRequest.context.getString(R.string.url_corporate_domain), cartRequest.context.getString(R.string.api_add_cart)),
 				new CartAddResponseHandler(cartRequest, errorListener), params, false);
 	}
 }

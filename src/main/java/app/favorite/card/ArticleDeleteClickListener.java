@@ -9,7 +9,7 @@ import app.client.android.core.api.request.FavoriteArticleRequest;
 import app.api.http.RequestParams;
 import app.ui.BaseClickListener;
 
-import b.y.w;
+import b.y.Utils;
 
 import net.velnebex.passport.android.model.favorite.FavoriteArticle;
 import net.velnebex.passport.android.vn.R;
@@ -61,7 +61,7 @@ public class ArticleDeleteClickListener extends BaseClickListener {
                         // confirmation replaces it.
                         final FavoriteArticleRequest request = new FavoriteArticleRequest(adapter.context);
                         String baseUrl = request.context.getString(R.string.url_corporate_domain);
-                        String urlString = w.r(baseUrl,
+                        String urlString = Utils.buildApiUrl(baseUrl,
                                 request.context.getString(R.string.api_delete_favorite_article));
                         RequestParams params = ParamsFactory.create(request.context);
                         // The server identifies the article by the newsid parameter.

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import b.y.w;
+import b.y.Utils;
 
 import app.api.request.ApiCallback;
 import app.api.request.FavoriteDeleteRequest;
@@ -52,7 +52,7 @@ public class DeleteFavoriteClickListener extends BaseClickListener {
 								// never runs on an empty list.
 								List<String> productCodes = Arrays.asList(productCode);
 								ApiCallback callback = adapter.deleteCallback;
-								String url = w.r(request.context.getString(R.string.url_corporate_domain),
+								String url = Utils.buildApiUrl(request.context.getString(R.string.url_corporate_domain),
 										request.context.getString(R.string.api_delete_favorite_product_list));
 								RequestParams params = ParamsFactory.create(request.context);
 								// Join the product codes with commas

@@ -2,8 +2,6 @@ package app.favorite.card;
 
 import android.text.format.DateFormat;
 
-import b.y.w;
-
 import app.api.request.DeliveryListRequest;
 import app.api.request.PagedListRequest;
 
@@ -32,7 +30,6 @@ public class DeliveryAddCallback implements PagedListRequest.PagedListListener {
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		w.X();
 		// The existing entries are kept, and the new one is added at the end.
 		List<Delivery> deliveries = request.loadItems();
 		Delivery newDelivery = new Delivery();
@@ -49,13 +46,11 @@ public class DeliveryAddCallback implements PagedListRequest.PagedListListener {
 
 	@Override
 	public void onError(int response) {
-		w.X();
 		adapter.showAlert(adapter.context.getString(R.string.add_error), adapter.context.getString(R.string.add_error_description));
 	}
 
 	@Override
 	public void onFailure(PagedListRequest<?> response) {
-		w.X();
 		adapter.showAlert(adapter.context.getString(R.string.add_error), adapter.context.getString(R.string.add_error_description));
 	}
 }

@@ -9,7 +9,7 @@ import app.client.android.core.api.request.FavoriteEventRequest;
 import app.api.http.RequestParams;
 import app.ui.BaseClickListener;
 
-import b.y.w;
+import b.y.Utils;
 
 import net.velnebex.passport.android.model.favorite.FavoriteEvent;
 import net.velnebex.passport.android.vn.R;
@@ -60,7 +60,7 @@ public class EventDeleteClickListener extends BaseClickListener {
                         // confirmation replaces it.
                         final FavoriteEventRequest request = new FavoriteEventRequest(adapter.context);
                         String baseUrl = request.context.getString(R.string.url_corporate_domain);
-                        String urlString = w.r(baseUrl,
+                        String urlString = Utils.buildApiUrl(baseUrl,
                                 request.context.getString(R.string.api_update_favorite_event));
                         RequestParams params = new ParamsFactory(request.context).build();
                         // The event is not deleted. The update endpoint is called with

@@ -18,8 +18,6 @@ import app.api.request.ApiCallback;
 import app.client.mobile.core.image.ImageLoader;
 import app.api.util.DateFormatUtils;
 
-import b.y.w;
-
 import java.util.List;
 
 import net.velnebex.passport.android.model.favorite.FavoriteArticle;
@@ -39,7 +37,6 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
         // list, onFailure runs instead.
         @Override
         public void onSuccess(final JSONObject response) {
-            w.X();
             // 削除成功時、当該アイテムをリストから削除し、frontに再表示させる
 
             // Gives -1 when selectedArticle is null (unless the list holds null) or already gone.
@@ -80,8 +77,6 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onFailure(final String errorMessage) {
-            w.X();
-
             // Both failure paths show the same delete error and leave the list and the row
             // unchanged.
             showAlert(FavoriteArticleAdapter.this, context.getString(R.string.delete_error), context.getString(R.string.delete_error_description));
@@ -92,8 +87,6 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onError(final int errorId) {
-            w.X();
-
             showAlert(FavoriteArticleAdapter.this, context.getString(R.string.delete_error), context.getString(R.string.delete_error_description));
 
             // 削除エラー時、表示されたアイテムはそのまま画面上に表示させる

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.w;
-
 import app.api.request.ApiCallback;
 import app.api.request.CartAddRequest;
 
@@ -224,22 +222,19 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	}
 
 	/**
-	 * Shared result handler for adding a product to the delivery list. Every path first calls
-	 * w.X() and then shows a dialog.
+	 * Shared result handler for adding a product to the delivery list. Every path shows a dialog.
 	 */
 	public ApiCallback addDeliveryCallback = new ApiCallback()
 	{
 		@Override
 		public void onSuccess(JSONObject response)
 		{
-			w.X();
 			showMessage(context.getString(R.string.add_delivery_list_result));
 		}
 
 		@Override
 		public void onError(int response)
 		{
-			w.X();
 			// Error code 105 gets its own message. Every other code gets the generic add error.
 			if (response == 105)
 			{
@@ -254,7 +249,6 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		@Override
 		public void onFailure(String response)
 		{
-			w.X();
 			showAlert(context.getString(R.string.add_error), context.getString(R.string.add_error_description));
 		}
 	};
@@ -267,7 +261,6 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		@Override
 		public void onSuccess(JSONObject response)
 		{
-			w.X();
 			// selectedProduct was set when the deletion was confirmed. If it is no longer in the
 			// list, indexOf gives -1 and the failure alert is shown instead.
 			int itemPosition = products.indexOf(selectedProduct);
@@ -300,7 +293,6 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		@Override
 		public void onError(int response)
 		{
-			w.X();
 			showAlert(context.getString(R.string.delete_error), context.getString(R.string.delete_error_description));
 			pendingRemovePosition = -1;
 		}
@@ -308,7 +300,6 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		@Override
 		public void onFailure(String response)
 		{
-			w.X();
 			showAlert(context.getString(R.string.delete_error), context.getString(R.string.delete_error_description));
 			pendingRemovePosition = -1;
 		}
@@ -323,7 +314,6 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		@Override
 		public void onError(int code, String statusMsg)
 		{
-			w.X();
 			activity.setLoading(false);
 			//Notify error to user
 			showAlert(context.getString(R.string.add_error), context.getString(R.string.add_error_description));

@@ -55,7 +55,7 @@ public class MyShopGrandchildAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View view) {
                     // Opens the nearby shops page in WebViewActivity without a title.
                     Context context = MyShopGrandchildAdapter.this.context;
-                    String url = b.y.w.v(context.getString(R.string.url_corporate_domain), context.getString(R.string.web_url_shop_nearby), true);
+                    String url = b.y.Utils.buildWebUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.web_url_shop_nearby), true);
                     context.startActivity(WebViewActivity.createIntent(context, url, null, null));
                 }
             });
@@ -79,7 +79,7 @@ public class MyShopGrandchildAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // infoListListener must be a MyShopFragment$EventListHandler. Any other type
                 // throws ClassCastException on click.
                 MyShopFragment$EventListHandler handler = (MyShopFragment$EventListHandler) MyShopGrandchildAdapter.this.data.infoListListener;
-                String url = b.y.w.v(handler.this$0.getContext().getString(R.string.url_corporate_domain),
+                String url = b.y.Utils.buildWebUrl(handler.this$0.getContext().getString(R.string.url_corporate_domain),
                         handler.this$0.getContext().getString(R.string.web_url_event_list), true);
                 // Opens the event list page in WebViewActivity without a title.
                 Intent intent = WebViewActivity.createIntent(handler.this$0.getContext(), url, null, null);

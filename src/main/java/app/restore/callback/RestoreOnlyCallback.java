@@ -3,8 +3,6 @@ package app.restore.callback;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import b.y.w;
-
 import app.analytics.AnalyticsTracker;
 
 import app.api.request.AccountFlowManager;
@@ -33,7 +31,6 @@ public class RestoreOnlyCallback implements ApiCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        w.X();
         try {
             // getString throws when a key is absent. barcodeNo is committed before app_auth_salt
             // is read, so a missing salt leaves the new barcode saved with no key written.
@@ -74,7 +71,6 @@ public class RestoreOnlyCallback implements ApiCallback {
 
     @Override
     public void onError(int errCode) {
-        w.X();
         // Processing is cleared and the button re-enabled before any alert, for every method and
         // code.
         RestoreOnlyDialogFragment.setProcessing(fragment, false);
@@ -149,7 +145,6 @@ public class RestoreOnlyCallback implements ApiCallback {
 
     @Override
     public void onFailure(String error) {
-        w.X();
         RestoreOnlyDialogFragment.setProcessing(fragment, false);
 
         // Every transport failure shows the generic restore error, whatever the restore method.

@@ -1,7 +1,5 @@
 package app.splash.callbacks;
 
-import b.y.w;
-
 import app.api.request.ApiCallback;
 import net.velnebex.passport.android.view.fragment.splash.SplashFragment;
 
@@ -21,19 +19,16 @@ public class SplashRequestCallback implements ApiCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        w.X();
         SplashFragment.checkPendingMemberDeletion(fragment);
     }
 
     @Override
     public void onFailure(String failureApiId) {
-        w.X();
         SplashFragment.checkPendingMemberDeletion(fragment);
     }
 
     @Override
     public void onError(int responseCode) {
-        w.X();
         SplashFragment.checkPendingMemberDeletion(fragment);
     }
 }

@@ -6,8 +6,6 @@ import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
 import android.webkit.WebStorage;
 
-import b.y.w;
-
 import java.io.File;
 import java.util.Objects;
 
@@ -34,19 +32,16 @@ public class SplashResetCallback implements ApiCallback {
      */
     @Override
     public void onSuccess(JSONObject response) {
-        w.X();
         SplashFragment.proceedToNext(fragment);
     }
 
     @Override
     public void onError(int responseCode) {
-        w.X();
         // isAgree defaults to false when it was never stored, so a first launch skips the wipe.
         boolean isAgree = PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).getBoolean("isAgree", false);
         // The wipe runs only for a 201 delivered to onError with stored agreement; any other code
         // goes straight to proceedToNext.
         if (responseCode == 201 && isAgree) {
-                w.X();
                 try {
                     //バーコード画像削除
                     //BARCODEとCARTはfilesDir、それ以外はcacheDir配下
@@ -72,7 +67,6 @@ public class SplashResetCallback implements ApiCallback {
                     // Clears web storage held by WebView, such as localStorage, separately from
                     // cookies.
                     aWebStorage.deleteAllData();
-                    w.X();
                     Context tApiContext = fragment.getContext();
                     CacheDirectories.CacheDirectory tApiType = CacheDirectories.CacheDirectory.API;
                     File tApiDir;
@@ -82,12 +76,10 @@ public class SplashResetCallback implements ApiCallback {
                         tApiDir = new File(tApiContext.getFilesDir(), tApiType.toString());
                     }
                     tApiDir.getPath();
-                    w.X();
                     // list() returns null when the path is not a directory or cannot be read, so
                     // it is checked before the loop.
                     if (tApiDir.list() != null) {
                         for (String tLoop : Objects.requireNonNull(tApiDir.list())) {
-                            w.X();
                         }
                     }
                     Context tBarcodeDirContext = fragment.getContext();
@@ -99,10 +91,8 @@ public class SplashResetCallback implements ApiCallback {
                         tBarcodeDir = new File(tBarcodeDirContext.getFilesDir(), tBarcodeDirType.toString());
                     }
                     tBarcodeDir.getPath();
-                    w.X();
                     if (tBarcodeDir.list() != null) {
                         for (String tLoop : Objects.requireNonNull(tBarcodeDir.list())) {
-                            w.X();
                         }
                     }
                     Context tImageContext = fragment.getContext();
@@ -114,37 +104,27 @@ public class SplashResetCallback implements ApiCallback {
                         tImageDir = new File(tImageContext.getFilesDir(), tImageType.toString());
                     }
                     tImageDir.getPath();
-                    w.X();
                     if (tImageDir.list() != null) {
                         for (String tLoop : Objects.requireNonNull(tImageDir.list())) {
-                            w.X();
                         }
                     }
                     //アプリのストレージ内のファイル削除
                     CacheDirectories.clear(fragment.getContext(), true);
-                    w.X();
                     tApiDir.getPath();
-                    w.X();
                     if (tApiDir.list() != null) {
                         for (String tLoop : Objects.requireNonNull(tApiDir.list())) {
-                            w.X();
                         }
                     }
                     tBarcodeDir.getPath();
-                    w.X();
                     if (tBarcodeDir.list() != null) {
                         for (String tLoop : Objects.requireNonNull(tBarcodeDir.list())) {
-                            w.X();
                         }
                     }
                     tImageDir.getPath();
-                    w.X();
                     if (tImageDir.list() != null) {
                         for (String tLoop : Objects.requireNonNull(tImageDir.list())) {
-                            w.X();
                         }
                     }
-                    w.X();
                     // Reset the flag so code that reads isSdkInitialized treats the SDK as not
                     // initialized after the wipe.
                     MujiApplication.instance.isSdkInitialized = false;
@@ -160,7 +140,6 @@ public class SplashResetCallback implements ApiCallback {
                 catch (Exception ex) {
                     // Any exception stops the remaining steps; steps already done are not undone,
                     // and proceedToNext still runs below.
-                    w.X();
                     ex.getLocalizedMessage();
                 }
         }
@@ -171,7 +150,6 @@ public class SplashResetCallback implements ApiCallback {
     @Override
     public void onFailure(String failureApiId) {
         // A failed request also proceeds without clearing anything.
-        w.X();
         SplashFragment.proceedToNext(fragment);
     }
 

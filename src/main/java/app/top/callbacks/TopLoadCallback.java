@@ -1,7 +1,5 @@
 package app.top.callbacks;
 
-import b.y.w;
-
 import app.api.request.PagedListRequest;
 import net.velnebex.passport.android.view.fragment.top.TopFragment;
 
@@ -21,19 +19,16 @@ public class TopLoadCallback implements PagedListRequest.PagedListListener {
 
     @Override
     public void onSuccess(JSONObject response) {
-        w.X();
         TopFragment.retryNavigation(fragment);
     }
 
     @Override
     public void onFailure(PagedListRequest<?> request) {
-        w.X();
         TopFragment.retryNavigation(fragment);
     }
 
     @Override
     public void onError(int responseCode) {
-        w.X();
         TopFragment.retryNavigation(fragment);
     }
 

@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.webkit.WebStorage;
 
-import b.y.w;
-
 import app.analytics.AnalyticsTracker;
 
 import app.api.request.AccountFlowManager;
@@ -38,7 +36,6 @@ public class RestoreIdResultCallback implements ApiCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        w.X();
         try {
             // These run before any field is parsed, so a missing key still reaches the catch block
             // with them already done.
@@ -93,7 +90,6 @@ public class RestoreIdResultCallback implements ApiCallback {
                 }
             });
         } catch (JSONException e) {
-            w.X();
             e.getLocalizedMessage();
             //アラートをだす
             RestoreIDFragment.showResponseErrorAlert(fragment, fragment.getString(R.string.restore_error),
@@ -104,7 +100,6 @@ public class RestoreIdResultCallback implements ApiCallback {
 
     @Override
     public void onError(int errCode) {
-        w.X();
         BaseDialogFragment dialog;
 
         // The generic message stays for any code other than 201, 202, 203 and 205.
@@ -141,8 +136,6 @@ public class RestoreIdResultCallback implements ApiCallback {
 
     @Override
     public void onFailure(String error) {
-        w.X();
-
         //アラートをだす
         RestoreIDFragment.showFailureAlert(fragment, fragment.getString(R.string.restore_error), fragment.getString(R.string.restore_error_description));
         fragment.setLoading(false);

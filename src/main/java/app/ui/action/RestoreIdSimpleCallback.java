@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.webkit.WebStorage;
 
-import b.y.w;
-
 import app.analytics.AnalyticsTracker;
 
 import app.api.request.AccountFlowManager;
@@ -35,7 +33,6 @@ public class RestoreIdSimpleCallback implements ApiCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        w.X();
         try {
             // This runs before parsing, so a missing field reaches the catch block after it has
             // already run.
@@ -90,7 +87,6 @@ public class RestoreIdSimpleCallback implements ApiCallback {
                 }
             });
         } catch (JSONException e) {
-            w.X();
             e.getLocalizedMessage();
             //アラートをだす
             RestoreIDFragment.showSimpleResponseErrorAlert(fragment, fragment.getString(R.string.restore_error),
@@ -101,7 +97,6 @@ public class RestoreIdSimpleCallback implements ApiCallback {
 
     @Override
     public void onError(int errCode) {
-        w.X();
         BaseDialogFragment dialog;
 
         //アラートをだす
@@ -132,8 +127,6 @@ public class RestoreIdSimpleCallback implements ApiCallback {
 
     @Override
     public void onFailure(String error) {
-        w.X();
-
         //アラートをだす
         RestoreIDFragment.showSimpleFailureAlert(fragment, fragment.getString(R.string.restore_error), fragment.getString(R.string.restore_error_description));
         fragment.setLoading(false);

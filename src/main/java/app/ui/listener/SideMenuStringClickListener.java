@@ -2,8 +2,6 @@ package app.ui.listener;
 
 import android.view.View;
 
-import b.y.w;
-
 import app.ui.BaseClickListener;
 
 import net.velnebex.passport.android.fragment.common.SideMenuFragment;
@@ -24,7 +22,6 @@ public class SideMenuStringClickListener extends BaseClickListener {
         // Base click handling runs first. Then the menu key is handed to the side menu to open its
         // web page.
         super.onClick(view);
-        w.X();
         SideMenuFragment.openWebPage(fragment, menuKey);
     }
 }

@@ -10,8 +10,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebStorage;
 import android.widget.ProgressBar;
 
-import b.y.w;
-
 import app.core.common.base.BaseActivity;
 import app.api.http.CacheDirectories;
 import app.core.common.base.model.ApiResponse;
@@ -59,8 +57,6 @@ public class AccountDeleteActivity extends BaseActivity {
     public ApiCallback initialCheckCallback = new ApiCallback() {
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
-
             String facebookId = loginInfo.facebookId;
             // Facebook is detected by a non-empty id. The other providers are detected through
             // their isXLinked methods.
@@ -89,7 +85,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onException(String errorMessage) {
-            w.X();
             // A failed initial check closes the screen at once, without logging out. Later
             // failures log out first.
             Intent i = getIntent();
@@ -100,7 +95,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode) {
-            w.X();
             Intent i = getIntent();
             i.putExtra("apiError", "deleteMemberCheckMS1");
             setResult(errorCode, i);
@@ -115,8 +109,6 @@ public class AccountDeleteActivity extends BaseActivity {
     public ApiCallback facebookCallback = new ApiCallback() {
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
-
             if (loginInfo.isTwitterLinked()) {
                 new SnsLinkRequest(getApplicationContext()).unlinkSns(twitterCallback, "twitter", loginInfo.twitterId);
             } else if (loginInfo.isAppleLinked()) {
@@ -132,7 +124,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onException(String errorMessage) {
-            w.X();
             // resultCode and errorTag must be set before logout, because finishCallback reads them
             // once logout completes.
             resultCode = 999;
@@ -142,7 +133,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode) {
-            w.X();
             resultCode = errorCode;
             errorTag = "other";
             flowManager.logout(finishCallback, false);
@@ -152,8 +142,6 @@ public class AccountDeleteActivity extends BaseActivity {
     public ApiCallback twitterCallback = new ApiCallback() {
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
-
             if (loginInfo.isAppleLinked()) {
                 new SnsLinkRequest(getApplicationContext()).unlinkSns(appleCallback, "apple", "");
             } else if (loginInfo.isGoogleLinked()) {
@@ -167,7 +155,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onException(String errorMessage) {
-            w.X();
             resultCode = 999;
             errorTag = "other";
             flowManager.logout(finishCallback, false);
@@ -175,7 +162,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode) {
-            w.X();
             resultCode = errorCode;
             errorTag = "other";
             flowManager.logout(finishCallback, false);
@@ -185,8 +171,6 @@ public class AccountDeleteActivity extends BaseActivity {
     public ApiCallback appleCallback = new ApiCallback() {
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
-
             if (loginInfo.isGoogleLinked()) {
                 new SnsLinkRequest(getApplicationContext()).unlinkSns(googleCallback, "google", "");
             } else {
@@ -197,7 +181,6 @@ public class AccountDeleteActivity extends BaseActivity {
         }
         @Override
         public void onException(String errorMessage) {
-            w.X();
             resultCode = 999;
             errorTag = "other";
             flowManager.logout(finishCallback, false);
@@ -205,7 +188,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode) {
-            w.X();
             resultCode = errorCode;
             errorTag = "other";
             flowManager.logout(finishCallback, false);
@@ -215,14 +197,12 @@ public class AccountDeleteActivity extends BaseActivity {
     public ApiCallback googleCallback = new ApiCallback() {
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
             MemberCheckRequest request = new MemberCheckRequest(getApplicationContext());
             loginInfo.getMemberId();
             request.checkMember(checkCallback);
         }
         @Override
         public void onException(String errorMessage) {
-            w.X();
             resultCode = 999;
             errorTag = "other";
             flowManager.logout(finishCallback, false);
@@ -230,7 +210,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode) {
-            w.X();
             resultCode = errorCode;
             errorTag = "other";
             flowManager.logout(finishCallback, false);
@@ -243,8 +222,6 @@ public class AccountDeleteActivity extends BaseActivity {
     public ApiCallback checkCallback = new ApiCallback() {
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
-
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean("deleteMemberAPExecuting", true);
@@ -254,8 +231,6 @@ public class AccountDeleteActivity extends BaseActivity {
         }
         @Override
         public void onException(String errorMessage) {
-            w.X();
-
             resultCode = 999;
             errorTag = "deleteMemberCheckMS2";
             flowManager.logout(finishCallback, false);
@@ -263,8 +238,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode) {
-            w.X();
-
             resultCode = errorCode;
             errorTag = "deleteMemberCheckMS2";
             flowManager.logout(finishCallback, false);
@@ -279,8 +252,6 @@ public class AccountDeleteActivity extends BaseActivity {
     public ApiCallback deleteCallback = new ApiCallback() {
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
-
             try {
                 // BARCODE and CART are kept in the files dir, everything else in the cache dir
                 Context barcodeContext = getApplicationContext();
@@ -300,7 +271,6 @@ public class AccountDeleteActivity extends BaseActivity {
                 CookieManager.getInstance().removeAllCookies(null);
                 WebStorage.getInstance().deleteAllData();
 
-                w.X();
                 Context apiContext = getApplicationContext();
                 CacheDirectories.CacheDirectory apiType = CacheDirectories.CacheDirectory.API;
                 File apiDir;
@@ -310,12 +280,10 @@ public class AccountDeleteActivity extends BaseActivity {
                     apiDir = new File(apiContext.getFilesDir(), apiType.toString());
                 }
                 apiDir.getPath();
-                w.X();
                 // File.list() returns null when the path is not a readable directory. This check
                 // stops requireNonNull from throwing.
                 if (apiDir.list() != null) {
                     for (String line : Objects.requireNonNull(apiDir.list())) {
-                        w.X();
                     }
                 }
                 Context barcodeDirContext = getApplicationContext();
@@ -327,10 +295,8 @@ public class AccountDeleteActivity extends BaseActivity {
                     barcodeDir = new File(barcodeDirContext.getFilesDir(), barcodeDirType.toString());
                 }
                 barcodeDir.getPath();
-                w.X();
                 if (barcodeDir.list() != null) {
                     for (String line : Objects.requireNonNull(barcodeDir.list())) {
-                        w.X();
                     }
                 }
                 Context imageContext = getApplicationContext();
@@ -342,38 +308,28 @@ public class AccountDeleteActivity extends BaseActivity {
                     imageDir = new File(imageContext.getFilesDir(), imageType.toString());
                 }
                 imageDir.getPath();
-                w.X();
                 if (imageDir.list() != null) {
                     for (String line : Objects.requireNonNull(imageDir.list())) {
-                        w.X();
                     }
                 }
                 //キャッシュを削除
                 CacheDirectories.clearCache(getApplicationContext(), true);
-                w.X();
                 apiDir.getPath();
-                w.X();
                 if (apiDir.list() != null) {
                     for (String line : Objects.requireNonNull(apiDir.list())) {
-                        w.X();
                     }
                 }
                 barcodeDir.getPath();
-                w.X();
                 if (barcodeDir.list() != null) {
                     for (String line : Objects.requireNonNull(barcodeDir.list())) {
-                        w.X();
                     }
                 }
                 imageDir.getPath();
-                w.X();
                 if (imageDir.list() != null) {
                     for (String line : Objects.requireNonNull(imageDir.list())) {
-                        w.X();
                     }
                 }
 
-                w.X();
                 // Cleared so the SDK is initialised again on the next start.
                 MujiApplication.instance.isSdkInitialized = false;
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -387,7 +343,6 @@ public class AccountDeleteActivity extends BaseActivity {
                 finish();
 
             } catch (Exception e) {
-                w.X();
                 e.getLocalizedMessage();
                 // The server has deleted the account, so the caller still hears of the deletion;
                 // the next start sees "deleteMemberAPExecuting", finds the account gone and wipes
@@ -399,8 +354,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onException(String errorMessage) {
-            w.X();
-
             resultCode = 999;
             errorTag = "deleteMemberAPMS";
             flowManager.logout(finishCallback, false);
@@ -408,8 +361,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode) {
-            w.X();
-
             resultCode = errorCode;
             errorTag = "deleteMemberAPMS";
             flowManager.logout(finishCallback, false);
@@ -423,7 +374,6 @@ public class AccountDeleteActivity extends BaseActivity {
     public ApiCallback finishCallback = new ApiCallback() {
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
             Intent i = getIntent();
             i.putExtra("apiError", errorTag);
             setResult(resultCode, i);
@@ -432,7 +382,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onException(String errorMessage) {
-            w.X();
             Intent i = getIntent();
             i.putExtra("apiError", errorTag);
             setResult(resultCode, i);
@@ -441,7 +390,6 @@ public class AccountDeleteActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode) {
-            w.X();
             Intent i = getIntent();
             i.putExtra("apiError", errorTag);
             setResult(resultCode, i);

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.w;
+import b.y.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -93,7 +93,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
     public PagedListRequest.PagedListListener agreementListCallback = new PagedListRequest.PagedListListener() {
         @Override
         public void onError(int errorCode) {
-            w.X();
             AlertDialog.Builder builder = new AlertDialog.Builder(AgreementActivity.this);
             builder.setTitle(R.string.network_error).setMessage(R.string.network_error_description)
                 .setPositiveButton(R.string.reload_string, new DialogInterface.OnClickListener() {
@@ -110,7 +109,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
         @Override
         public void onFailure(PagedListRequest<?> request) {
-            w.X();
             AlertDialog.Builder builder = new AlertDialog.Builder(AgreementActivity.this);
             builder.setTitle(R.string.network_error).setMessage(R.string.network_error_description)
                 .setPositiveButton(R.string.reload_string, new DialogInterface.OnClickListener() {
@@ -127,8 +125,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
-
             // Check items are shown only when the list, its first item and a non-empty check-item
             // list all exist. Otherwise the footer is resized and the agree button is enabled
             // directly.
@@ -175,7 +171,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
     public PagedListRequest.PagedListListener registerCallback = new PagedListRequest.PagedListListener() {
         @Override
         public void onError(int errorCode) {
-            w.X();
             setLoadingVisible(AgreementActivity.this, false);
             agreeButton.setEnabled(true);
             // Dialog id 200 is ignored by onAlertButtonClick, so closing this dialog keeps the
@@ -185,7 +180,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
         @Override
         public void onFailure(PagedListRequest<?> request) {
-            w.X();
             setLoadingVisible(AgreementActivity.this, false);
             agreeButton.setEnabled(true);
             AlertDialogFragment.newInstance(null, 200, getString(R.string.api_error_message_failed)).showDialog(getSupportFragmentManager());
@@ -193,12 +187,11 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
             // This is kept in a field because registerAccountCallback later calls authenticate on
             // it, so it must be assigned before the register request is dispatched.
             accountRegistrar = new AccountFlowManager(AgreementActivity.this);
             AccountFlowManager registrar = accountRegistrar;
-            String registerUrl = w.r(registrar.context.getString(R.string.url_corporate_domain),
+            String registerUrl = Utils.buildApiUrl(registrar.context.getString(R.string.url_corporate_domain),
                     registrar.context.getString(R.string.api_regist_account_app));
             RequestParams params = new ParamsFactory(registrar.context).create();
             String deviceToken = PreferenceManager.getDefaultSharedPreferences(ParamsFactory.context).getString("deviceTolen", "");
@@ -206,7 +199,7 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
             if (deviceToken == null || deviceToken.equals("")) { deviceToken = ""; }
             params.values.put("deviceToken", deviceToken);
             // Only whether a token exists is logged, never the token itself
-            w.y("registAccount deviceToken:" + (deviceToken.equals("") ? "none" : "set"));
+            Utils.log("registAccount deviceToken:" + (deviceToken.equals("") ? "none" : "set"));
             new RequestDispatcher(MujiApplication.instance).dispatch(new RegisterAccountRequest(registrar, params, registerUrl, registerAccountCallback));
         }
     };
@@ -218,7 +211,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
     public ApiCallback registerAccountCallback = new ApiCallback() {
         @Override
         public void onError(int errorCode) {
-            w.X();
             setLoadingVisible(AgreementActivity.this, false);
             agreeButton.setEnabled(true);
             AlertDialogFragment.newInstance(null, 200, getString(R.string.api_error_message_failed)).showDialog(getSupportFragmentManager());
@@ -226,7 +218,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
         @Override
         public void onFailure(String errorMessage) {
-            w.X();
             setLoadingVisible(AgreementActivity.this, false);
             agreeButton.setEnabled(true);
             AlertDialogFragment.newInstance(null, 200, getString(R.string.api_error_message_failed)).showDialog(getSupportFragmentManager());
@@ -234,8 +225,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
-
             try {
                 // Each getString throws if its key is absent. Both are read before the writes, which
                 // are committed one at a time, so a missing key stores nothing and ends in the error
@@ -258,7 +247,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
                 accountRegistrar.authenticate(storeFollowCallback, false);
 
             } catch (Exception e) {
-                w.X();
                 e.getLocalizedMessage();
                 setLoadingVisible(AgreementActivity.this, false);
                 agreeButton.setEnabled(true);
@@ -274,7 +262,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
     public ApiCallback storeFollowCallback = new ApiCallback() {
         @Override
         public void onError(int errorCode) {
-            w.X();
             setLoadingVisible(AgreementActivity.this, false);
             agreeButton.setEnabled(true);
             AlertDialogFragment.newInstance(null, 200, getString(R.string.api_error_message_failed)).showDialog(getSupportFragmentManager());
@@ -283,7 +270,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
         @Override
         public void onFailure(String errorMessage) {
-            w.X();
             setLoadingVisible(AgreementActivity.this, false);
             agreeButton.setEnabled(true);
             AlertDialogFragment.newInstance(null, 200, getString(R.string.api_error_message_failed)).showDialog(getSupportFragmentManager());
@@ -292,8 +278,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
-
             Context context = getApplicationContext();
             AnalyticsTracker tracker = new AnalyticsTracker(context);
             // バーコード番号をユーザー情報登録
@@ -315,7 +299,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
                     SharedPreferences.Editor applyDateEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
                     applyDateEditor.putString("mujiPassportTermOfUseApplyDate", generalItem.applyDate);
                     applyDateEditor.commit();
-                    w.X();
                 }
             }
 
@@ -332,7 +315,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
     public PagedListRequest.PagedListListener agreeCallback = new PagedListRequest.PagedListListener() {
         @Override
         public void onError(int errorCode) {
-            w.X();
             setLoadingVisible(AgreementActivity.this, false);
             agreeButton.setEnabled(true);
             AlertDialogFragment.newInstance(null, 200, getString(R.string.api_error_message_failed)).showDialog(getSupportFragmentManager());
@@ -341,7 +323,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
         @Override
         public void onFailure(PagedListRequest<?> request) {
-            w.X();
             setLoadingVisible(AgreementActivity.this, false);
             agreeButton.setEnabled(true);
             AlertDialogFragment.newInstance(null, 200, getString(R.string.api_error_message_failed)).showDialog(getSupportFragmentManager());
@@ -350,8 +331,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
         @Override
         public void onSuccess(JSONObject result) {
-            w.X();
-
             setLoadingVisible(AgreementActivity.this, false);
             SharedPreferences.Editor agreeEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
             agreeEditor.putBoolean("isAgree", true);
@@ -367,7 +346,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
                     SharedPreferences.Editor applyDateEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
                     applyDateEditor.putString("mujiPassportTermOfUseApplyDate", generalItem.applyDate);
                     applyDateEditor.commit();
-                    w.X();
                 }
             }
 
@@ -412,10 +390,10 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
         webView.setWebViewClient(new AgreementWebViewClient(this));
 
         // Only the "vi" language gets the Vietnamese terms page; every other value gets English.
-        if (w.Q(AppSettings.holder.context).equals("vi")) {
-            termsUrl = w.v(getString(R.string.url_corporate_domain_non_dev), getString(R.string.web_url_term_of_service, "vi"), false);
+        if (Utils.getAppLanguage(AppSettings.holder.context).equals("vi")) {
+            termsUrl = Utils.buildWebUrl(getString(R.string.url_corporate_domain_non_dev), getString(R.string.web_url_term_of_service, "vi"), false);
         } else {
-            termsUrl = w.v(getString(R.string.url_corporate_domain_non_dev), getString(R.string.web_url_term_of_service, "en"), false);
+            termsUrl = Utils.buildWebUrl(getString(R.string.url_corporate_domain_non_dev), getString(R.string.web_url_term_of_service, "en"), false);
         }
         webView.loadUrl(termsUrl);
 
@@ -451,7 +429,6 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
                     SharedPreferences.Editor applyDateEditor = PreferenceManager.getDefaultSharedPreferences(AgreementActivity.this).edit();
                     applyDateEditor.putString("mujiPassportTermOfUseApplyDate", generalItem.applyDate);
                     applyDateEditor.commit();
-                    w.X();
                     Intent intent = new Intent(AgreementActivity.this, MainActivity.class);
                     // Only one deep-link extra is forwarded, with shop code winning over jan code
                     // and jan code over room number. For example, an intent carrying both jan code
@@ -495,7 +472,7 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
 
             @Override
             public void onClick(View v) {
-                String cookieUrl = w.v(getApplicationContext().getString(R.string.url_gcm_mng_domain), getApplicationContext().getString(R.string.cookie_policy), false);
+                String cookieUrl = Utils.buildWebUrl(getApplicationContext().getString(R.string.url_gcm_mng_domain), getApplicationContext().getString(R.string.cookie_policy), false);
                 Intent intent = new Intent(AgreementActivity.this, WebViewActivity.class);
                 intent.putExtra("WEB_VIEW_URL", cookieUrl);
                 intent.putExtra("fragmentClass", WebViewFragment.class);

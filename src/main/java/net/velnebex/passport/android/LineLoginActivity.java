@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.y.w;
+import b.y.Utils;
 
 import com.linecorp.linesdk.LineCredential;
 import com.linecorp.linesdk.LineProfile;
@@ -85,7 +85,6 @@ public class LineLoginActivity extends BaseActivity {
             startActivityForResult(loginIntent, REQUEST_CODE);
         }
         catch(Exception e) {
-            w.X();
             e.getLocalizedMessage();
         }
     }
@@ -99,7 +98,7 @@ public class LineLoginActivity extends BaseActivity {
             return;
         }
 
-        LineProfile profile = w.R(data).c_4;
+        LineProfile profile = Utils.getLineLoginResult(data).c_4;
         Uri imgUrl = profile.d;
         String imgUrlStr = null;
         // A profile without a picture yields a null "imgUrl" extra.
@@ -131,7 +130,7 @@ public class LineLoginActivity extends BaseActivity {
             // The branches depend on the order of the response enum: ordinal 0 continues the
             // login, 1 maps to RESULT_CANCELED, and any other value returns result code 1 with the
             // original data. Reordering the enum changes this mapping.
-            int responseOrdinal = w.R(data).b.ordinal();
+            int responseOrdinal = Utils.getLineLoginResult(data).b.ordinal();
             if (responseOrdinal != 0) {
                 if (responseOrdinal != 1) {
                     setResult(1, data);
@@ -145,14 +144,14 @@ public class LineLoginActivity extends BaseActivity {
                 LoginContext.LoginListener listener = new LineLoginListener(this, data);
 
                 String lineAccessToken = null;
-                LineCredential credential = w.R(data).d;
+                LineCredential credential = Utils.getLineLoginResult(data).d;
                 if (credential != null) {
                     // With no credential the token stays null and is still sent as the header
                     // value.
                     lineAccessToken = credential.b.b;
                 }
                 NetworkRequest networkRequest = new NetworkRequest();
-                String url = w.u(loginContext.context.getString(R.string.third_party_api_line_profile), null);
+                String url = Utils.appendQuery(loginContext.context.getString(R.string.third_party_api_line_profile), null);
 
                 v.a_2 builder = new v.a_2();
                 builder.a("X-Line-ChannelToken", lineAccessToken);
@@ -168,7 +167,7 @@ public class LineLoginActivity extends BaseActivity {
                     error = new Exception(context.getString(R.string.network_error));
                 } else {
                     try {
-                        networkRequest.call = w.K(url, 30000, headers);
+                        networkRequest.call = Utils.newGetCall(url, 30000, headers);
                         Handler handler = new Handler(Looper.getMainLooper());
                         networkRequest.call.i(new ResponseCallback(networkRequest, handler, responseHandler, context));
                         // The callback delivers the result on the main thread, and this activity
@@ -176,7 +175,6 @@ public class LineLoginActivity extends BaseActivity {
                         return;
                     } catch (IllegalArgumentException e) {
                         error = e;
-                        w.X();
                         error.getLocalizedMessage();
                     }
                 }

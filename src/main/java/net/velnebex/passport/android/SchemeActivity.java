@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import b.y.w;
-
 import net.velnebex.passport.android.common.MujiApplication;
 
 /**
@@ -89,21 +87,17 @@ public class SchemeActivity extends Activity {
                     // parameter falls through to a plain launch with no extra.
                     if (host.endsWith("shopFollow") && !TextUtils.isEmpty(uri.getQueryParameter("shopCode"))) {
                         String shopCode = uri.getQueryParameter("shopCode");
-                        w.X();
                         gotoIntent.putExtra("scheme_shop_code", shopCode);
                     }
                     else if (host.endsWith("productDetail") && !TextUtils.isEmpty(uri.getQueryParameter("janCode"))) {
                         String janCode = uri.getQueryParameter("janCode");
-                        w.X();
                         gotoIntent.putExtra("scheme_jan_code", janCode);
                     }
                     else if (host.endsWith("hotelkey") && !TextUtils.isEmpty(uri.getQueryParameter("RoomNo"))) {
                         String roomNo = uri.getQueryParameter("RoomNo");
-                        w.X();
                         gotoIntent.putExtra("scheme_room_no", roomNo);
                     }
                     else {
-                        w.X();
                     }
                     startActivity(gotoIntent);
                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.model.CheckItem;
 import net.velnebex.passport.android.vn.R;
 
@@ -78,11 +78,11 @@ public class ConsentAdapter extends RecyclerView.Adapter<ConsentAdapter.ViewHold
 
     /** Scrolls the terms page to the item's section, inside its frame when it has one. */
     public void showSection(CheckItem item) {
-        if (w.o0(item.targetId)) {
+        if (Utils.isEmpty(item.targetId)) {
             return;
         }
         String script;
-        if (!w.o0(item.frameId)) {
+        if (!Utils.isEmpty(item.frameId)) {
             String selector = item.targetId.startsWith("#") ? item.targetId : "#" + item.targetId;
             script = context.getString(R.string.agreement_webview_iframe_javascript, item.frameId, selector);
         } else {

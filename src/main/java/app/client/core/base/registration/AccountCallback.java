@@ -1,6 +1,6 @@
 package app.client.core.base.registration;
 
-import b.y.w;
+import b.y.Utils;
 
 import app.api.request.ApiCallback;
 import net.velnebex.passport.android.service.MujiFcmRegistrationIntentService;
@@ -20,16 +20,16 @@ public class AccountCallback implements ApiCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        w.y(getClass().getSimpleName() + " success");
+        Utils.log(getClass().getSimpleName() + " success");
     }
 
     @Override
     public void onError(int code) {
-        w.y(getClass().getSimpleName() + " error:" + code);
+        Utils.log(getClass().getSimpleName() + " error:" + code);
     }
 
     @Override
     public void onFailure(String message) {
-        w.y(getClass().getSimpleName() + " failure:" + message);
+        Utils.log(getClass().getSimpleName() + " failure:" + message);
     }
 }

@@ -1,6 +1,6 @@
 package app.client.core.base.registration;
 
-import b.y.w;
+import b.y.Utils;
 
 import com.amazonaws.mobile.client.Callback;
 import com.amazonaws.mobile.client.UserStateDetails;
@@ -20,11 +20,11 @@ public class AwsClientCallback implements Callback<UserStateDetails> {
 
     @Override
     public void onResult(UserStateDetails result) {
-        w.y("AWSMobileClient initialized. signedIn:" + result.signedIn);
+        Utils.log("AWSMobileClient initialized. signedIn:" + result.signedIn);
     }
 
     @Override
     public void onError(Exception e) {
-        w.y("AWSMobileClient initialization error: " + e);
+        Utils.log("AWSMobileClient initialization error: " + e);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.api.http.RequestParams;
 import app.api.request.BaseRequest;
 import app.api.request.ParamsBuilder;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.model.News;
 import net.velnebex.passport.android.vn.R;
 
@@ -17,7 +17,7 @@ public class ArticleReadRecorder {
     public void record(News news, Context context) {
         RequestParams params = new ParamsBuilder(context).build();
         params.values.put("articleId", news.articleId == null ? "" : news.articleId);
-        new BaseRequest(context).execute(w.r(context.getString(R.string.url_corporate_domain),
+        new BaseRequest(context).execute(Utils.buildApiUrl(context.getString(R.string.url_corporate_domain),
                 context.getString(R.string.api_article_read)), null, params, true);
     }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import b.y.w;
+import b.y.Utils;
 
 import c.f.c.j;
 
@@ -123,7 +123,7 @@ public class MujiApplication extends Application {
 
             // The country, language and variant are copied into a LocaleEntity and stored as a
             // string under pinpointLocaleInfo.
-            Locale localeMUJIPinPoint = w.H();
+            Locale localeMUJIPinPoint = Utils.getDeviceLocale();
             LocaleEntity localeMUJIPinPointEntity = new LocaleEntity();
             localeMUJIPinPointEntity.country = localeMUJIPinPoint.getCountry();
             localeMUJIPinPointEntity.language = localeMUJIPinPoint.getLanguage();
@@ -138,11 +138,10 @@ public class MujiApplication extends Application {
             // attached below.
             editor.commit();
 
-            w.X();
         }
 
         // The context handed to the superclass is the one w.d1 returns for base, not base itself.
-        super.attachBaseContext(w.d1(base));
+        super.attachBaseContext(Utils.applySavedLanguage(base));
     }
 
     @Override
@@ -229,12 +228,10 @@ public class MujiApplication extends Application {
         } catch (Exception e) {
             // A failed SDK setup is absorbed here, so startup continues and the notification
             // channel below is still created.
-            w.X();
-            w.X();
             e.getLocalizedMessage();
         }
 
-        w.d1(appContext);
+        Utils.applySavedLanguage(appContext);
 
         // Notifications posted to this channel must use the id muji_channel_01. Creating a channel
         // that already exists does not add a second one.

@@ -2,7 +2,7 @@ package net.velnebex.passport.android.config;
 
 import com.adobe.marketing.mobile.AdobeCallback;
 
-import b.y.w;
+import b.y.Utils;
 
 import net.velnebex.passport.android.common.MujiApplication;
 
@@ -19,6 +19,6 @@ public class MobileCoreStartCallback implements AdobeCallback<Object> {
 
     @Override
     public void call(Object value) {
-        w.y("analytics started");
+        Utils.log("analytics started");
     }
 }

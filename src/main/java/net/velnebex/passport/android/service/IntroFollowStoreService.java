@@ -6,8 +6,6 @@ import android.content.Intent;
 import app.api.request.ApiCallback;
 import app.api.request.FavoriteStoreManager;
 
-import b.y.w;
-
 import java.util.List;
 
 import org.json.JSONObject;
@@ -36,25 +34,20 @@ public class IntroFollowStoreService extends IntentService {
 
         for (String storeCode : codeList) {
 
-            w.X();
-
             // One manager and one follow request per store code. Callbacks neither retry nor stop
             // the loop, so a failing code does not keep later codes from being sent.
             FavoriteStoreManager favoriteStoreManager = new FavoriteStoreManager(getApplicationContext());
             favoriteStoreManager.followStore(storeCode, new ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject obj) {
-                    w.X();
                 }
 
                 @Override
                 public void onFailure(String str) {
-                    w.X();
                 }
 
                 @Override
                 public void onError(int statusCode) {
-                    w.X();
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import app.api.request.AccountFlowManager;
 import app.api.request.ParamsBuilder;
 
-import b.y.w;
+import b.y.Utils;
 
 import com.amazonaws.mobile.client.AWSMobileClient;
 import com.amazonaws.mobile.config.AWSConfiguration;
@@ -61,14 +61,12 @@ public class MujiFcmRegistrationIntentService extends IntentService {
                             StringBuilder builder = new StringBuilder("Fetching FCM registration token failed.");
                             builder.append(task.getException());
                             String msg = builder.toString();
-                            w.X();
                             return;
                         }
 
                         // Get new FCM registration token
                         final String token = task.getResult();
 
-                        w.X();
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                         // The key "deviceTolen" is read back by updateAccount; both places must
                         // use this exact spelling. commit writes synchronously, so the value is
@@ -128,7 +126,6 @@ public class MujiFcmRegistrationIntentService extends IntentService {
             // still fetched so the ad ID can be synced.
             if (aid == null || aid.isEmpty()) {
                 //アプリダウンロード直後の初期値(FCMのデフォルト値)のtrue
-                w.X();
                 return;
             }
         }
@@ -142,8 +139,6 @@ public class MujiFcmRegistrationIntentService extends IntentService {
 
         boolean isNoticeEnable = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getBoolean("userGCM", true);
         AccountFlowManager flowManager = new AccountFlowManager(context.getApplicationContext());
-        w.X();
-        w.X();
         // With notices off, only the ad ID is sent, and only when it differs from the server's;
         // the device token is left unchanged.
         if (!isNoticeEnable) {
@@ -165,7 +160,7 @@ public class MujiFcmRegistrationIntentService extends IntentService {
         if (cashedDeviceToken == null || cashedDeviceToken.equals("")) {
             cashedDeviceToken = "";
         }
-        w.y("updateAccount deviceToken:" + cashedDeviceToken);
+        Utils.log("updateAccount deviceToken:" + cashedDeviceToken);
         if (aid != null) {
             // A changed token sends one request that also carries the ad ID when that changed. A
             // changed ad ID alone uses updateAdId. If neither changed, nothing is sent.

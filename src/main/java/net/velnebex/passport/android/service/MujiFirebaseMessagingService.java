@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import b.f.a_2;
 import b.i.d.j;
-import b.y.w;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -67,11 +66,6 @@ public class MujiFirebaseMessagingService extends FirebaseMessagingService {
         String title = data.get("title");
         String text = data.get("text");
         String target = data.get("target");
-        w.X();
-        w.X();
-        w.X();
-        w.X();
-        w.X();
 
         // Without a target, the intent carries no extra and no NEW_TASK flag.
         if (target != null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import app.base.core.common.web.model.PageType;
-import b.y.w;
+import b.y.Utils;
 
 import java.util.Collections;
 
@@ -67,7 +67,7 @@ public class UrlHelper {
 
     /** The product detail page (web_path_product_detail) of the product with the JAN code. */
     public static String getProductDetailUrl(Context context, String janCode) {
-        return w.u(w.v(context.getString(R.string.url_corporate_domain), context.getString(R.string.web_path_product_detail), false),
+        return Utils.appendQuery(Utils.buildWebUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.web_path_product_detail), false),
                 Collections.singletonMap("janCode", janCode));
     }
 

@@ -6,7 +6,7 @@ import app.api.http.RequestParams;
 import app.api.model.ListItem;
 import app.api.request.PagedListRequest;
 import app.api.request.ParamsFactory;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.model.favorite.FavoriteEvent;
 import net.velnebex.passport.android.vn.R;
 
@@ -37,6 +37,6 @@ public class FavoriteEventRequest extends PagedListRequest<FavoriteEvent> {
 
     @Override
     public String getUrl() {
-        return w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_get_favorite_events));
+        return Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_get_favorite_events));
     }
 }

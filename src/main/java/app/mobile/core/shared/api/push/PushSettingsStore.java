@@ -8,7 +8,7 @@ import app.api.request.ApiCallback;
 import app.api.request.BaseRequest;
 import app.api.request.ParamsBuilder;
 import app.mobile.core.shared.model.push.PushSettings;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.vn.R;
 
 /**
@@ -24,7 +24,7 @@ public class PushSettingsStore extends BaseRequest {
     }
 
     private String apiUrl(int apiPath) {
-        return w.r(context.getString(R.string.url_corporate_domain), context.getString(apiPath));
+        return Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(apiPath));
     }
 
     /** The local copy, or null when none was saved. */

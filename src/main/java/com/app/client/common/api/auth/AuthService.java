@@ -7,7 +7,7 @@ import app.api.http.RequestParams;
 import app.api.request.ApiCallback;
 import app.api.request.BaseRequest;
 import app.api.request.ParamsBuilder;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.vn.R;
 
 /**
@@ -22,6 +22,6 @@ public class AuthService extends BaseRequest {
     public void fetchAppAuthInfo(ApiCallback callback) {
         RequestParams params = new ParamsBuilder(context).build();
         params.values.put("barcodePin", PreferenceManager.getDefaultSharedPreferences(context).getString("barcodePin", ""));
-        execute(w.r(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_get_app_auth_key)), callback, params, true);
+        execute(Utils.buildApiUrl(context.getString(R.string.url_corporate_domain), context.getString(R.string.api_get_app_auth_key)), callback, params, true);
     }
 }

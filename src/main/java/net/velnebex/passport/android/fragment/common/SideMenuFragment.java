@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b.y.w;
+import b.y.Utils;
 
 import app.api.request.AccountFlowManager;
 import app.client.mobile.core.image.ImageLoader;
@@ -101,7 +101,7 @@ public class SideMenuFragment extends Fragment
         // お知らせ
         final View informationArea = view.findViewById(R.id.information_area);
         final String target = getContext().getString(R.string.web_url_notification);
-        final String url    = w.v(getContext().getString(R.string.url_corporate_domain), target, true);
+        final String url    = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), target, true);
         informationArea.setOnClickListener(new SideMenuStringClickListener(this, url));
         ((ImageView) view.findViewById(R.id.informationImageView)).setVisibility(View.INVISIBLE);
 
@@ -112,13 +112,13 @@ public class SideMenuFragment extends Fragment
         // イベントボタン
         final View eventButton = view.findViewById(R.id.event_button);
         final String target3   = getContext().getString(R.string.web_url_event_list);
-        final String url3      = w.v(getContext().getString(R.string.url_corporate_domain), target3, true);
+        final String url3      = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), target3, true);
         eventButton.setOnClickListener(new SideMenuStringClickListener(this, url3));
 
         // 読み物ボタン
         final View readingMatterButton = view.findViewById(R.id.reading_matter_button);
         final String target4           = getContext().getString(R.string.web_url_reading_matter);
-        final String url4              = w.v(getContext().getString(R.string.url_corporate_domain), target4, true);
+        final String url4              = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), target4, true);
         readingMatterButton.setOnClickListener(new SideMenuStringClickListener(this, url4));
 
         // 店舗検索ボタン（設定によりポップアップストアのページを開く）
@@ -128,7 +128,7 @@ public class SideMenuFragment extends Fragment
             // Unlike the other menu links, this one uses the gcm_mng domain resource and passes
             // false as the third argument.
             final String url5 =
-                    w.v(getContext().getString(R.string.url_gcm_mng_domain), target5, false);
+                    Utils.buildWebUrl(getContext().getString(R.string.url_gcm_mng_domain), target5, false);
             popUpShopButton.setOnClickListener(new SideMenuStringClickListener(this, url5));
         } else {
             view.findViewById(R.id.shop_search_button).setOnClickListener(shopSearchClickListener);
@@ -137,7 +137,7 @@ public class SideMenuFragment extends Fragment
         // ご予約履歴
         final View reservationHistoryButton = view.findViewById(R.id.reservation_history_button);
         final String target6                = getContext().getString(R.string.web_url_order_history);
-        final String url6 = w.v(getContext().getString(R.string.url_corporate_domain), target6, true);
+        final String url6 = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), target6, true);
         reservationHistoryButton.setOnClickListener(new SideMenuStringClickListener(this, url6));
 
         // アプリ設定
@@ -169,7 +169,7 @@ public class SideMenuFragment extends Fragment
                 // 引数から遷移先を削除
                 getArguments().remove("target");
             }
-            w.y("[SideMenuFragment] Transition ID:" + targetStr);
+            Utils.log("[SideMenuFragment] Transition ID:" + targetStr);
 
             // ID毎に自動遷移を振り分け
             String targetAPI;
@@ -177,12 +177,12 @@ public class SideMenuFragment extends Fragment
             // Any other ID returns the view without navigating.
             if ("6-1".equals(targetStr)) {
                 // ご購入履歴
-                targetAPI = w.v(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.web_url_purchase_history), true);
-                w.y("[SideMenuFragment] show purchase history.");
+                targetAPI = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.web_url_purchase_history), true);
+                Utils.log("[SideMenuFragment] show purchase history.");
             } else if ("6-2".equals(targetStr)) {
                 // ご予約履歴
-                w.y("[SideMenuFragment] show reservation history.");
-                targetAPI = w.v(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.web_url_order_history), true);
+                Utils.log("[SideMenuFragment] show reservation history.");
+                targetAPI = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.web_url_order_history), true);
             } else {
                 return view;
             }

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.w;
-
 import f.a.a.a.a0.e.b.EmptyCouponAdapter;
 import f.a.a.a.a0.e.b.CouponItemListener;
 import f.a.a.a.q.CouponListAdapter;
@@ -54,15 +52,11 @@ public class CouponFragment extends MujiBaseFragment implements NetworkAlertDial
 
         @Override
         public void onGiftsLoaded(List<Gift> gifts, int total) {
-            w.X();
-
             populateCoupons(CouponFragment.this, gifts);
         }
 
         @Override
         public void onError(int errorCode) {
-            w.X();
-            
             populateCoupons(CouponFragment.this, new ArrayList<>());
 
             // The dialog receives the request URL rebuilt from the loader's current base URL and
@@ -72,8 +66,6 @@ public class CouponFragment extends MujiBaseFragment implements NetworkAlertDial
 
         @Override
         public void onFailure(String url) {
-            w.X();
-            
             populateCoupons(CouponFragment.this, new ArrayList<>());
 
             showNetworkErrorDialog(couponLoader.buildUrl(couponLoader.getBaseUrl(), couponLoader.getParams()));

@@ -9,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.y.w;
-
 import app.api.model.HemmingSetting;
 import app.api.request.HemmingSettingRequest;
 import app.api.request.PagedListRequest;
@@ -226,8 +224,6 @@ public class HemmingSettingListFragment extends MujiBaseFragment
 
         @Override
         public void onSuccess(JSONObject data) {
-            w.X();
-
             // 履歴一覧
             hemmingItems = hemmingLoader.loadItems();
 
@@ -245,16 +241,12 @@ public class HemmingSettingListFragment extends MujiBaseFragment
 
         @Override
         public void onError(int errorCode) {
-            w.X();
-
             // An error only updates the empty state; unlike a failure, it shows no retry dialog.
             updateEmptyState(HemmingSettingListFragment.this);
         }
 
         @Override
         public void onFailure(PagedListRequest<?> request) {
-            w.X();
-
             updateEmptyState(HemmingSettingListFragment.this);
 
             // The request's cache key is passed as the URL shown in the retry dialog.

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebStorage;
 import android.widget.TextView;
 
-import b.y.w;
+import b.y.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -159,8 +159,6 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
             accountService.restore(RestoreMethod.MAIL, mailInput.getText().toString(), passwordInput.getText().toString(), new ApiCallback() {
                 @Override
                 public void onError(int errorCode) {
-                    w.X();
-
                     // 処理中ダイアログを非表示
                     setProgressVisible(RestoreMailFragment.this, false);
                     changeOkButtonState(RestoreMailFragment.this);
@@ -196,8 +194,6 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
 
                 @Override
                 public void onFailure(String message) {
-                    w.X();
-
                     // 処理中ダイアログを非表示
                     setProgressVisible(RestoreMailFragment.this, false);
                     changeOkButtonState(RestoreMailFragment.this);
@@ -208,8 +204,6 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
 
                 @Override
                 public void onSuccess(JSONObject json) {
-                    w.X();
-
                     // Any exception here, for example a JSONException when "barcodeNo" or
                     // "app_auth_salt" is absent, ends the restore with the failure's dialog. Both
                     // are read first, so a missing one leaves the stored identity as it was.
@@ -260,7 +254,6 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
                             analyticsTracker.setUserId(uid);
                         }
                     } catch (Exception e) {
-                        w.X();
                         e.getLocalizedMessage();
                         onFailure(e.toString());
                         return;
@@ -310,7 +303,7 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
         @Override
         public void onClick(View v) {
             OpenBrowserDialogFragment dialog;
-            String url = w.v(
+            String url = Utils.buildWebUrl(
                     MujiApplication.appContext.getString(R.string.url_corporate_domain_non_dev),
                     MujiApplication.appContext.getString(R.string.web_url_forget_password), true);
             String title = null;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.y.w;
+import b.y.Utils;
 
 import app.ui.action.AppleLoginClickListener;
 import app.ui.action.GoogleLoginClickListener;
@@ -107,18 +107,14 @@ public class SignUpSettingsFragment extends MujiBaseFragment
         accountService.getRecoverySettings(new ApiCallback() {
             @Override
             public void onError(int errorCode) {
-                w.X();
             }
 
             @Override
             public void onFailure(String message) {
-                w.X();
             }
 
             @Override
             public void onSuccess(JSONObject json) {
-                w.X();
-
                 linkStatus = new ApiResponse(json);
                 // Both buttons are redrawn from the fetched status: 8 for Apple, 7 for Google.
                 updateLinkButton(8, linkStatus.isAppleLinked());
@@ -224,7 +220,7 @@ public class SignUpSettingsFragment extends MujiBaseFragment
      */
     @Override
     public void showHelp(int senderId) {
-        String url = w.v(MujiApplication.appContext.getString(R.string.url_gcm_mng_domain), MujiApplication.appContext.getString(R.string.web_url_show_help), false);
+        String url = Utils.buildWebUrl(MujiApplication.appContext.getString(R.string.url_gcm_mng_domain), MujiApplication.appContext.getString(R.string.web_url_show_help), false);
 
         Bundle data = new Bundle();
 
@@ -281,7 +277,6 @@ public class SignUpSettingsFragment extends MujiBaseFragment
         @Override
         public void onSuccess(JSONObject json) {
             getRequestName();
-            w.X();
             if ( 1 == methodCode ) {
                 clearCachedState();
             }
@@ -311,7 +306,6 @@ public class SignUpSettingsFragment extends MujiBaseFragment
             setProgressVisible(false);
 
             getRequestName();
-            w.X();
 
             // エラーダイアログ
             showErrorMessage(getString(R.string.api_error_message_failed));
@@ -322,7 +316,6 @@ public class SignUpSettingsFragment extends MujiBaseFragment
             setProgressVisible(false);
 
             getRequestName();
-            w.X();
 
             // エラーダイアログ
             showErrorMessage(getString(R.string.api_error_message_failed));
@@ -359,7 +352,6 @@ public class SignUpSettingsFragment extends MujiBaseFragment
                 // リカバリー設定要否判定・再取得
                 loadLinkStatus();
                 if ( null != linkType && linkType.equals("sns") ) {
-                    w.X();
                     updateLinkButton(8, true);
                 }
             } else if ( resultCode == 2 ) {

@@ -3,8 +3,6 @@ package net.velnebex.passport.android.model.shopping;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.y.w;
-
 import app.api.model.ListItem;
 
 import org.json.JSONArray;
@@ -29,7 +27,6 @@ public class SpecialArticle extends ListItem implements Parcelable {
         try {
             json = new JSONObject(in.readString());
         } catch (JSONException e) {
-            w.X();
             e.getLocalizedMessage();
         }
         imageUrl = in.readString();

@@ -3,7 +3,7 @@ package app.mobile.core.shared.ui.fragment.settings;
 import com.amazonaws.mobile.client.Callback;
 import com.amazonaws.mobile.client.UserStateDetails;
 
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.view.fragment.hamburger.AppSettingsFragment;
 
 /**
@@ -19,11 +19,11 @@ public class AwsInitCallback implements Callback<UserStateDetails> {
 
     @Override
     public void onResult(UserStateDetails result) {
-        w.y("cloud client ready, signed in: " + result.signedIn);
+        Utils.log("cloud client ready, signed in: " + result.signedIn);
     }
 
     @Override
     public void onError(Exception e) {
-        w.y("cloud client set-up failed: " + e);
+        Utils.log("cloud client set-up failed: " + e);
     }
 }

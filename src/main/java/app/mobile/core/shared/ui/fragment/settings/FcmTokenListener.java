@@ -3,7 +3,7 @@ package app.mobile.core.shared.ui.fragment.settings;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.view.fragment.hamburger.AppSettingsFragment;
 
 /**
@@ -20,7 +20,7 @@ public class FcmTokenListener implements OnCompleteListener<String> {
     @Override
     public void onComplete(Task<String> task) {
         if (!task.isSuccessful()) {
-            w.y("push token unavailable: " + task.getException());
+            Utils.log("push token unavailable: " + task.getException());
             return;
         }
         owner.pinpointManager.e.b(task.getResult());

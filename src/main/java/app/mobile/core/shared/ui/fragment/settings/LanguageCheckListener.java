@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
 
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.MainActivity;
 import net.velnebex.passport.android.common.lang.entity.LocaleEntity;
 import net.velnebex.passport.android.view.fragment.hamburger.LangSettingsFragment;
@@ -39,8 +39,8 @@ public class LanguageCheckListener implements RadioGroup.OnCheckedChangeListener
                 .putString("applicationLangSetting", locale.language)
                 .putBoolean("LangSettingFlg", true)
                 .commit();
-        w.d1(context.getApplicationContext());
-        w.d1(context);
+        Utils.applySavedLanguage(context.getApplicationContext());
+        Utils.applySavedLanguage(context);
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import b.y.w;
-
 import com.google.android.material.button.MaterialButton;
 
 import app.api.request.AccountFlowManager;
@@ -180,7 +178,6 @@ public class AccountDeleteFragment extends MujiBaseFragment implements AlertDial
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onError(int status) {
-                w.X();
                 // On error the cached account data is loaded instead of fresh data.
                 deleteResult = accountApi.loadCached();
 
@@ -191,7 +188,6 @@ public class AccountDeleteFragment extends MujiBaseFragment implements AlertDial
 
             @Override
             public void onFailure(String error) {
-                w.X();
                 deleteResult = accountApi.loadCached();
 
                 if (getActivity() != null && getActivity() instanceof ModalActivity) {
@@ -201,7 +197,6 @@ public class AccountDeleteFragment extends MujiBaseFragment implements AlertDial
 
             @Override
             public void onSuccess(JSONObject response) {
-                w.X();
                 // Keeps the fresh account response from this fetch.
                 deleteResult = new ApiResponse(response);
 

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.y.w;
+import b.y.Utils;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobile.client.AWSMobileClient;
@@ -87,7 +87,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
         public void onError(int status) {
             // Whatever the outcome, the switches are filled in first and only then start sending
             // changes.
-            w.X();
 
             // get push settings from local storage
             pushSettings = pushSettingsStore.loadSavedSettings();
@@ -102,8 +101,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
 
         @Override
         public void onFailure(String error) {
-            w.X();
-
             // get push settings from local storage
             pushSettings = pushSettingsStore.loadSavedSettings();
 
@@ -115,8 +112,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
 
         @Override
         public void onSuccess(JSONObject response) {
-            w.X();
-
             // store push settings in local storage
             pushSettings = new PushSettings(response);
             // The server copy replaces the saved copy, so a later failed fetch falls back to it.
@@ -133,8 +128,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
     public ApiCallback registerPushCallback = new ApiCallback() {
         @Override
         public void onError(int status) {
-            w.X();
-
             // revert the toggled switch without sending another update
             registering = true;
             // setChecked calls onCheckedChanged at once, so the flag must be set before this call.
@@ -147,7 +140,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
 
         @Override
         public void onFailure(String error) {
-            w.X();
             // revert the toggled switch without sending another update
             registering = true;
             revertSwitch(AppSettingsFragment.this);
@@ -157,8 +149,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
 
         @Override
         public void onSuccess(JSONObject response) {
-            w.X();
-
             registering = false;
 
             // store push settings in local storage
@@ -184,7 +174,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
     public GiftListRequest.GiftListListener subscriptionsCallback = new GiftListRequest.GiftListListener() {
         @Override
         public void onError(int status) {
-            w.X();
             // A failed gift list load still updates the endpoint, just with no subscriptions.
             subscriptions = null;
             AppSettingsFragment.registerPushChannel(AppSettingsFragment.this);
@@ -192,7 +181,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
 
         @Override
         public void onFailure(String error) {
-            w.X();
             subscriptions = null;
             AppSettingsFragment.registerPushChannel(AppSettingsFragment.this);
         }
@@ -246,7 +234,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
                                       owner.pushSettings.campaignPush.equals("1") == false);
         } else {
             owner.getContext().getString(R.string.network_error);
-            w.X();
         }
     }
 
@@ -301,7 +288,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
 
         switch (buttonView.getId()) {
             case R.id.remind_notification_switch: {
-                w.X();
                 // Recorded before the skip check, so a failed update always reverts the switch the
                 // user touched.
                 this.lastToggledSwitchId = R.id.remind_notification_switch;
@@ -320,7 +306,6 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
             break;
 
             case R.id.campaign_notification_switch: {
-                w.X();
                 this.lastToggledSwitchId = R.id.campaign_notification_switch;
                 this.pushSettings.campaignPush = (isChecked == false ? "1" : enableStatusString);
 
@@ -359,11 +344,11 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
             // create the manager for Pinpoint
             PinpointConfiguration pinpointConfig = new PinpointConfiguration(context, AWSMobileClient.g(), awsConfig);
             pinpointConfig.i = new PushEventHandler(this.getContext());
-            w.c1(getContext());
+            Utils.applyDeviceLocale(getContext());
 
             pinpointManager = new PinpointManager(pinpointConfig);
 
-            w.d1(getContext());
+            Utils.applySavedLanguage(getContext());
 
             // request the current FCM token
             FirebaseMessaging.d().g()
@@ -418,7 +403,7 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
         deleteAccountArea = fragmentView.findViewById(R.id.delete_account_area);
 
         // If the number of locales is one, set Language Selection invisible
-        if (getContext() != null && w.M(getContext()).size() == 1) {
+        if (getContext() != null && Utils.getAppLocales(getContext()).size() == 1) {
             langArea.setVisibility(View.GONE);
             langAreaBottomLine.setVisibility(View.GONE);
         }

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.y.w;
+import b.y.Utils;
 
 import app.mobile.core.shared.ui.fragment.settings.LanguageCheckListener;
 
@@ -56,7 +56,7 @@ public class LangSettingsFragment extends MujiBaseFragment {
         int borderHeight = getResources().getDimensionPixelSize(R.dimen.lang_setting_radio_button_border_height);
 
         // set up language settings and default language
-        Map<Integer, LangSettingEntity> langSettings = w.N(getContext());
+        Map<Integer, LangSettingEntity> langSettings = Utils.getLangSettings(getContext());
         // -1 means no row found. It matches what getCheckedRadioButtonId returns when nothing is
         // checked.
         int forceDefaultLangId = -1;
@@ -101,7 +101,7 @@ public class LangSettingsFragment extends MujiBaseFragment {
                 if (rowData.isForceDefaultLang) {
                     forceDefaultLangId = button.getId();
                 } else {
-                    Locale current = w.H();
+                    Locale current = Utils.getDeviceLocale();
                     if (rowData.country.equals(current.getCountry()) && rowData.language.equals(current.getLanguage()) && rowData.variant.equals(current.getVariant())) {
                         langId = button.getId();
                     }

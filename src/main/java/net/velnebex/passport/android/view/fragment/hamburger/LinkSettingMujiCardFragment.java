@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import b.y.w;
+import b.y.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -159,7 +159,7 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
             accountApi = new AccountFlowManager(getActivity());
 
             // 連携リクエストのURLとパラメータ
-            String linkUrl = w.r(accountApi.context.getString(R.string.url_corporate_domain),
+            String linkUrl = Utils.buildApiUrl(accountApi.context.getString(R.string.url_corporate_domain),
                     accountApi.context.getString(R.string.api_link_muji_card));
             RequestParams linkParams = new ParamsBuilder(accountApi.context).build();
             linkParams.params.put("creditCardId", cardNumber);
@@ -169,7 +169,6 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
             accountApi.request(linkUrl, new ApiCallback() {
                 @Override
                 public void onFailure(int errorCode) {
-                    w.X();
                     showProgress(LinkSettingMujiCardFragment.this, false);
                     // Failure and server error show the same dialog, hide the progress view and
                     // let the button be pressed again.
@@ -179,7 +178,6 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
 
                 @Override
                 public void onServerError(String serverErrorMessage) {
-                    w.X();
                     showProgress(LinkSettingMujiCardFragment.this, false);
                     updateSubmitState();
                     showErrorDialog(getString(R.string.recovery_settings_error), getString(R.string.recovery_settings_error_description));
@@ -187,7 +185,6 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
 
                 @Override
                 public void onSuccess(JSONObject response) {
-                    w.X();
                     showProgress(LinkSettingMujiCardFragment.this, false);
 
                     // カード番号の後ろ4桁を保存
@@ -195,7 +192,7 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
 
                     // キャッシュされているステータス確認のレスポンスを更新
                     AccountFlowManager accountApi = LinkSettingMujiCardFragment.this.accountApi;
-                    String url = w.r(accountApi.context.getString(R.string.url_corporate_domain),
+                    String url = Utils.buildApiUrl(accountApi.context.getString(R.string.url_corporate_domain),
                             accountApi.context.getString(R.string.api_get_account_info));
                     Context context = accountApi.context;
                     RequestParams requestParams = new ParamsBuilder(context).build();
@@ -215,7 +212,6 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
                             CacheDirectories.write(context2, filePath, responseStr.getBytes());
                         } catch (JSONException e) {
                             // Exceptionは何もしない。
-                            w.X();
                             e.getLocalizedMessage();
                         }
                     }

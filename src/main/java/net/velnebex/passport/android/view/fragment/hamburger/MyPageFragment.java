@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import b.y.w;
+import b.y.Utils;
 
 import app.lib.core.base.ui.screen.menu.MyPageAccountStatusCallback;
 import app.lib.core.base.ui.screen.menu.WebLinkClickListener;
@@ -114,10 +114,10 @@ public class MyPageFragment extends MujiBaseFragment {
 
         // Both history URLs are built once per view creation and held by the listeners.
         reservationHistoryButton.setOnClickListener(new WebLinkClickListener(MyPageFragment.this,
-                w.v(getContext().getString(R.string.url_corporate_domain),
+                Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain),
                         getContext().getString(R.string.web_url_order_history), true)));
         mileageHistoryButton.setOnClickListener(new WebLinkClickListener(MyPageFragment.this,
-                w.v(getContext().getString(R.string.url_corporate_domain),
+                Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain),
                         getContext().getString(R.string.web_url_mileage_history), true)));
     }
 
@@ -159,7 +159,7 @@ public class MyPageFragment extends MujiBaseFragment {
                 // アカウント状態ごとの処理を実施
                 if (accountStatusResponse.requiresAccountChange()) {
                     // アカウント変更が必要な場合、変更ページをWebViewにて表示
-                    String url = w.v(getContext().getString(R.string.url_corporate_domain),
+                    String url = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain),
                             getContext().getString(R.string.web_url_account_change), true);
                     showFragment(UrlHelper.newWebFragment(getContext(), url, null, null));
                 } else {

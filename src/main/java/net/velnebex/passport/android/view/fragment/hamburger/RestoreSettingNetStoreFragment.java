@@ -17,8 +17,6 @@ import app.api.request.NetstoreRequest;
 import app.api.request.ParamsBuilder;
 import app.api.http.RequestParams;
 
-import b.y.w;
-
 import com.google.android.material.button.MaterialButton;
 
 import net.velnebex.passport.android.dialog.AlertDialogFragment;
@@ -189,7 +187,6 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
         public void onSuccess(JSONObject json) {
             // The progress view is deliberately left visible here; only restoreCallback hides it
             // when the flow finishes.
-            w.X();
 
             //ユーザ情報取得
             RequestParams sent = apiRequest.getParams();
@@ -210,7 +207,6 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
          */
         @Override
         public void onResponseError(int responseCode) {
-            w.X();
             // ProgressViewを非表示
             showProgress(RestoreSettingNetStoreFragment.this, false);
             updateLoginButtonState(RestoreSettingNetStoreFragment.this);
@@ -233,7 +229,6 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
          */
         @Override
         public void onConnectionError(String failureMsg) {
-            w.X();
             // ProgressViewを非表示
             showProgress(RestoreSettingNetStoreFragment.this, false);
             updateLoginButtonState(RestoreSettingNetStoreFragment.this);
@@ -252,7 +247,6 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
          */
         @Override
         public void onSuccess(JSONObject json) {
-            w.X();
             // ProgressViewを非表示
             showProgress(RestoreSettingNetStoreFragment.this, false);
 
@@ -272,7 +266,6 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
          */
         @Override
         public void onResponseError(int responseCode) {
-            w.X();
             // ProgressViewを非表示
             showProgress(RestoreSettingNetStoreFragment.this, false);
             updateLoginButtonState(RestoreSettingNetStoreFragment.this);
@@ -289,7 +282,6 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
          */
         @Override
         public void onConnectionError(String failureMsg) {
-            w.X();
             // ProgressViewを非表示
             showProgress(RestoreSettingNetStoreFragment.this, false);
             updateLoginButtonState(RestoreSettingNetStoreFragment.this);

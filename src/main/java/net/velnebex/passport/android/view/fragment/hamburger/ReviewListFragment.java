@@ -16,7 +16,7 @@ import app.model.analytics.AnalyticsEvent;
 import app.view.fragment.review.ReviewCountCallback;
 import app.view.fragment.review.ReviewLinkClickListener;
 
-import b.y.w;
+import b.y.Utils;
 
 import net.velnebex.passport.android.fragment.common.MujiBaseFragment;
 import net.velnebex.passport.android.vn.R;
@@ -41,25 +41,25 @@ public class ReviewListFragment extends MujiBaseFragment {
         String localUrl = getContext().getString(R.string.web_url_review_post_history);
         // The same base domain is combined with a different path for each of the four buttons. The
         // button variable is reused for each lookup.
-        String url = w.v(baseUrl, localUrl, true);
+        String url = Utils.buildWebUrl(baseUrl, localUrl, true);
         button.setOnClickListener(new ReviewLinkClickListener(this, url));
 
         //商品レビュー投稿ボタン
         button = v.findViewById(R.id.post_reviews_on_purchased_items_button);
         localUrl = getContext().getString(R.string.web_url_purchase_history);
-        url = w.v(baseUrl, localUrl, true);
+        url = Utils.buildWebUrl(baseUrl, localUrl, true);
         button.setOnClickListener(new ReviewLinkClickListener(this, url));
 
         //フォロー情報ボタン
         button = v.findViewById(R.id.following_users_button);
         localUrl = getContext().getString(R.string.web_url_following_users);
-        url = w.v(baseUrl, localUrl, true);
+        url = Utils.buildWebUrl(baseUrl, localUrl, true);
         button.setOnClickListener(new ReviewLinkClickListener(this, url));
 
         //クリップレビューボタン
         button = v.findViewById(R.id.clipped_review_button);
         localUrl = getContext().getString(R.string.web_url_clipped_review);
-        url = w.v(baseUrl, localUrl, true);
+        url = Utils.buildWebUrl(baseUrl, localUrl, true);
         button.setOnClickListener(new ReviewLinkClickListener(this, url));
 
         // Kept as fields; the count callback created in onResume is given this fragment, not the
@@ -85,7 +85,7 @@ public class ReviewListFragment extends MujiBaseFragment {
         params.values.put("country", "JPN");
         String baseUrl = reviewCountRequester.context.getString(R.string.url_corporate_domain);
         String localUrl = reviewCountRequester.context.getString(R.string.api_get_user_review_count);
-        String requestUrl = w.r(baseUrl, localUrl);
+        String requestUrl = Utils.buildApiUrl(baseUrl, localUrl);
         reviewCountRequester.sendRequest(requestUrl, new ReviewCountResponseHandler(reviewCountRequester, reviewCountCallback), params, false);
         // super.onResume runs last, after tracking and the count request have started.
         super.onResume();

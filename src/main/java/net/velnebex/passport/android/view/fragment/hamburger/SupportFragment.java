@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import app.api.request.GeneralListRequest;
 import app.api.request.PagedListRequest;
 
-import b.y.w;
+import b.y.Utils;
 
 import java.util.List;
 
@@ -79,8 +79,7 @@ public class SupportFragment extends MujiBaseFragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = w.v(getContext().getString(R.string.url_gcm_mng_domain), getContext().getString(R.string.web_url_support_tutorial), false);
-                w.X();
+                String url = Utils.buildWebUrl(getContext().getString(R.string.url_gcm_mng_domain), getContext().getString(R.string.web_url_support_tutorial), false);
 
                 Intent intent = WebViewActivity.createIntent(getContext(), url, null, null);
                 getContext().startActivity(intent);
@@ -91,8 +90,7 @@ public class SupportFragment extends MujiBaseFragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = w.v(MujiApplication.appContext.getString(R.string.url_gcm_mng_domain), MujiApplication.appContext.getString(R.string.web_url_support_help), false);
-                w.X();
+                String url = Utils.buildWebUrl(MujiApplication.appContext.getString(R.string.url_gcm_mng_domain), MujiApplication.appContext.getString(R.string.web_url_support_help), false);
 
                 Intent intent = WebViewActivity.createIntent(getContext(), url, null, null);
                 getContext().startActivity(intent);
@@ -128,7 +126,6 @@ public class SupportFragment extends MujiBaseFragment {
                 // in the script passed, termsUrl or privacyUrl. Before the load finishes, or after
                 // it fails, that script is null.
                 String url = getTermsOfServiceUrl(SupportFragment.this);
-                w.X();
 
                 Intent intent = WebViewActivity.createScriptIntent(getContext(), url, termsUrl);
                 getContext().startActivity(intent);
@@ -140,7 +137,6 @@ public class SupportFragment extends MujiBaseFragment {
             @Override
             public void onClick(View v) {
                 String url = getTermsOfServiceUrl(SupportFragment.this);
-                w.X();
 
                 Intent intent = WebViewActivity.createScriptIntent(getContext(), url, privacyUrl);
                 getContext().startActivity(intent);
@@ -161,7 +157,6 @@ public class SupportFragment extends MujiBaseFragment {
     public PagedListRequest.PagedListListener loadListener = new PagedListRequest.PagedListListener() {
         @Override
         public void onFailure(PagedListRequest<?> failedRequest) {
-            w.X();
             // ProgressViewを非表示
             if (getActivity() != null && getActivity().getWindow() != null) {
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -171,7 +166,6 @@ public class SupportFragment extends MujiBaseFragment {
 
         @Override
         public void onSuccess(JSONObject pageResponse) {
-            w.X();
             GeneralList list = generalListLoader.getTermsOfUseList();
             if (list != null) {
                 GeneralItem item = list.getItem();
@@ -200,7 +194,6 @@ public class SupportFragment extends MujiBaseFragment {
 
         @Override
         public void onError(int responseCode) {
-            w.X();
             // ProgressViewを非表示
             if (getActivity() != null && getActivity().getWindow() != null) {
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -224,12 +217,12 @@ public class SupportFragment extends MujiBaseFragment {
 
     public static String getTermsOfServiceUrl(SupportFragment fragment) {
         // Only "vi" selects the Vietnamese page; every other language code falls back to "en".
-        String lang = w.Q(fragment.getContext());
+        String lang = Utils.getAppLanguage(fragment.getContext());
         String url;
         if (lang.equals("vi")) {
-            url = w.v(fragment.getString(R.string.url_corporate_domain_non_dev), fragment.getString(R.string.web_url_term_of_service, "vi"), false);
+            url = Utils.buildWebUrl(fragment.getString(R.string.url_corporate_domain_non_dev), fragment.getString(R.string.web_url_term_of_service, "vi"), false);
         } else {
-            url = w.v(fragment.getString(R.string.url_corporate_domain_non_dev), fragment.getString(R.string.web_url_term_of_service, "en"), false);
+            url = Utils.buildWebUrl(fragment.getString(R.string.url_corporate_domain_non_dev), fragment.getString(R.string.web_url_term_of_service, "en"), false);
         }
         return url;
     }
@@ -246,8 +239,8 @@ public class SupportFragment extends MujiBaseFragment {
         // Produces "" unless targetId passes the w.o0 check. With a frame, the target is made a
         // selector: "terms" becomes "#terms" and "#terms" is kept as is, so it never gets a double
         // "#". Without a frame, targetId is passed unchanged.
-        if (!w.o0(param.targetId)) {
-            if (!w.o0(param.frameId)) {
+        if (!Utils.isEmpty(param.targetId)) {
+            if (!Utils.isEmpty(param.frameId)) {
                 if (param.targetId.startsWith("#")) {
                     tmpCode = fragment.getContext().getString(R.string.agreement_webview_iframe_javascript, param.frameId, param.targetId);
                 } else {

@@ -18,7 +18,6 @@ import app.api.request.PagedListRequest;
 import app.base.core.common.location.LocationPermissionManager;
 import app.base.core.common.location.LocationResultListener;
 import app.myshop.follow.ShopFollowAdapter;
-import b.y.w;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,13 +96,11 @@ public class IntroStoreFollowFragment extends MujiBaseFragment implements Locati
         locationHelper.listener = new PagedListRequest.PagedListListener() {
             @Override
             public void onError(int errorCode) {
-                w.X();
                 showShops(new ArrayList<Shop>());
             }
 
             @Override
             public void onFailure(PagedListRequest<?> request) {
-                w.X();
                 showShops(new ArrayList<Shop>());
             }
 

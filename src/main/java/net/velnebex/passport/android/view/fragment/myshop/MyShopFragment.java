@@ -19,7 +19,7 @@ import app.api.request.ParamsBuilder;
 import app.client.mobile.core.model.myshop.MyShopData;
 import app.myshop.adapter.MyShopAdapter;
 import app.myshop.adapter.MyShopViewType;
-import b.y.w;
+import b.y.Utils;
 import net.velnebex.passport.android.MainActivity;
 import net.velnebex.passport.android.fragment.common.MujiBaseFragment;
 import net.velnebex.passport.android.model.News;
@@ -85,7 +85,7 @@ public class MyShopFragment extends MujiBaseFragment {
     public void loadFeed() {
         RequestParams params = new ParamsBuilder(getContext()).build();
         feedRequest = new BaseRequest(getContext());
-        feedRequest.execute(w.r(getString(R.string.url_corporate_domain), getString(R.string.api_myshop_feed)), new ApiCallback() {
+        feedRequest.execute(Utils.buildApiUrl(getString(R.string.url_corporate_domain), getString(R.string.api_myshop_feed)), new ApiCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 if (isAdded()) {

@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.n.d.c0;
-import b.y.w;
+import b.y.Utils;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -148,7 +148,6 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         public void onError(int errorCode) {
             // When the request fails, the last saved favourites are shown instead. A null result
             // means nothing was saved, so an error message appears.
-            w.X();
 
             // フォローリストの取得
             favoriteStores = favoriteStoreManager.getSavedFavoriteStores();
@@ -172,8 +171,6 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         // hidden when there are none.
         @Override
         public void onFailure(PagedListRequest<?> pagedListRequest) {
-            w.X();
-
             // フォローリストの取得
             favoriteStores = favoriteStoreManager.getSavedFavoriteStores();
 
@@ -193,12 +190,8 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
 
         @Override
         public void onSuccess(JSONObject response) {
-            w.X();
-
             // フォローリストの取得
             favoriteStores = favoriteStoreManager.getFavoriteStores();
-
-            w.X();
 
             // フォロー店舗のある場合
             if (favoriteStores != null && favoriteStores.size() != 0) {
@@ -257,9 +250,8 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
                 // The query is URL-encoded as UTF-8 before it goes into the path. "a b" becomes
                 // "a+b", and non-ASCII text becomes %XX bytes.
                 String path = getString(R.string.web_url_shop_search_key, URLEncoder.encode(query, "UTF-8"));
-                url = w.v(MujiApplication.appContext.getString(R.string.url_corporate_domain), path, true);
+                url = Utils.buildWebUrl(MujiApplication.appContext.getString(R.string.url_corporate_domain), path, true);
             } catch (UnsupportedEncodingException e) {
-                w.X();
                 e.getLocalizedMessage();
                 url = null;
             }
@@ -360,8 +352,6 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
     public ApiCallback addFavoriteCallback = new ApiCallback() {
         @Override
         public void onFailure(int errorCode) {
-            w.X();
-
             // 進捗バーの非表示
             ModalActivity activity = (ModalActivity) getActivity();
             activity.findViewById(R.id.mainProgressView).setVisibility(View.GONE);
@@ -380,8 +370,6 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
 
         @Override
         public void onFailure(String errorMessage) {
-            w.X();
-
             // 進捗バーの非表示
             final ModalActivity activity = (ModalActivity) getActivity();
             activity.findViewById(R.id.mainProgressView).setVisibility(View.GONE);
@@ -402,14 +390,10 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         // again in the content container, which reloads the screen.
         @Override
         public void onSuccess(JSONObject response) {
-            w.X();
-
             // 進捗バーの非表示
             ModalActivity activity = (ModalActivity) getActivity();
             activity.findViewById(R.id.mainProgressView).setVisibility(View.GONE);
             activity.backPressEnabled = true;
-
-            w.X();
 
             // The screen reloads: removed, then added again once the removal has run.
             final FragmentManager fm = getFragmentManager();
@@ -583,21 +567,15 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         // 全店舗の解析
         fragment.nearbyShops = fragment.shopListQuery.getShops();
 
-        w.X();
-
         // Favourites are requested only when shops exist, and FavoriteStoreMarkCallback handles
         // the result. Otherwise the recommendation list shows its no-shop text.
         if (fragment.nearbyShops != null && fragment.nearbyShops.size() != 0) {
-
-            w.X();
 
             // フォローリスト取得
             FavoriteStoreManager manager = new FavoriteStoreManager(fragment.getContext());
             manager.listener = new FavoriteStoreMarkCallback(fragment);
             manager.requestFavoriteStores();
         } else {
-
-            w.X();
 
             fragment.recommendRecycler.setVisibility(View.GONE);
             fragment.recommendNoShopText.setVisibility(View.VISIBLE);
@@ -634,7 +612,6 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
             // with dist 3.0 for nearby shops.
             nearbyRequest.setSearchParams(location.getLatitude(), location.getLongitude(), 0.6F, "0");
             nearbyRequest.resultListener = new NearbyShopLocationCallback(this, nearbyRequest);
-            w.X();
             nearbyRequest.execute();
 
             LocationHelper shopRequest = new LocationHelper(getContext());
@@ -647,7 +624,6 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
             shopRequest.addParam("mainShopFlag", "0");
             shopRequest.addParam("count", String.valueOf(0));
             shopRequest.resultListener = new NearbyShopsCallback(this, shopRequest);
-            w.X();
             shopRequest.execute();
 
             moveMapToLocation(location, false);
@@ -761,13 +737,9 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         // This always returns true, so the activity's own back handling never runs. It either
         // collapses the search view or finishes the activity.
         if (!searchView.isIconified()) {
-            w.X();
-
             searchView.setIconified(true);
             searchView.onActionViewCollapsed();
         } else {
-            w.X();
-
             getActivity().finish();
         }
         return true;
@@ -942,7 +914,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         super.onViewCreated(view, savedInstanceState);
 
         // チェックインって何？
-        String aboutLink = w.v(getContext().getString(R.string.url_corporate_domain_non_dev),
+        String aboutLink = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain_non_dev),
                 getContext().getString(R.string.web_url_about_check_in_shop), false);
         this.aboutCheckInText.setOnClickListener(new ShopLinkClickListener(this, aboutLink));
 
@@ -957,17 +929,17 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         });
 
         // 近くのMUJI
-        String neighborhoodLink = w.v(getContext().getString(R.string.url_corporate_domain),
+        String neighborhoodLink = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain),
                 getContext().getString(R.string.web_url_shop_nearby), true);
         this.neighborhoodButton.setOnClickListener(new ShopLinkClickListener(this, neighborhoodLink));
 
         // 都道府県からさがす
-        String prefLink = w.v(getContext().getString(R.string.url_corporate_domain),
+        String prefLink = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain),
                 getContext().getString(R.string.web_url_find_shop_prefectures), true);
         this.prefectureButton.setOnClickListener(new ShopLinkClickListener(this, prefLink));
 
         // フォロー店舗一覧ボタン
-        String followingShopLink = w.v(getContext().getString(R.string.url_corporate_domain),
+        String followingShopLink = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain),
                 getContext().getString(R.string.web_url_following_shop), true);
         this.followingShopButton.setOnClickListener(new ShopLinkClickListener(this, followingShopLink));
 

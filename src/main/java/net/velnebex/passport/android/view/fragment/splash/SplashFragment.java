@@ -18,8 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.y.w;
-
 import app.api.request.AccountFlowManager;
 import app.api.request.ApiCallback;
 import app.api.request.GeneralListRequest;
@@ -60,21 +58,18 @@ public class SplashFragment extends Fragment
     @Override
     public void onError(int code)
     {
-      w.X();
       SplashFragment.showPinErrorDialog(SplashFragment.this);
     }
 
     @Override
     public void onFailure(String message)
     {
-      w.X();
       SplashFragment.showPinErrorDialog(SplashFragment.this);
     }
 
     @Override
     public void onSuccess(JSONObject response)
     {
-      w.X();
       AppAuthInfo authInfo = new AppAuthInfo(response);
       Context context = SplashFragment.this.getContext();
       String authKey = authInfo.authKey;
@@ -121,21 +116,18 @@ public class SplashFragment extends Fragment
     @Override
     public void onError(int code)
     {
-      w.X();
       SplashFragment.scheduleNextStep(SplashFragment.this);
     }
 
     @Override
     public void onFailure(PagedListRequest<?> request)
     {
-      w.X();
       SplashFragment.scheduleNextStep(SplashFragment.this);
     }
 
     @Override
     public void onSuccess(JSONObject response)
     {
-      w.X();
       String requiredVersion = configManager.getRequiredVersion();
       boolean isEmpty = TextUtils.isEmpty(requiredVersion);
       // The same index is later reused to walk the maintenance items.
@@ -157,7 +149,6 @@ public class SplashFragment extends Fragment
         }
         catch (PackageManager.NameNotFoundException e)
         {
-          w.X();
           e.getLocalizedMessage();
         }
       }
@@ -209,7 +200,6 @@ public class SplashFragment extends Fragment
       }
       catch (JSONException e)
       {
-        w.X();
         e.getLocalizedMessage();
       }
     }
@@ -338,14 +328,12 @@ public class SplashFragment extends Fragment
   @Override
   public void onLocationConfirm(int which)
   {
-    w.X();
   }
 
   @Override
   public void onLocationConfirmDenied(int which)
   {
     if (which == 1) {
-      w.X();
     }
   }
 
@@ -382,7 +370,6 @@ public class SplashFragment extends Fragment
           break;
         case 0: 
           // The flag is cleared whatever the grant result was.
-          w.X();
           Context context = getContext();
           SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
           editor.putBoolean("isFirstLocationConfirm", false);
@@ -461,7 +448,6 @@ public class SplashFragment extends Fragment
       boolean isDeleting = PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).getBoolean("deleteMemberAPExecuting", false);
       if (isDeleting)
       {
-        w.X();
         AccountFlowManager accountFlowManager = new AccountFlowManager(fragment.getContext());
         SplashResetCallback resetCallback = new SplashResetCallback(fragment);
         accountFlowManager.fetchAccount(resetCallback, false);

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import b.u.e_2;
 import b.u.k;
-import b.y.w;
+import b.y.Utils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -81,7 +81,7 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
             if (getActivity().getIntent().hasExtra("target")) {
                 String targetUrl = getActivity().getIntent().getStringExtra("target");
                 bundle.putString("target", targetUrl);
-                w.y("[TopFragment]No version up request. Transition ID:" + targetUrl);
+                Utils.log("[TopFragment]No version up request. Transition ID:" + targetUrl);
                 // Only the prefix selects the route, e.g. "5-123" gives "5". A target without "-"
                 // is used whole. Values other than "1", "5" and "6" do nothing here.
                 pushValue = targetUrl.split("-")[0];
@@ -89,24 +89,22 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
                 // Membership or MUJI
                 if ("1".equals(pushValue)) {
                     try {
-                        w.y("[TopFragment]Go next Membership. Transition ID:" + targetUrl);
+                        Utils.log("[TopFragment]Go next Membership. Transition ID:" + targetUrl);
                         // The matching bottom tab is checked after the call so the menu agrees
                         // with the screen. IllegalArgumentException from this block is caught.
                         navController.d(R.id.membership_card_fragment, bundle, new k(false, -1, false, -1, -1, -1, -1));
                         // 会員証
                         bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MEMBERSHIP_CARD.getIndex()).setChecked(true);
                     } catch (IllegalArgumentException e) {
-                        w.X();
                         e.getLocalizedMessage();
                     }
                 } else if ("5".equals(pushValue)) {
                     try {
-                        w.y("[TopFragment]Go next fromMUJI. Transition ID:" + targetUrl);
+                        Utils.log("[TopFragment]Go next fromMUJI. Transition ID:" + targetUrl);
                         navController.d(R.id.my_shop_fragment, bundle, new k(false, -1, false, -1, -1, -1, -1));
                         // MYSHOP
                         bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MY_SHOP.getIndex()).setChecked(true);
                     } catch (IllegalArgumentException e) {
-                        w.X();
                         e.getLocalizedMessage();
                     }
                 // 位置情報の許可処理
@@ -117,7 +115,7 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
                         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 101);
                     } else {
-                        w.y("[TopFragment]Get location.");
+                        Utils.log("[TopFragment]Get location.");
                         permissionManager.requestLocation();
                     }
                 }
@@ -128,7 +126,7 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             101);
                 } else {
-                    w.y("[TopFragment]Get location.");
+                    Utils.log("[TopFragment]Get location.");
                     permissionManager.requestLocation();
                 }
             }
@@ -141,12 +139,12 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
         // A null location goes straight to the start tab without a search. A denied permission and
         // a negative dialog also arrive here as null.
         if (location != null) {
-            w.y("[TopFragment]Exist GPS.");
+            Utils.log("[TopFragment]Exist GPS.");
             locationHelper.setLocation(location.getLatitude(), location.getLongitude(), 0.3f, "0");
             locationHelper.listener = new TopLoadCallback(this);
             locationHelper.loadNextPage();
         } else {
-            w.y("[TopFragment]No GPS.");
+            Utils.log("[TopFragment]No GPS.");
             navigateToStartTab();
         }
     }
@@ -163,7 +161,6 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
         // A version-up request always leads to the membership card, whatever the search found.
         // Location cleanup below is skipped on this path.
         if (hasVersionUpRequest()) {
-            w.X();
             // 会員証タブを選択
             bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MEMBERSHIP_CARD.getIndex()).setChecked(true);
             // 会員証画面へ遷移
@@ -180,19 +177,18 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
         } else {
             // 検索結果なし
             if (locationHelper.loadItems() == null || locationHelper.loadItems().size() == 0) {
-                w.X();
                 // MYSHOPタブを選択
                 bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MY_SHOP.getIndex()).setChecked(true);
                 // For push value "6" the destination ID is used with the same options as the push
                 // routes, and MainActivity.currentTab is not updated. Other cases use the action
                 // from top_fragment and set currentTab.
                 if ("6".equals(pushValue)) {
-                    w.y("[TopFragment]Go next fromMUJI. pushValue:" + pushValue);
+                    Utils.log("[TopFragment]Go next fromMUJI. pushValue:" + pushValue);
                     navController.d(R.id.my_shop_fragment, null, new k(false, -1, false, -1, -1, -1, -1));
                     // MYSHOP
                     bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MY_SHOP.getIndex()).setChecked(true);
                 } else {
-                    w.y("[TopFragment]Go next fromMUJI.");
+                    Utils.log("[TopFragment]Go next fromMUJI.");
                     // MYSHOP画面へ遷移
                     e_2 navController = a.a.a.a.a_2.p(rootView);
                     HashMap hashMap = new HashMap();
@@ -205,17 +201,16 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
                     MainActivity.currentTab = MainActivity.NavigationTab.MY_SHOP;
                 }
             } else {
-                w.X();
                 // 会員証タブを選択
                 bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MEMBERSHIP_CARD.getIndex()).setChecked(true);
                 if ("6".equals(pushValue)) {
-                    w.y("[TopFragment]Go next Membership. pushValue:" + pushValue);
+                    Utils.log("[TopFragment]Go next Membership. pushValue:" + pushValue);
                     navController.d(R.id.membership_card_fragment, null, new k(false, -1, false, -1, -1, -1, -1));
                     // 会員証
                     bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MEMBERSHIP_CARD.getIndex()).setChecked(true);
                 } else {
                     // 会員証画面へ遷移
-                    w.y("[TopFragment]Go next Membership.");
+                    Utils.log("[TopFragment]Go next Membership.");
                     e_2 navController = a.a.a.a.a_2.p(rootView);
                     HashMap hashMap = new HashMap();
                     hashMap.put("target", null);

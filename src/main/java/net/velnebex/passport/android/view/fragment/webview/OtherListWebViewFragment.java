@@ -12,8 +12,6 @@ import app.base.core.common.view.listener.ScreenCallbacks;
 import app.base.core.common.web.model.PageType;
 import app.base.core.common.web.util.UrlHelper;
 
-import b.y.w;
-
 import java.util.HashMap;
 
 import net.velnebex.passport.android.MainActivity;
@@ -107,18 +105,14 @@ public class OtherListWebViewFragment extends WebFragment implements ScreenCallb
                 int backNaviType = UrlHelper.getPageType(getContext(), url);
 
                 if (PageType.ProductDetail.getType() == backNaviType) {
-                    w.X();
                     view.stopLoading();
                     getContext().startActivity(WebViewActivity.createIntent(getContext(), url, null, null));
                 } else if (PageType.OtherDetail.getType() == backNaviType) {
-                    w.X();
                     view.stopLoading();
                     getContext().startActivity(WebViewActivity.createIntent(getContext(), url, null, url));
                 } else if (PageType.ProductList.getType() == backNaviType) {
-                    w.X();
                     navigateToProductList(OtherListWebViewFragment.this, url);
                 } else {
-                    w.X();
                     navigateToOtherDetail(OtherListWebViewFragment.this, url);
                 }
             }

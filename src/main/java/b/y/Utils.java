@@ -24,29 +24,25 @@ import net.velnebex.passport.android.vn.R;
 /**
  * The app's static utilities: logging, URL building and the app/device language.
  */
-public class w {
-
-    /** No-op; stands where a log call was removed. */
-    public static void X() {
-    }
+public class Utils {
 
     /** Writes a debug log line. */
-    public static void y(String message) {
+    public static void log(String message) {
         Log.d("Passport", message);
     }
 
     /** API URL: the domain followed by the API path. */
-    public static String r(String domain, String apiPath) {
+    public static String buildApiUrl(String domain, String apiPath) {
         return domain + apiPath;
     }
 
     /** Web page URL: the domain followed by the page path; member is true on member pages. */
-    public static String v(String domain, String path, boolean member) {
+    public static String buildWebUrl(String domain, String path, boolean member) {
         return domain + path;
     }
 
     /** The URL with the map's entries added as URL-encoded query parameters; a null map leaves it as is. */
-    public static String u(String url, Map<String, String> query) {
+    public static String appendQuery(String url, Map<String, String> query) {
         if (query == null) {
             return url;
         }
@@ -58,33 +54,33 @@ public class w {
     }
 
     /** The LINE login result the login activity returned in data (an error result when there is none). */
-    public static com.linecorp.linesdk.auth.LineLoginResult R(android.content.Intent data) {
+    public static com.linecorp.linesdk.auth.LineLoginResult getLineLoginResult(android.content.Intent data) {
         return com.linecorp.linesdk.auth.LineLoginResult.fromIntent(data);
     }
 
     /** A GET call of url with the headers; IllegalArgumentException when url is not an HTTP URL. */
-    public static g.e K(String url, int timeoutMs, g.v headers) {
+    public static g.e newGetCall(String url, int timeoutMs, g.v headers) {
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
                 .callTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS).build();
         return new g.e(client.newCall(new okhttp3.Request.Builder().url(url).headers(headers.headers).get().build()));
     }
 
     /** The device locale, whatever language the app itself has been set to. */
-    public static Locale H() {
+    public static Locale getDeviceLocale() {
         return Resources.getSystem().getConfiguration().getLocales().get(0);
     }
 
     /** The locales the app can be shown in. */
-    public static List<Locale> M(Context context) {
+    public static List<Locale> getAppLocales(Context context) {
         List<Locale> locales = new ArrayList<>();
-        for (LangSettingEntity row : N(context).values()) {
+        for (LangSettingEntity row : getLangSettings(context).values()) {
             locales.add(new Locale(row.language, row.country, row.variant));
         }
         return locales;
     }
 
     /** The language choices keyed and ordered by orderBy; English is the default. */
-    public static Map<Integer, LangSettingEntity> N(Context context) {
+    public static Map<Integer, LangSettingEntity> getLangSettings(Context context) {
         Map<Integer, LangSettingEntity> rows = new TreeMap<>();
         addRow(rows, 1, "vi", "VN", context.getString(R.string.lang_setting_title_vi), false);
         addRow(rows, 2, "en", "US", context.getString(R.string.lang_setting_title_en), true);
@@ -106,18 +102,18 @@ public class w {
     }
 
     /** The app's current language code: the user's saved choice, else the context's locale language. */
-    public static String Q(Context context) {
+    public static String getAppLanguage(Context context) {
         String lang = savedLang(context);
         return lang != null ? lang : context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
 
     /** True when the text is null or empty. */
-    public static boolean o0(CharSequence text) {
+    public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
 
     /** Applies the device locale stored under pinpointLocaleInfo, if any, to the context. */
-    public static void c1(Context context) {
+    public static void applyDeviceLocale(Context context) {
         String json = PreferenceManager.getDefaultSharedPreferences(context).getString("pinpointLocaleInfo", null);
         if (json != null) {
             LocaleEntity entity = new Gson().fromJson(json, LocaleEntity.class);
@@ -126,7 +122,7 @@ public class w {
     }
 
     /** Applies the user's saved language, if any, to the context and returns a context using it. */
-    public static Context d1(Context context) {
+    public static Context applySavedLanguage(Context context) {
         String lang = savedLang(context);
         return lang != null ? applyLocale(context, new Locale(lang)) : context;
     }
