@@ -59,10 +59,10 @@ public class Utils {
     }
 
     /** A GET call of url with the headers; IllegalArgumentException when url is not an HTTP URL. */
-    public static g.e newGetCall(String url, int timeoutMs, g.v headers) {
+    public static okhttp3.Call newGetCall(String url, int timeoutMs, okhttp3.Headers headers) {
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
                 .callTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS).build();
-        return new g.e(client.newCall(new okhttp3.Request.Builder().url(url).headers(headers.headers).get().build()));
+        return client.newCall(new okhttp3.Request.Builder().url(url).headers(headers).get().build());
     }
 
     /** The device locale, whatever language the app itself has been set to. */

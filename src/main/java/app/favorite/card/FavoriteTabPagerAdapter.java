@@ -4,8 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import b.n.d.a0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import net.velnebex.passport.android.view.fragment.favorite.FavoriteTabArticleFragment;
 import net.velnebex.passport.android.view.fragment.favorite.FavoriteTabEventFragment;
@@ -14,7 +13,7 @@ import net.velnebex.passport.android.vn.R;
 /**
  * Pager for the favorite tabs. The page count follows the title array.
  */
-public class FavoriteTabPagerAdapter extends a0
+public class FavoriteTabPagerAdapter extends FragmentPagerAdapter
 {
 	public CharSequence[] tabTitles;
 	public Context context;

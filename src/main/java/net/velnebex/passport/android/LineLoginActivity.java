@@ -21,7 +21,7 @@ import app.api.model.LineLoginResult;
 import app.core.shared.base.network.NetworkRequest;
 import app.core.shared.base.network.ResponseCallback;
 
-import g.v;
+import okhttp3.Headers;
 
 import java.util.Collections;
 import java.util.List;
@@ -153,9 +153,9 @@ public class LineLoginActivity extends BaseActivity {
                 NetworkRequest networkRequest = new NetworkRequest();
                 String url = Utils.appendQuery(loginContext.context.getString(R.string.third_party_api_line_profile), null);
 
-                v.a_2 builder = new v.a_2();
-                builder.a("X-Line-ChannelToken", lineAccessToken);
-                v headers = builder.c();
+                Headers.Builder builder = new Headers.Builder();
+                builder.add("X-Line-ChannelToken", lineAccessToken);
+                Headers headers = builder.build();
 
                 Context context = loginContext.context;
                 LineLoginResponseHandler responseHandler = new LineLoginResponseHandler(loginContext, listener);
@@ -169,7 +169,7 @@ public class LineLoginActivity extends BaseActivity {
                     try {
                         networkRequest.call = Utils.newGetCall(url, 30000, headers);
                         Handler handler = new Handler(Looper.getMainLooper());
-                        networkRequest.call.i(new ResponseCallback(networkRequest, handler, responseHandler, context));
+                        networkRequest.call.enqueue(new ResponseCallback(networkRequest, handler, responseHandler, context));
                         // The callback delivers the result on the main thread, and this activity
                         // stays open until then.
                         return;
