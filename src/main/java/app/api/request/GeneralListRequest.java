@@ -61,9 +61,8 @@ public class GeneralListRequest extends PagedListRequest<GeneralList> {
         this.listener = new PagedListRequest.PagedListListener() {
             @Override
             public void onError(int status) {
-                VersionCheckListener versionCheckListener = versionListener;
-                if (versionCheckListener != null) {
-                    versionCheckListener.onUpToDate();
+                if (versionListener != null) {
+                    versionListener.onUpToDate();
                 }
             }
 
@@ -78,7 +77,7 @@ public class GeneralListRequest extends PagedListRequest<GeneralList> {
                         // The installed versionName and the required version each need at least
                         // three dot-separated integers. A shorter or non-numeric value throws from
                         // isVersionOlder and is caught here, so it counts as up to date.
-                        String[] currentParts = GeneralListRequest.this.context.getPackageManager().getPackageInfo(GeneralListRequest.this.context.getPackageName(), 128).versionName.split("\\.");
+                        String[] currentParts = GeneralListRequest.this.context.getPackageManager().getPackageInfo(GeneralListRequest.this.context.getPackageName(), PackageManager.GET_META_DATA).versionName.split("\\.");
                         if (GeneralListRequest.this.isVersionOlder(currentParts, version.split("\\."))) {
                             isOlder = true;
                         }
@@ -87,39 +86,36 @@ public class GeneralListRequest extends PagedListRequest<GeneralList> {
                     }
                 }
                 if (isOlder) {
-                    MujiApplication.instance.isSdkInitialized = true;
-                    VersionCheckListener versionCheckListener = versionListener;
-                    if (versionCheckListener != null) {
-                        versionCheckListener.onUpdateRequired();
+                    MujiApplication.instance.isVersionUpRequired = true;
+                    if (versionListener != null) {
+                        versionListener.onUpdateRequired();
                     }
                 } else {
-                    MujiApplication.instance.isSdkInitialized = false;
-                    VersionCheckListener versionCheckListener2 = versionListener;
-                    if (versionCheckListener2 != null) {
-                        versionCheckListener2.onUpToDate();
+                    MujiApplication.instance.isVersionUpRequired = false;
+                    if (versionListener != null) {
+                        versionListener.onUpToDate();
                     }
                 }
-                // isDebugBuild is rewritten on every success: true only if the config list holds
+                // isStoreNotOpenYet is rewritten on every success: true only if the config list holds
                 // an item named "store is not open yet".
                 MujiApplication mujiApp = MujiApplication.instance;
                 GeneralListRequest request = GeneralListRequest.this;
-                boolean isDebug = false;
+                boolean isStoreNotOpenYet = false;
                 if (request.getConfigList() != null && request.getConfigList().items.size() > 0) {
                     Iterator<GeneralItem> it = request.getConfigList().items.iterator();
                     while (it.hasNext()) {
                         if (it.next().name.equals("store is not open yet")) {
-                            isDebug = true;
+                            isStoreNotOpenYet = true;
                         }
                     }
                 }
-                mujiApp.isDebugBuild = isDebug;
+                mujiApp.isStoreNotOpenYet = isStoreNotOpenYet;
             }
 
             @Override
-            public void onFailure(PagedListRequest<?> request2) {
-                VersionCheckListener versionCheckListener = versionListener;
-                if (versionCheckListener != null) {
-                    versionCheckListener.onUpToDate();
+            public void onFailure(PagedListRequest<?> request) {
+                if (versionListener != null) {
+                    versionListener.onUpToDate();
                 }
             }
         };

@@ -22,11 +22,11 @@ import org.json.JSONObject;
 public class GeneralListUpdateRequest extends PagedListRequest<GeneralList> {
 
     public interface GeneralListUpdateListener {
-        void onError(int i);
+        void onError(int status);
 
-        void onFailure(PagedListRequest<?> pagedListRequest);
+        void onFailure(PagedListRequest<?> request);
 
-        void onSuccess(JSONObject jSONObject);
+        void onSuccess(JSONObject json);
     }
 
     @Override
@@ -42,9 +42,8 @@ public class GeneralListUpdateRequest extends PagedListRequest<GeneralList> {
         this.listener = new PagedListRequest.PagedListListener() {
             @Override
             public void onError(int status) {
-                GeneralListUpdateListener generalListUpdateListener = listener;
-                if (generalListUpdateListener != null) {
-                    generalListUpdateListener.onError(status);
+                if (listener != null) {
+                    listener.onError(status);
                 }
             }
 
@@ -56,32 +55,29 @@ public class GeneralListUpdateRequest extends PagedListRequest<GeneralList> {
                 String timestamp = String.valueOf(GeneralListUpdateRequest.getMidnightCalendar().getTimeInMillis());
                 editor.putString("last_date_get_general_list", timestamp);
                 editor.commit();
-                GeneralListUpdateListener generalListUpdateListener = listener;
-                if (generalListUpdateListener != null) {
-                    generalListUpdateListener.onSuccess(json);
+                if (listener != null) {
+                    listener.onSuccess(json);
                 }
             }
 
             @Override
             public void onFailure(PagedListRequest<?> request) {
-                GeneralListUpdateListener generalListUpdateListener = listener;
-                if (generalListUpdateListener != null) {
-                    generalListUpdateListener.onFailure(request);
+                if (listener != null) {
+                    listener.onFailure(request);
                 }
             }
         };
     }
 
     /**
-     * Fields 11, 12, 13 and 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so any
-     * call that day, e.g. at 09:40 or 15:40, gives 00:00:00.000 of that day.
+     * Any call that day, e.g. at 09:40 or 15:40, gives 00:00:00.000 of that day.
      */
     public static Calendar getMidnightCalendar() {
         Calendar midnight = Calendar.getInstance();
-        midnight.set(11, 0);
-        midnight.set(12, 0);
-        midnight.set(13, 0);
-        midnight.set(14, 0);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
         return midnight;
     }
 

@@ -24,11 +24,11 @@ public class GiftListRequest extends BaseRequest {
     public GiftListListener listener;
 
     public interface GiftListListener {
-        void onError(int i);
+        void onError(int errorCode);
 
-        void onFailure(String str);
+        void onFailure(String message);
 
-        void onGiftsLoaded(List<Gift> list, int i);
+        void onGiftsLoaded(List<Gift> gifts, int newCount);
     }
 
     public void loadGifts(boolean forceRefresh) {

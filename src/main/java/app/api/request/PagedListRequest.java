@@ -40,11 +40,11 @@ public abstract class PagedListRequest<Item> extends BaseRequest {
     public RequestParams params;
 
     public interface PagedListListener {
-        void onError(int i);
+        void onError(int errorCode);
 
-        void onFailure(PagedListRequest<?> pagedListRequest);
+        void onFailure(PagedListRequest<?> request);
 
-        void onSuccess(JSONObject jSONObject);
+        void onSuccess(JSONObject json);
     }
 
     public abstract ListItem createItem();
@@ -59,9 +59,7 @@ public abstract class PagedListRequest<Item> extends BaseRequest {
         for (Map.Entry<String, String> entry : this.params.values.entrySet()) {
             if (!entry.getKey().equals("app_auth_key") && !entry.getKey().equals("app_timestamp")
                     && !entry.getKey().equals("start") && !entry.getKey().equals("page")) {
-                String key = entry.getKey();
-                String value = entry.getValue();
-                cacheParams.values.put(key, value);
+                cacheParams.values.put(entry.getKey(), entry.getValue());
             }
         }
         return buildCacheKey(getUrl(), cacheParams);
@@ -96,8 +94,7 @@ public abstract class PagedListRequest<Item> extends BaseRequest {
     }
 
     public void removeParam(String name) {
-        RequestParams requestParams = this.params;
-        if (requestParams != null && requestParams.values.containsKey(name)) {
+        if (this.params != null && this.params.values.containsKey(name)) {
             this.params.values.remove(name);
         }
     }
@@ -216,15 +213,13 @@ public abstract class PagedListRequest<Item> extends BaseRequest {
                 BufferedReader br = null;
                 try {
                     try {
-                        FileInputStream fis = new FileInputStream(f);
-                        InputStreamReader isr = new InputStreamReader(fis);
-                        br = new BufferedReader(isr);
+                        br = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
                         while (true) {
                             String line = br.readLine();
                             if (line == null) {
                                 break;
                             }
-                            JSONObject json = new JSONObject(new String(line));
+                            JSONObject json = new JSONObject(line);
                             ListItem item = createItem();
                             item.fromJson(json);
                             this.items.add((Item) item);

@@ -11,13 +11,13 @@ import app.api.request.DeliveryListRequest;
 public class AddDeliveryConfirmListener implements DialogInterface.OnClickListener {
 
 	public final String productCode;
-	public final String productName;
+	public final String registeredDate;
 	public final FavoriteProductAdapter adapter;
 
-	public AddDeliveryConfirmListener(FavoriteProductAdapter adapter, String productCode, String productName) {
+	public AddDeliveryConfirmListener(FavoriteProductAdapter adapter, String productCode, String registeredDate) {
 		this.adapter = adapter;
 		this.productCode = productCode;
-		this.productName = productName;
+		this.registeredDate = registeredDate;
 	}
 
 	@Override

@@ -20,12 +20,12 @@ public class ArticleImageLoadCallback implements ImageLoader.BitmapCallback {
      *
      * カードリスト 記事イメージ読込コンストラクタ
      *
-     * @param imageProgress  画像ビュー
-     * @param holder 進捗ビュー
+     * @param imageView  画像ビュー
+     * @param progressBar 進捗ビュー
      */
-    public ArticleImageLoadCallback(final FavoriteArticleAdapter adapter, final ImageView imageProgress, final ProgressBar holder) {
-        this.imageView = imageProgress;
-        this.progressBar = holder;
+    public ArticleImageLoadCallback(final FavoriteArticleAdapter adapter, final ImageView imageView, final ProgressBar progressBar) {
+        this.imageView = imageView;
+        this.progressBar = progressBar;
     }
 
     /**

@@ -45,12 +45,12 @@ public class DeliveryAddCallback implements PagedListRequest.PagedListListener {
 	}
 
 	@Override
-	public void onError(int response) {
+	public void onError(int errorCode) {
 		adapter.showAlert(adapter.context.getString(R.string.add_error), adapter.context.getString(R.string.add_error_description));
 	}
 
 	@Override
-	public void onFailure(PagedListRequest<?> response) {
+	public void onFailure(PagedListRequest<?> failedRequest) {
 		adapter.showAlert(adapter.context.getString(R.string.add_error), adapter.context.getString(R.string.add_error_description));
 	}
 }

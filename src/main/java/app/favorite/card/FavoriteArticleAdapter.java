@@ -21,7 +21,7 @@ import app.api.util.DateFormatUtils;
 import java.util.List;
 
 import net.velnebex.passport.android.model.favorite.FavoriteArticle;
-import net.velnebex.passport.android.view.fragment.favorite.FavoriteTabArticleFragment$AdapterListener;
+import net.velnebex.passport.android.view.fragment.favorite.ArticleTabAdapterListener;
 import net.velnebex.passport.android.vn.R;
 
 import org.json.JSONObject;
@@ -57,16 +57,16 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
                 selectedArticle = null;
                 removedIndex = idx;
                 // 一覧の表示を更新し、記事が無くなった場合は空表示を出す
-                final FavoriteTabArticleFragment$AdapterListener listener = (FavoriteTabArticleFragment$AdapterListener) callback;
-                listener.this$0.recyclerView.getAdapter().notifyItemRemoved(removedIndex);
-                listener.this$0.recyclerView.getAdapter().notifyDataSetChanged();
+                final ArticleTabAdapterListener listener = (ArticleTabAdapterListener) callback;
+                listener.fragment.recyclerView.getAdapter().notifyItemRemoved(removedIndex);
+                listener.fragment.recyclerView.getAdapter().notifyDataSetChanged();
                 // removedIndex holds the index only while the refresh calls run, and is back to -1
                 // afterwards.
                 removedIndex = -1;
                 // The count comes from the adapter attached to the recycler view. When it reaches
                 // 0 the empty view is shown; nothing here hides it again.
-                if (listener.this$0.recyclerView.getAdapter().getItemCount() == 0) {
-                    listener.this$0.emptyView.setVisibility(View.VISIBLE);
+                if (listener.fragment.recyclerView.getAdapter().getItemCount() == 0) {
+                    listener.fragment.emptyView.setVisibility(View.VISIBLE);
                 }
             }
             else {

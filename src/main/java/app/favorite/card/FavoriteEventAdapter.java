@@ -23,7 +23,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import net.velnebex.passport.android.model.favorite.FavoriteEvent;
-import net.velnebex.passport.android.view.fragment.favorite.FavoriteTabEventFragment$AdapterListener;
+import net.velnebex.passport.android.view.fragment.favorite.EventTabAdapterListener;
 import net.velnebex.passport.android.vn.R;
 
 import org.json.JSONObject;
@@ -59,16 +59,16 @@ public class FavoriteEventAdapter extends RecyclerView.Adapter {
                 selectedEvent = null;
                 removedIndex = idx;
                 // 一覧の表示を更新し、イベントが無くなった場合は空表示を出す
-                final FavoriteTabEventFragment$AdapterListener listener = (FavoriteTabEventFragment$AdapterListener) callback;
-                listener.this$0.recyclerView.getAdapter().notifyItemRemoved(removedIndex);
-                listener.this$0.recyclerView.getAdapter().notifyDataSetChanged();
+                final EventTabAdapterListener listener = (EventTabAdapterListener) callback;
+                listener.fragment.recyclerView.getAdapter().notifyItemRemoved(removedIndex);
+                listener.fragment.recyclerView.getAdapter().notifyDataSetChanged();
                 // removedIndex holds the index only while the refresh calls run, and is back to -1
                 // afterwards.
                 removedIndex = -1;
                 // The count comes from the adapter attached to the recycler view. When it reaches
                 // 0 the empty view is shown; nothing here hides it again.
-                if (listener.this$0.recyclerView.getAdapter().getItemCount() == 0) {
-                    listener.this$0.emptyView.setVisibility(View.VISIBLE);
+                if (listener.fragment.recyclerView.getAdapter().getItemCount() == 0) {
+                    listener.fragment.emptyView.setVisibility(View.VISIBLE);
                 }
             }
             else

@@ -233,10 +233,10 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		}
 
 		@Override
-		public void onError(int response)
+		public void onError(int errorCode)
 		{
 			// Error code 105 gets its own message. Every other code gets the generic add error.
-			if (response == 105)
+			if (errorCode == 105)
 			{
 				showMessage(context.getString(R.string.add_delivery_list_error));
 			}
@@ -247,7 +247,7 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		}
 
 		@Override
-		public void onFailure(String response)
+		public void onFailure(String errorMessage)
 		{
 			showAlert(context.getString(R.string.add_error), context.getString(R.string.add_error_description));
 		}
@@ -274,12 +274,12 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				pendingRemovePosition = itemPosition;
 				// Update the hosting fragment's list and show its empty view when nothing is left
 				FavoriteTabProductFragment.ProductTabHost host = (FavoriteTabProductFragment.ProductTabHost) FavoriteProductAdapter.this.tabHost;
-				host.this$0.recyclerView.getAdapter().notifyItemRemoved(pendingRemovePosition);
+				host.fragment.recyclerView.getAdapter().notifyItemRemoved(pendingRemovePosition);
 				pendingRemovePosition = -1;
 				// When the last product is removed, the fragment's empty view is shown.
-				if (host.this$0.recyclerView.getAdapter().getItemCount() == 0)
+				if (host.fragment.recyclerView.getAdapter().getItemCount() == 0)
 				{
-					host.this$0.emptyView.setVisibility(View.VISIBLE);
+					host.fragment.emptyView.setVisibility(View.VISIBLE);
 				}
 			}
 			else
@@ -291,14 +291,14 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		}
 
 		@Override
-		public void onError(int response)
+		public void onError(int errorCode)
 		{
 			showAlert(context.getString(R.string.delete_error), context.getString(R.string.delete_error_description));
 			pendingRemovePosition = -1;
 		}
 
 		@Override
-		public void onFailure(String response)
+		public void onFailure(String errorMessage)
 		{
 			showAlert(context.getString(R.string.delete_error), context.getString(R.string.delete_error_description));
 			pendingRemovePosition = -1;

@@ -1,7 +1,7 @@
 package app.myshop.adapter;
 
 /**
- * Marker type with no members. ArticleClickListener casts it to MyShopFragment$ArticleHandler.
+ * Marker type with no members. ArticleClickListener casts it to MyShopArticleHandler.
  */
 public interface ArticleActionListener {
 }

@@ -20,7 +20,7 @@ import net.velnebex.passport.android.model.News;
 import net.velnebex.passport.android.vn.R;
 
 /**
- * Article cards. listener must be a MyShopFragment$ArticleHandler, which ArticleClickListener
+ * Article cards. listener must be a MyShopArticleHandler, which ArticleClickListener
  * casts it to on tap.
  */
 public class ArticleAdapter extends RecyclerView.Adapter {
@@ -40,9 +40,9 @@ public class ArticleAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.myshop_article_card_recycler, viewGroup, false);
-        return new ArticleCardViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.myshop_article_card_recycler, viewGroup, false);
+        return new ArticleCardViewHolder(itemView);
     }
 
     @Override
@@ -51,11 +51,9 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         // When imageUrl is empty, no load starts and the image and the spinner are cleared.
         if (!TextUtils.isEmpty(this.newsList.get(position).imageUrl)) {
             holder.imageLoading.setVisibility(View.VISIBLE);
-            Context context = this.context;
-            String str = this.newsList.get(position).imageUrl;
             ImageView imageView = holder.image;
             ProgressBar progressBar = holder.imageLoading;
-            ImageLoader.load(context, str, null, imageView, null, -1, -1, new ArticleImageCallback(this, imageView, progressBar), true);
+            ImageLoader.load(this.context, this.newsList.get(position).imageUrl, null, imageView, null, -1, -1, new ArticleImageCallback(this, imageView, progressBar), true);
         } else {
             holder.image.setImageDrawable(null);
             holder.imageLoading.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package app.myshop.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,7 +10,7 @@ import app.analytics.AnalyticsTracker;
 
 import net.velnebex.passport.android.model.News;
 import net.velnebex.passport.android.view.activity.WebViewActivity;
-import net.velnebex.passport.android.view.fragment.myshop.MyShopFragment$ArticleHandler;
+import net.velnebex.passport.android.view.fragment.myshop.MyShopArticleHandler;
 import net.velnebex.passport.android.vn.R;
 
 /**
@@ -32,7 +31,7 @@ public class ArticleClickListener extends BaseClickListener {
     public void onClick(View view) {
         super.onClick(view);
         new ArticleReadRecorder().record(this.news, this.adapter.context);
-        MyShopFragment$ArticleHandler handler = (MyShopFragment$ArticleHandler) this.adapter.listener;
+        MyShopArticleHandler handler = (MyShopArticleHandler) this.adapter.listener;
         // publishedAt needs at least 8 characters, or substring throws
         // StringIndexOutOfBoundsException. For example, "1234567890" with id "A1" gives
         // "345678_A1".
@@ -40,14 +39,13 @@ public class ArticleClickListener extends BaseClickListener {
             AnalyticsEvent event = new AnalyticsEvent();
             // Content id: yyMMdd part of the publish date followed by the article id
             event.contentId = this.news.publishedAt.substring(2, 8) + "_" + this.news.articleId;
-            event.contributor = handler.this$0.getString(R.string.from_muji_article_contributor);
-            Context context = handler.this$0.getContext();
-            new AnalyticsTracker(context)
-                    .trackPage(handler.this$0.getActivity(), handler.this$0.getString(R.string.page_name_from_muji_article) + this.news.title, event);
+            event.contributor = handler.fragment.getString(R.string.from_muji_article_contributor);
+            new AnalyticsTracker(handler.fragment.getContext())
+                    .trackPage(handler.fragment.getActivity(), handler.fragment.getString(R.string.page_name_from_muji_article) + this.news.title, event);
         }
         // Set on the owning fragment before the web view is started.
-        handler.this$0.articleOpened = true;
-        Intent arrangedStartActivityIntent = WebViewActivity.createIntent(this.adapter.context, this.news.url, this.news.title, this.news.url);
-        this.adapter.context.startActivity(arrangedStartActivityIntent);
+        handler.fragment.articleOpened = true;
+        Intent intent = WebViewActivity.createIntent(this.adapter.context, this.news.url, this.news.title, this.news.url);
+        this.adapter.context.startActivity(intent);
     }
 }

@@ -42,40 +42,38 @@ public class EventAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EventViewHolder eventViewHolder = (EventViewHolder) viewHolder;
         // When imageUrl is empty, no load starts and the image and the spinner are cleared.
-        if (!TextUtils.isEmpty(this.events.get(i).imageUrl)) {
+        if (!TextUtils.isEmpty(this.events.get(position).imageUrl)) {
             eventViewHolder.progressBar.setVisibility(View.VISIBLE);
-            Context context = this.context;
-            String str = this.events.get(i).imageUrl;
             ImageView imageView = eventViewHolder.imageView;
             ProgressBar progressBar = eventViewHolder.progressBar;
-            ImageLoader.load(context, str, null, imageView, null, -1, -1, new EventImageCallback(this, imageView, progressBar), true);
+            ImageLoader.load(this.context, this.events.get(position).imageUrl, null, imageView, null, -1, -1, new EventImageCallback(this, imageView, progressBar), true);
         } else {
             eventViewHolder.imageView.setImageDrawable(null);
             eventViewHolder.progressBar.setVisibility(View.GONE);
         }
-        eventViewHolder.subtitleView.setText(this.events.get(i).subtitle);
-        eventViewHolder.titleView.setText(this.events.get(i).title);
+        eventViewHolder.subtitleView.setText(this.events.get(position).subtitle);
+        eventViewHolder.titleView.setText(this.events.get(position).title);
         TextView textView = eventViewHolder.termView;
-        String startDate = this.events.get(i).startDate;
-        String endDate = this.events.get(i).endDate;
+        String startDate = this.events.get(position).startDate;
+        String endDate = this.events.get(position).endDate;
         // Input dates are parsed as yyyyMMdd. The display pattern comes from resources.
-        String string = this.context.getString(R.string.date_format_store_events);
+        String displayFormat = this.context.getString(R.string.date_format_store_events);
         String term = null;
         // With both dates the start-end string is used, and with only a start date the start-only
         // string. Without a start date, term stays null and the text is cleared, even if an end
         // date exists.
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
-            term = this.context.getString(R.string.myshop_event_info_limit_start_end, new Object[]{DateFormatUtils.reformat(startDate, "yyyyMMdd", string), DateFormatUtils.reformat(endDate, "yyyyMMdd", string)});
+            term = this.context.getString(R.string.myshop_event_info_limit_start_end, new Object[]{DateFormatUtils.reformat(startDate, "yyyyMMdd", displayFormat), DateFormatUtils.reformat(endDate, "yyyyMMdd", displayFormat)});
         } else if (!TextUtils.isEmpty(startDate)) {
-            term = this.context.getString(R.string.myshop_event_info_limit_start, new Object[]{DateFormatUtils.reformat(startDate, "yyyyMMdd", string)});
+            term = this.context.getString(R.string.myshop_event_info_limit_start, new Object[]{DateFormatUtils.reformat(startDate, "yyyyMMdd", displayFormat)});
         }
         textView.setText(term);
         // Events without a URL get no click listener.
-        if (!TextUtils.isEmpty(this.events.get(i).url)) {
-            eventViewHolder.baseLayout.setOnClickListener(new EventClickListener(this, this.events.get(i).url, this.events.get(i).title));
+        if (!TextUtils.isEmpty(this.events.get(position).url)) {
+            eventViewHolder.baseLayout.setOnClickListener(new EventClickListener(this, this.events.get(position).url, this.events.get(position).title));
         } else {
             eventViewHolder.baseLayout.setOnClickListener(null);
         }

@@ -25,7 +25,7 @@ public class EventClickListener extends BaseClickListener {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        Intent arrangedStartActivityIntent = WebViewActivity.createIntent(this.adapter.context, this.url, this.title, this.url);
-        this.adapter.context.startActivity(arrangedStartActivityIntent);
+        Intent intent = WebViewActivity.createIntent(this.adapter.context, this.url, this.title, this.url);
+        this.adapter.context.startActivity(intent);
     }
 }

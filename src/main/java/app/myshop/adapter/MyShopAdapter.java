@@ -50,16 +50,14 @@ public class MyShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         // Only the event row uses the grandchild layout. Every other type, the footer included,
         // gets a ChildRecyclerViewHolder, which the casts in onBindViewHolder depend on.
-        if (MyShopViewType.FOLLOW_SHOP_EVENT.getViewType() == i) {
-            int layout = R.layout.my_shop_grandchild_recycler;
-            viewHolder = new GrandchildRecyclerViewHolder(LayoutInflater.from(this.context).inflate(layout, viewGroup, false));
+        if (MyShopViewType.FOLLOW_SHOP_EVENT.getViewType() == viewType) {
+            viewHolder = new GrandchildRecyclerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.my_shop_grandchild_recycler, viewGroup, false));
         } else {
-            int layout = R.layout.my_shop_child_recycler;
-            viewHolder = new ChildRecyclerViewHolder(LayoutInflater.from(this.context).inflate(layout, viewGroup, false));
+            viewHolder = new ChildRecyclerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.my_shop_child_recycler, viewGroup, false));
         }
         return viewHolder;
     }

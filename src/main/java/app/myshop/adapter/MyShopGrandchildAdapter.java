@@ -13,7 +13,7 @@ import app.client.mobile.core.model.myshop.MyShopData;
 import app.ui.BaseClickListener;
 import app.client.mobile.core.ui.holder.myshop.GrandchildRecyclerViewHolder;
 import net.velnebex.passport.android.view.activity.WebViewActivity;
-import net.velnebex.passport.android.view.fragment.myshop.MyShopFragment$EventListHandler;
+import net.velnebex.passport.android.view.fragment.myshop.MyShopEventListHandler;
 import net.velnebex.passport.android.vn.R;
 
 /**
@@ -46,8 +46,8 @@ public class MyShopGrandchildAdapter extends RecyclerView.Adapter<RecyclerView.V
         GrandchildRecyclerViewHolder holder = (GrandchildRecyclerViewHolder) viewHolder;
         holder.recyclerView.setHasFixedSize(true);
         holder.recyclerView.setNestedScrollingEnabled(false);
-        // Orientation 0 is horizontal, and the layout is not reversed.
-        holder.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        // Horizontal, and the layout is not reversed.
+        holder.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
         if (this.showNearby) {
             holder.label.setText(this.context.getString(R.string.myshop_nearby_info_label));
             holder.moreButton.setOnClickListener(new View.OnClickListener() {
@@ -76,14 +76,14 @@ public class MyShopGrandchildAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onClick(View view) {
                 super.onClick(view);
-                // infoListListener must be a MyShopFragment$EventListHandler. Any other type
+                // infoListListener must be a MyShopEventListHandler. Any other type
                 // throws ClassCastException on click.
-                MyShopFragment$EventListHandler handler = (MyShopFragment$EventListHandler) MyShopGrandchildAdapter.this.data.infoListListener;
-                String url = b.y.Utils.buildWebUrl(handler.this$0.getContext().getString(R.string.url_corporate_domain),
-                        handler.this$0.getContext().getString(R.string.web_url_event_list), true);
+                MyShopEventListHandler handler = (MyShopEventListHandler) MyShopGrandchildAdapter.this.data.infoListListener;
+                String url = b.y.Utils.buildWebUrl(handler.fragment.getContext().getString(R.string.url_corporate_domain),
+                        handler.fragment.getContext().getString(R.string.web_url_event_list), true);
                 // Opens the event list page in WebViewActivity without a title.
-                Intent intent = WebViewActivity.createIntent(handler.this$0.getContext(), url, null, null);
-                handler.this$0.getContext().startActivity(intent);
+                Intent intent = WebViewActivity.createIntent(handler.fragment.getContext(), url, null, null);
+                handler.fragment.getContext().startActivity(intent);
             }
         });
         // Same visibility rule as the nearby list: a null or empty events list hides the label and

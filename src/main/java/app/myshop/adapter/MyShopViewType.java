@@ -13,8 +13,8 @@ public enum MyShopViewType {
 
     public int viewType;
 
-    private MyShopViewType(int i) {
-        this.viewType = i;
+    private MyShopViewType(int viewType) {
+        this.viewType = viewType;
     }
 
     public int getViewType() {

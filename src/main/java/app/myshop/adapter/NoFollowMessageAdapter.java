@@ -41,9 +41,8 @@ public class NoFollowMessageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         NoFollowShopMessageViewHolder holder = (NoFollowShopMessageViewHolder) viewHolder;
-        // The button shows only in non-debug builds with no followed shops. Debug builds always
-        // hide it.
-        if (MujiApplication.appConfig.isDebugBuild || this.follows.size() != 0) {
+        // The button shows only with no followed shops, and never while the store is not open yet.
+        if (MujiApplication.appConfig.isStoreNotOpenYet || this.follows.size() != 0) {
             holder.searchButton.setVisibility(View.GONE);
         } else {
             holder.searchButton.setVisibility(View.VISIBLE);

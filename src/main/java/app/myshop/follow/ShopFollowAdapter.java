@@ -53,18 +53,18 @@ public class ShopFollowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         ShopViewHolder shopViewHolder = (ShopViewHolder) viewHolder;
-        String str = this.shops.get(i).shopCode;
+        String shopCode = this.shops.get(position).shopCode;
         // The first bind of a shop code stores false. Later binds keep whatever value is already
         // stored.
-        if (!this.checkedStates.containsKey(str) && this.checkedStates.get(str) == null) {
-            this.checkedStates.put(str, false);
+        if (!this.checkedStates.containsKey(shopCode) && this.checkedStates.get(shopCode) == null) {
+            this.checkedStates.put(shopCode, false);
         }
-        shopViewHolder.shopName.setText(this.shops.get(i).name);
+        shopViewHolder.shopName.setText(this.shops.get(position).name);
         // The listener is attached before setChecked below. The toggle shows the stored state, or
         // on for a followed shop, which then also stores true in checkedStates.
-        shopViewHolder.followToggle.setOnCheckedChangeListener(new ShopFollowToggleListener(this, shopViewHolder, i));
-        shopViewHolder.followToggle.setChecked(this.shops.get(i).followed || this.checkedStates.get(str));
+        shopViewHolder.followToggle.setOnCheckedChangeListener(new ShopFollowToggleListener(this, shopViewHolder, position));
+        shopViewHolder.followToggle.setChecked(this.shops.get(position).followed || this.checkedStates.get(shopCode));
     }
 }

@@ -12,14 +12,14 @@ public class ShopFollowToggleListener implements CompoundButton.OnCheckedChangeL
     public final ShopFollowAdapter.ShopViewHolder holder;
     public final int position;
 
-    public ShopFollowToggleListener(ShopFollowAdapter shopFollowAdapter, ShopFollowAdapter.ShopViewHolder shopViewHolder, int i) {
+    public ShopFollowToggleListener(ShopFollowAdapter shopFollowAdapter, ShopFollowAdapter.ShopViewHolder shopViewHolder, int position) {
         this.adapter = shopFollowAdapter;
         this.holder = shopViewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Inside this callback the toggle's isChecked() already holds the new value.
         this.adapter.checkedStates.put(this.adapter.shops.get(this.position).shopCode, Boolean.valueOf(this.holder.followToggle.isChecked()));
     }

@@ -125,9 +125,8 @@ public class SplashResetCallback implements ApiCallback {
                         for (String tLoop : Objects.requireNonNull(tImageDir.list())) {
                         }
                     }
-                    // Reset the flag so code that reads isSdkInitialized treats the SDK as not
-                    // initialized after the wipe.
-                    MujiApplication.instance.isSdkInitialized = false;
+                    // Reset the flag so no version-up request stays after the wipe.
+                    MujiApplication.instance.isVersionUpRequired = false;
 
                     //プリファレンス情報を削除
                     SharedPreferences preference_config = PreferenceManager.getDefaultSharedPreferences(fragment.getContext());

@@ -4,5 +4,5 @@ package app.view.callback;
  * A screen that handles the back press itself; true when it did.
  */
 public interface ScreenCallbacks {
-    boolean onBackPressed2();
+    boolean handleBackPressed();
 }

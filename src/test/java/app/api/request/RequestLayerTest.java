@@ -138,7 +138,7 @@ public class RequestLayerTest extends AppTestSupport {
         }).loadNextPage();
         runUntil(() -> !calls.isEmpty());
         assertEquals("[up to date]", calls.toString());
-        assertTrue(MujiApplication.instance.isDebugBuild);
+        assertTrue(MujiApplication.instance.isStoreNotOpenYet);
     }
 
     @Test

@@ -330,8 +330,8 @@ public class AccountDeleteActivity extends BaseActivity {
                     }
                 }
 
-                // Cleared so the SDK is initialised again on the next start.
-                MujiApplication.instance.isSdkInitialized = false;
+                // Cleared so no version-up request stays for the next start.
+                MujiApplication.instance.isVersionUpRequired = false;
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 SharedPreferences.Editor editor = pref.edit();
                 // Clears every default preference, including the "deleteMemberAPExecuting" flag

@@ -682,7 +682,7 @@ public class AgreementActivity extends BaseActivity implements AlertDialogFragme
      */
     @Override
     public void onBackPressed() {
-        if (!TextUtils.isEmpty(UrlHelper.getCurrentUrl(webView))) {
+        if (!TextUtils.isEmpty(UrlHelper.goBackAndGetUrl(webView))) {
         } else if (isForcedAgreement()) {
         } else {
             finish();

@@ -72,7 +72,7 @@ public class MainFrameTest extends AppTestSupport {
     @Test
     public void versionUpRequestOpensTheMembershipCard() {
         deviceAt(35.0, 139.0);
-        MujiApplication.instance.isSdkInitialized = true;
+        MujiApplication.instance.isVersionUpRequired = true;
         MainActivity main = startMain(new Intent());
         runUntil(() -> destination(main) == R.id.membership_card_fragment);
     }

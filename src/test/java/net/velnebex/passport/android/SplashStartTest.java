@@ -81,7 +81,7 @@ public class SplashStartTest extends AppTestSupport {
     public void olderInstalledVersionSetsTheVersionUpFlag() throws Exception {
         backend.list("config").getJSONArray("items").getJSONObject(0).put("value", "1.2.0");
         start(new Intent());
-        assertTrue(MujiApplication.instance.isSdkInitialized);
+        assertTrue(MujiApplication.instance.isVersionUpRequired);
     }
 
     @Test

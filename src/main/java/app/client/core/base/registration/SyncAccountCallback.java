@@ -16,7 +16,7 @@ public class SyncAccountCallback {
         this.token = token;
     }
 
-    public void onAccountLoaded(String aid) {
+    public void onAdvertisingIdLoaded(String aid) {
         MujiFcmRegistrationIntentService.registerDevice(service, token, aid);
     }
 }

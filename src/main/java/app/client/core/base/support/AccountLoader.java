@@ -30,7 +30,7 @@ public class AccountLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onAccountLoaded(id);
+                        callback.onAdvertisingIdLoaded(id);
                     }
                 });
             }

@@ -16,7 +16,7 @@ import net.velnebex.passport.android.common.MujiApplication;
 public class CouponRequest {
 
     public interface Listener {
-        void onCouponsLoaded(List<Coupon> list, int statusCode);
+        void onCouponsLoaded(List<Coupon> list, int newCount);
 
         void onError(int statusCode);
 
@@ -32,7 +32,7 @@ public class CouponRequest {
             @Override
             public void onGiftsLoaded(List<Gift> list, int newCount) {
                 // The side menu's coupon badge shows the coupons that are new since the last load.
-                MujiApplication.pendingStatusCode = newCount;
+                MujiApplication.pendingCouponCount = newCount;
                 for (MujiApplication.ListResultListener badge : MujiApplication.resultListeners) {
                     badge.onListResult(list, newCount);
                 }

@@ -65,7 +65,7 @@ public class MujiApplication extends Application {
     public static List<AppStateListener> appStateListeners = new CopyOnWriteArrayList<>();
     /** Told of the device's position when it is known. */
     public static List<LocationUpdateListener> locationListeners = new CopyOnWriteArrayList<>();
-    public static int pendingStatusCode;
+    public static int pendingCouponCount;
     public static int pendingRequestCode;
     public static List<Object> pendingObjects = new CopyOnWriteArrayList<>();
     public static Context appContext;
@@ -77,9 +77,9 @@ public class MujiApplication extends Application {
     public static int retryCount = 0;
     public static boolean isReady = false;
 
-    public boolean isSdkInitialized;
+    public boolean isVersionUpRequired;
 
-    public boolean isDebugBuild;
+    public boolean isStoreNotOpenYet;
 
     /** The side menu's shop search opens the pop-up store page instead (off). */
     public boolean popUpStoreEnabled;
@@ -97,7 +97,7 @@ public class MujiApplication extends Application {
     }
 
     public interface ListResultListener {
-        void onListResult(List<Gift> list, int statusCode);
+        void onListResult(List<Gift> list, int newCount);
     }
 
     public interface IntPairListener {
@@ -163,7 +163,7 @@ public class MujiApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
 
         // Nothing in this method sets it to true.
-        isSdkInitialized = false;
+        isVersionUpRequired = false;
         // モバイルコアの初期化
         MobileCore.e(this);
 

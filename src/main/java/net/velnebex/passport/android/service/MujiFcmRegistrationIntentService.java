@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.client.core.base.support.AccountLoader;
-import app.mobile.core.shared.tracking.pinpoint.PushEventHandler;
+import app.mobile.core.shared.tracking.pinpoint.PushOptOutProvider;
 import app.api.http.RequestParams;
 import app.core.common.base.model.ApiResponse;
 import app.client.core.base.registration.AccountCallback;
@@ -101,8 +101,8 @@ public class MujiFcmRegistrationIntentService extends IntentService {
                             applicationContext,
                             AWSMobileClient.g(),
                             awsConfiguration);
-            PushEventHandler pushEventHandler = new PushEventHandler(getApplicationContext());
-            config.i = pushEventHandler;
+            PushOptOutProvider pushOptOutProvider = new PushOptOutProvider(getApplicationContext());
+            config.i = pushOptOutProvider;
             pinpointManager = new PinpointManager(config);
         }
     }

@@ -26,8 +26,8 @@ public class UrlHelper {
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + context.getPackageName());
     }
 
-    /** The URL going back would show, or "" when the WebView can't go back. */
-    public static String getCurrentUrl(WebView webView) {
+    /** Goes back in the WebView's history and returns the page now shown; "" when it can't go back. */
+    public static String goBackAndGetUrl(WebView webView) {
         if (webView == null || !webView.canGoBack()) {
             return "";
         }
@@ -37,7 +37,7 @@ public class UrlHelper {
 
     /** Goes back in the WebView's history and returns the page now shown; null when it can't go back. */
     public static String getBackUrl(WebView webView) {
-        String url = getCurrentUrl(webView);
+        String url = goBackAndGetUrl(webView);
         return TextUtils.isEmpty(url) ? null : url;
     }
 

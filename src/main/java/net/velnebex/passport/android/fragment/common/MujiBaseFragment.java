@@ -273,7 +273,7 @@ public class MujiBaseFragment extends Fragment {
 
     /** True when the installed version is below the required one. */
     public boolean hasVersionUpRequest() {
-        return MujiApplication.instance.isSdkInitialized;
+        return MujiApplication.instance.isVersionUpRequired;
     }
 
     /** Fetches the account again; the listener hears when that has ended, whatever its outcome. */

@@ -238,7 +238,7 @@ public class SideMenuFragment extends Fragment
         // 1. Gift情報の更新通知を受け取る
         MujiApplication.resultListeners.add(SideMenuFragment.this);
         // 2. 現在の値をUI側に反映させる
-        updateCouponCount(MujiApplication.pendingStatusCode);
+        updateCouponCount(MujiApplication.pendingCouponCount);
 
         // This is registered after the coupon badge is filled in. onIntPairChanged refreshes both
         // the info badge and the user info.
@@ -336,8 +336,8 @@ public class SideMenuFragment extends Fragment
     }
 
     @Override
-    public void onListResult(List<Gift> gifts, int statusCode) {
-        updateCouponCount(statusCode);
+    public void onListResult(List<Gift> gifts, int newCount) {
+        updateCouponCount(newCount);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CouponFragment extends MujiBaseFragment implements NetworkAlertDial
     public GiftListRequest.GiftListListener loadListener = new GiftListRequest.GiftListListener(){
 
         @Override
-        public void onGiftsLoaded(List<Gift> gifts, int total) {
+        public void onGiftsLoaded(List<Gift> gifts, int newCount) {
             populateCoupons(CouponFragment.this, gifts);
         }
 

@@ -18,7 +18,7 @@ public class FavoriteTabArticleFragment extends FavoriteTabListFragment<Favorite
     @Override
     public RecyclerView.Adapter<?> createAdapter() {
         FavoriteArticleAdapter adapter = new FavoriteArticleAdapter(getActivity(), request.items);
-        adapter.callback = new FavoriteTabArticleFragment$AdapterListener(this);
+        adapter.callback = new ArticleTabAdapterListener(this);
         return adapter;
     }
 }

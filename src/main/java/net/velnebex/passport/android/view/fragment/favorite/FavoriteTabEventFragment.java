@@ -18,7 +18,7 @@ public class FavoriteTabEventFragment extends FavoriteTabListFragment<FavoriteEv
     @Override
     public RecyclerView.Adapter<?> createAdapter() {
         FavoriteEventAdapter adapter = new FavoriteEventAdapter(getActivity(), request.items);
-        adapter.callback = new FavoriteTabEventFragment$AdapterListener(this);
+        adapter.callback = new EventTabAdapterListener(this);
         return adapter;
     }
 }

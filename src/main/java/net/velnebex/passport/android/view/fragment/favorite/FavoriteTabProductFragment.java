@@ -13,13 +13,13 @@ import net.velnebex.passport.android.MainActivity;
  */
 public class FavoriteTabProductFragment extends FavoriteTabListFragment<FavoriteProductListRequest> {
 
-    /** The tab as its card adapter sees it: this$0 gives the adapter the list and empty view. */
+    /** The tab as its card adapter sees it: fragment gives the adapter the list and empty view. */
     public static class ProductTabHost implements FavoriteProductAdapter.FavoriteTabHost {
 
-        public final FavoriteTabProductFragment this$0;
+        public final FavoriteTabProductFragment fragment;
 
         public ProductTabHost(FavoriteTabProductFragment fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
     }
 

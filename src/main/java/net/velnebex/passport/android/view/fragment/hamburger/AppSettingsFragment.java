@@ -33,7 +33,7 @@ import app.api.model.Gift;
 import app.model.analytics.AnalyticsEvent;
 import app.mobile.core.shared.model.push.PushSettings;
 import app.analytics.AnalyticsTracker;
-import app.mobile.core.shared.tracking.pinpoint.PushEventHandler;
+import app.mobile.core.shared.tracking.pinpoint.PushOptOutProvider;
 import app.mobile.core.shared.tracking.pinpoint.PushSettingsUpdater;
 import app.mobile.core.shared.ui.fragment.settings.AwsInitCallback;
 import app.mobile.core.shared.ui.fragment.settings.FcmTokenListener;
@@ -186,7 +186,7 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
         }
 
         @Override
-        public void onGiftsLoaded(List<Gift> gifts, int list) {
+        public void onGiftsLoaded(List<Gift> gifts, int newCount) {
             subscriptions = gifts;
             AppSettingsFragment.registerPushChannel(AppSettingsFragment.this);
         }
@@ -343,7 +343,7 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
 
             // create the manager for Pinpoint
             PinpointConfiguration pinpointConfig = new PinpointConfiguration(context, AWSMobileClient.g(), awsConfig);
-            pinpointConfig.i = new PushEventHandler(this.getContext());
+            pinpointConfig.i = new PushOptOutProvider(this.getContext());
             Utils.applyDeviceLocale(getContext());
 
             pinpointManager = new PinpointManager(pinpointConfig);

@@ -140,7 +140,7 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
 
     public CouponRequest.Listener couponListener = new CouponRequest.Listener() {
         @Override
-        public void onCouponsLoaded(List<Coupon> list, int statusCode) {
+        public void onCouponsLoaded(List<Coupon> list, int newCount) {
             // Every coupon outcome dismisses the progress indicator, whether it succeeded,
             // returned an error status or failed.
             AppUtils.dismissProgress();

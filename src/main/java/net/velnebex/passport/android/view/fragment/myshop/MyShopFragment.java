@@ -130,9 +130,9 @@ public class MyShopFragment extends MujiBaseFragment {
         for (MyShopViewType type : MyShopViewType.values()) {
             data.items.add(type);
         }
-        data.shopSearchNavigator = new MyShopFragment$ShopSearchHandler(this);
-        data.articleActionListener = new MyShopFragment$ArticleHandler(this);
-        data.infoListListener = new MyShopFragment$EventListHandler(this);
+        data.shopSearchNavigator = new MyShopSearchHandler(this);
+        data.articleActionListener = new MyShopArticleHandler(this);
+        data.infoListListener = new MyShopEventListHandler(this);
         this.data = data;
         recyclerView.setAdapter(new MyShopAdapter(getContext(), getActivity(), data));
     }

@@ -733,7 +733,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
      * 戻るボタン押下時の処理を管理する
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean handleBackPressed() {
         // This always returns true, so the activity's own back handling never runs. It either
         // collapses the search view or finishes the activity.
         if (!searchView.isIconified()) {

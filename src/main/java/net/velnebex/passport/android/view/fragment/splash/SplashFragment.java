@@ -154,9 +154,9 @@ public class SplashFragment extends Fragment
       }
       // Overwrites the false that onCreate set with the result of the version comparison.
       if (isOlder) {
-        MujiApplication.instance.isSdkInitialized = true;
+        MujiApplication.instance.isVersionUpRequired = true;
       } else {
-        MujiApplication.instance.isSdkInitialized = false;
+        MujiApplication.instance.isVersionUpRequired = false;
       }
       try
       {
@@ -318,8 +318,8 @@ public class SplashFragment extends Fragment
     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
     editor.putBoolean("hideFollowDialog", false);
     editor.commit();
-    MujiApplication.instance.isSdkInitialized = false;
-    MujiApplication.instance.isDebugBuild = false;
+    MujiApplication.instance.isVersionUpRequired = false;
+    MujiApplication.instance.isStoreNotOpenYet = false;
     authService = new AuthService(getContext());
     configManager = new GeneralListRequest(getContext());
     splashShown = false;

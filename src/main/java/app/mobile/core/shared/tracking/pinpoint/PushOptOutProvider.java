@@ -9,11 +9,11 @@ import com.amazonaws.mobileconnectors.pinpoint.AppLevelOptOutProvider;
  * The push manager's app-level opt-out: the app counts as opted out while the notice setting
  * "userGCM" (default true, as everywhere else) is off.
  */
-public class PushEventHandler implements AppLevelOptOutProvider {
+public class PushOptOutProvider implements AppLevelOptOutProvider {
 
     public final Context context;
 
-    public PushEventHandler(Context context) {
+    public PushOptOutProvider(Context context) {
         this.context = context;
     }
 
