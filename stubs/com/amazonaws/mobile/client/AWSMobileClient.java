@@ -1,5 +1,5 @@
-// Stand-in for the cloud SDK's AWSMobileClient: g = getInstance, k = initialize. Keeps the
-// configuration and always reports a signed-out user; nothing is sent anywhere.
+// Stand-in for the cloud SDK's AWSMobileClient. Keeps the configuration and always reports a
+// signed-out user; nothing is sent anywhere.
 package com.amazonaws.mobile.client;
 
 import android.content.Context;
@@ -16,13 +16,12 @@ public class AWSMobileClient {
     public Context context;
     public AWSConfiguration configuration;
 
-    /** getInstance */
-    public static AWSMobileClient g() {
+    public static AWSMobileClient getInstance() {
         return instance;
     }
 
-    /** initialize: keeps the configuration and reports a signed-out user. */
-    public void k(Context context, AWSConfiguration configuration, Callback<UserStateDetails> callback) {
+    /** Keeps the configuration and reports a signed-out user. */
+    public void initialize(Context context, AWSConfiguration configuration, Callback<UserStateDetails> callback) {
         this.context = context.getApplicationContext();
         this.configuration = configuration;
         callback.onResult(new UserStateDetails(false));

@@ -1,5 +1,5 @@
 // Stand-in for the cloud SDK's PinpointConfiguration: keeps the context, credentials provider,
-// configuration and (field i) the app-level opt-out provider.
+// configuration and the app-level opt-out provider.
 package com.amazonaws.mobileconnectors.pinpoint;
 
 import android.content.Context;
@@ -15,13 +15,17 @@ public class PinpointConfiguration {
     public final Context context;
     public final AWSMobileClient credentialsProvider;
     public final AWSConfiguration awsConfiguration;
-    /** App-level opt-out provider. */
-    public AppLevelOptOutProvider i;
+    public AppLevelOptOutProvider appLevelOptOutProvider;
 
     public PinpointConfiguration(Context context, AWSMobileClient credentialsProvider,
                                  AWSConfiguration awsConfiguration) {
         this.context = context;
         this.credentialsProvider = credentialsProvider;
         this.awsConfiguration = awsConfiguration;
+    }
+
+    public PinpointConfiguration withAppLevelOptOutProvider(AppLevelOptOutProvider appLevelOptOutProvider) {
+        this.appLevelOptOutProvider = appLevelOptOutProvider;
+        return this;
     }
 }

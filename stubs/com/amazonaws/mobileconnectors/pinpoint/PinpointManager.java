@@ -1,5 +1,5 @@
-// Stand-in for the cloud SDK's PinpointManager: c = session client, d = targeting client,
-// e = notification client. Each keeps what it is given; nothing is sent anywhere.
+// Stand-in for the cloud SDK's PinpointManager: its session, targeting and notification clients.
+// Each keeps what it is given; nothing is sent anywhere.
 package com.amazonaws.mobileconnectors.pinpoint;
 
 import com.amazonaws.mobileconnectors.pinpoint.analytics.SessionClient;
@@ -12,11 +12,23 @@ import com.amazonaws.mobileconnectors.pinpoint.targeting.notification.Notificati
 public class PinpointManager {
 
     public final PinpointConfiguration configuration;
-    public final SessionClient c = new SessionClient();
-    public final TargetingClient d = new TargetingClient();
-    public final NotificationClient e = new NotificationClient();
+    private final SessionClient sessionClient = new SessionClient();
+    private final TargetingClient targetingClient = new TargetingClient();
+    private final NotificationClient notificationClient = new NotificationClient();
 
     public PinpointManager(PinpointConfiguration configuration) {
         this.configuration = configuration;
+    }
+
+    public SessionClient getSessionClient() {
+        return sessionClient;
+    }
+
+    public TargetingClient getTargetingClient() {
+        return targetingClient;
+    }
+
+    public NotificationClient getNotificationClient() {
+        return notificationClient;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the push service's FirebaseMessaging: d = getInstance, g = getToken. The token is
-// generated once per process and never registered anywhere.
+// Stand-in for the push service's FirebaseMessaging. The token is generated once per process and
+// never registered anywhere.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -15,13 +15,12 @@ public class FirebaseMessaging {
 
     public final String token = UUID.randomUUID().toString();
 
-    /** getInstance */
-    public static FirebaseMessaging d() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    /** getToken: a task already completed with the held token. */
-    public Task<String> g() {
+    /** A task already completed with the held token. */
+    public Task<String> getToken() {
         return new Task<>(token, null);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the push service's FirebaseMessagingService: a Service whose subclasses receive
-// new tokens (i = onNewToken) and messages. Nothing delivers either here.
+// new tokens and messages. Nothing delivers either here.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -16,8 +16,7 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
-    /** onNewToken */
-    public void i(String token) {
+    public void onNewToken(String token) {
     }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {

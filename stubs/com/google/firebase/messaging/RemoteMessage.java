@@ -1,4 +1,4 @@
-// Stand-in for the push service's RemoteMessage: b is the raw message bundle, c the data map built
+// Stand-in for the push service's RemoteMessage: the raw message bundle and the data map built
 // from it on first use.
 package com.google.firebase.messaging;
 
@@ -11,10 +11,10 @@ import java.util.Map;
  */
 public class RemoteMessage {
 
-    public Bundle b;
-    public Map<String, String> c;
+    public Bundle bundle;
+    public Map<String, String> data;
 
     public RemoteMessage(Bundle bundle) {
-        b = bundle;
+        this.bundle = bundle;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's SessionClient: a = executeStart, b = executeStop, c = stopSession.
+// Stand-in for the cloud SDK's SessionClient.
 // Only the session state is kept.
 package com.amazonaws.mobileconnectors.pinpoint.analytics;
 
@@ -10,19 +10,16 @@ public class SessionClient {
     public boolean active;
     public int startCount;
 
-    /** executeStart */
-    public void a() {
+    public void executeStart() {
         active = true;
         startCount++;
     }
 
-    /** executeStop */
-    public void b() {
+    public void executeStop() {
         active = false;
     }
 
-    /** stopSession */
-    public void c() {
+    public void stopSession() {
         active = false;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's NotificationClient: b = registerDeviceToken, kept in a field.
+// Stand-in for the cloud SDK's NotificationClient: the registered device token is kept in a field.
 package com.amazonaws.mobileconnectors.pinpoint.targeting.notification;
 
 /**
@@ -8,8 +8,7 @@ public class NotificationClient {
 
     public String deviceToken;
 
-    /** registerDeviceToken */
-    public void b(String token) {
+    public void registerDeviceToken(String token) {
         deviceToken = token;
     }
 }

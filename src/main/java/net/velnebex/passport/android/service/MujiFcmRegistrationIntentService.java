@@ -51,7 +51,7 @@ public class MujiFcmRegistrationIntentService extends IntentService {
 
         // The token arrives asynchronously, so this method returns before onComplete runs; all
         // registration work happens in the listener.
-        FirebaseMessaging.d().g()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
@@ -82,7 +82,7 @@ public class MujiFcmRegistrationIntentService extends IntentService {
                             // Initialize Pinpoint Client
                             initPinpointManager(MujiFcmRegistrationIntentService.this, MujiFcmRegistrationIntentService.this.getApplicationContext());
                             if (pinpointManager != null)
-                                pinpointManager.e.b(token);
+                                pinpointManager.getNotificationClient().registerDeviceToken(token);
                         }
                     }
                 });
@@ -93,16 +93,16 @@ public class MujiFcmRegistrationIntentService extends IntentService {
         if (pinpointManager == null) {
 
             final AWSConfiguration awsConfiguration = new AWSConfiguration(applicationContext);
-            AWSMobileClient.g().k(applicationContext,
+            AWSMobileClient.getInstance().initialize(applicationContext,
                     awsConfiguration, new AwsClientCallback(context));
 
             final PinpointConfiguration config =
                     new PinpointConfiguration(
                             applicationContext,
-                            AWSMobileClient.g(),
+                            AWSMobileClient.getInstance(),
                             awsConfiguration);
             PushOptOutProvider pushOptOutProvider = new PushOptOutProvider(getApplicationContext());
-            config.i = pushOptOutProvider;
+            config.withAppLevelOptOutProvider(pushOptOutProvider);
             pinpointManager = new PinpointManager(config);
         }
     }

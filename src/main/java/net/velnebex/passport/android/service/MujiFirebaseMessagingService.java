@@ -22,7 +22,7 @@ import net.velnebex.passport.android.vn.R;
 public class MujiFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void i(String token) {
+    public void onNewToken(String token) {
         // Starts the registration service, which fetches the token itself; the token argument
         // passed in here is not used.
         startService(new Intent(this, MujiFcmRegistrationIntentService.class));
@@ -40,8 +40,8 @@ public class MujiFirebaseMessagingService extends FirebaseMessagingService {
         int notificationId = (int) new Date().getTime();
 
         // Build the data map from the message bundle, skipping reserved keys
-        if (remoteMessage.c == null) {
-            Bundle bundle = remoteMessage.b;
+        if (remoteMessage.data == null) {
+            Bundle bundle = remoteMessage.bundle;
             a_2<String, String> dataMap = new a_2<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
@@ -55,10 +55,10 @@ public class MujiFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            remoteMessage.c = dataMap;
+            remoteMessage.data = dataMap;
         }
 
-        Map<String, String> data = remoteMessage.c;
+        Map<String, String> data = remoteMessage.data;
 
         // Each of these is null when the payload lacks that key.
         String type = data.get("type");

@@ -105,9 +105,9 @@ public class PushTest extends AppTestSupport {
         AdvertisingIdClient.id = "ad-17";
         MujiFcmRegistrationIntentService service = Robolectric.setupService(MujiFcmRegistrationIntentService.class);
         service.onHandleIntent(new Intent());
-        String token = FirebaseMessaging.d().token;
+        String token = FirebaseMessaging.getInstance().token;
         assertEquals(token, prefs().getString("deviceTolen", ""));
-        assertEquals(token, service.pinpointManager.e.deviceToken);
+        assertEquals(token, service.pinpointManager.getNotificationClient().deviceToken);
         runUntil(() -> token.equals(backend.accounts.get("2000000000017").optString("deviceToken")));
         assertEquals("2", backend.accounts.get("2000000000017").optString("appType"));
         assertEquals("ad-17", backend.accounts.get("2000000000017").optString("adId"));

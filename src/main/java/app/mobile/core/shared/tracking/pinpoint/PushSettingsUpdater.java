@@ -21,7 +21,7 @@ public class PushSettingsUpdater {
 
     public void updateEndpoint(Context context, PinpointManager pinpointManager, ApiResponse account,
                                List<Gift> gifts, boolean remindOn, boolean campaignOn) {
-        TargetingClient endpoint = pinpointManager.d;
+        TargetingClient endpoint = pinpointManager.getTargetingClient();
         endpoint.userId = PreferenceManager.getDefaultSharedPreferences(context).getString("barcodeNo", "");
         if (account != null) {
             endpoint.addAttribute("stageCode", Collections.singletonList(account.stageCode));

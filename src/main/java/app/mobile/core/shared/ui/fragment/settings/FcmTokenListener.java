@@ -23,6 +23,6 @@ public class FcmTokenListener implements OnCompleteListener<String> {
             Utils.log("push token unavailable: " + task.getException());
             return;
         }
-        owner.pinpointManager.e.b(task.getResult());
+        owner.pinpointManager.getNotificationClient().registerDeviceToken(task.getResult());
     }
 }

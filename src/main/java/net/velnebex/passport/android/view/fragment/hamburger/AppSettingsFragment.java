@@ -339,11 +339,11 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
         // The AWS client, Pinpoint manager and FCM token request are set up only the first time.
         if (pinpointManager == null) {
             final AWSConfiguration awsConfig = new AWSConfiguration(context);
-            AWSMobileClient.g().k(context, awsConfig, new AwsInitCallback(this));
+            AWSMobileClient.getInstance().initialize(context, awsConfig, new AwsInitCallback(this));
 
             // create the manager for Pinpoint
-            PinpointConfiguration pinpointConfig = new PinpointConfiguration(context, AWSMobileClient.g(), awsConfig);
-            pinpointConfig.i = new PushOptOutProvider(this.getContext());
+            PinpointConfiguration pinpointConfig = new PinpointConfiguration(context, AWSMobileClient.getInstance(), awsConfig);
+            pinpointConfig.withAppLevelOptOutProvider(new PushOptOutProvider(this.getContext()));
             Utils.applyDeviceLocale(getContext());
 
             pinpointManager = new PinpointManager(pinpointConfig);
@@ -351,16 +351,16 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
             Utils.applySavedLanguage(getContext());
 
             // request the current FCM token
-            FirebaseMessaging.d().g()
+            FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(new FcmTokenListener(this));
         }
 
         // Runs on every onCreate, including when pinpointManager already existed. onDestroy later
-        // calls c() on this same session client.
-        SessionClient sessionClient = pinpointManager.c;
+        // calls stopSession() on this same session client.
+        SessionClient sessionClient = pinpointManager.getSessionClient();
         synchronized (sessionClient) {
-            sessionClient.b();
-            sessionClient.a();
+            sessionClient.executeStop();
+            sessionClient.executeStart();
         }
 
         // set up the Cognito credentials provider in the background
@@ -380,7 +380,7 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
     public void onDestroy() {
         super.onDestroy();
         // pinpointManager is always set by onCreate, so onDestroy can use it directly.
-        pinpointManager.c.c();
+        pinpointManager.getSessionClient().stopSession();
     }
 
     @Override

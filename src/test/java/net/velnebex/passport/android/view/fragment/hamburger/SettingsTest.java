@@ -141,16 +141,16 @@ public class SettingsTest extends AppTestSupport {
     public void savedSettingsUpdateThePushEndpoint() {
         AppSettingsFragment screen = open(AppSettingsFragment.class);
         runUntil(() -> !screen.ignoreSwitchEvents);
-        assertNotNull(screen.pinpointManager.e.deviceToken);
-        assertTrue(screen.pinpointManager.c.active);
+        assertNotNull(screen.pinpointManager.getNotificationClient().deviceToken);
+        assertTrue(screen.pinpointManager.getSessionClient().active);
 
         screen.remindSwitch.performClick();
-        runUntil(() -> screen.pinpointManager.d.updateCount == 1);
-        assertEquals(BARCODE, screen.pinpointManager.d.userId);
-        assertEquals(Collections.singletonList("020"), screen.pinpointManager.d.attributes.get("stageCode"));
-        assertEquals(Arrays.asList("C001", "C002"), screen.pinpointManager.d.attributes.get("giftIds"));
-        assertEquals(Collections.singletonList("false"), screen.pinpointManager.d.attributes.get("remindPush"));
-        assertEquals(Collections.singletonList("false"), screen.pinpointManager.d.attributes.get("campaignPush"));
+        runUntil(() -> screen.pinpointManager.getTargetingClient().updateCount == 1);
+        assertEquals(BARCODE, screen.pinpointManager.getTargetingClient().userId);
+        assertEquals(Collections.singletonList("020"), screen.pinpointManager.getTargetingClient().attributes.get("stageCode"));
+        assertEquals(Arrays.asList("C001", "C002"), screen.pinpointManager.getTargetingClient().attributes.get("giftIds"));
+        assertEquals(Collections.singletonList("false"), screen.pinpointManager.getTargetingClient().attributes.get("remindPush"));
+        assertEquals(Collections.singletonList("false"), screen.pinpointManager.getTargetingClient().attributes.get("campaignPush"));
     }
 
     /** Chooses the language (its own name) through App settings -> Language; the main screen the app restarts. */
