@@ -2,13 +2,17 @@
 package com.linecorp.linesdk;
 
 /**
- * A LINE access token; b = the token string.
+ * A LINE access token.
  */
 public class LineAccessToken {
 
-    public final String b;
+    private final String tokenString;
 
-    public LineAccessToken(String token) {
-        this.b = token;
+    public LineAccessToken(String tokenString) {
+        this.tokenString = tokenString;
+    }
+
+    public String getTokenString() {
+        return tokenString;
     }
 }

@@ -2,13 +2,17 @@
 package com.linecorp.linesdk;
 
 /**
- * The credential of a LINE login; b = its access token.
+ * The credential of a LINE login.
  */
 public class LineCredential {
 
-    public final LineAccessToken b;
+    private final LineAccessToken accessToken;
 
     public LineCredential(LineAccessToken accessToken) {
-        this.b = accessToken;
+        this.accessToken = accessToken;
+    }
+
+    public LineAccessToken getAccessToken() {
+        return accessToken;
     }
 }

@@ -1,20 +1,32 @@
-// Stand-in for the LINE SDK's user profile (obfuscated field names as the app reads them).
+// Stand-in for the LINE SDK's user profile.
 package com.linecorp.linesdk;
 
 import android.net.Uri;
 
 /**
- * A LINE user's profile: b = user id, c_4 = display name, d = picture URL (may be null).
+ * A LINE user's profile; the picture URL may be null.
  */
 public class LineProfile {
 
-    public final String b;
-    public final String c_4;
-    public final Uri d;
+    private final String userId;
+    private final String displayName;
+    private final Uri pictureUrl;
 
     public LineProfile(String userId, String displayName, Uri pictureUrl) {
-        this.b = userId;
-        this.c_4 = displayName;
-        this.d = pictureUrl;
+        this.userId = userId;
+        this.displayName = displayName;
+        this.pictureUrl = pictureUrl;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPictureUrl() {
+        return pictureUrl;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's AdobeCallback: the callback type MobileCore.f (start) calls
+// Stand-in for the analytics SDK's AdobeCallback: the callback type MobileCore.start calls
 // once start-up is done.
 package com.adobe.marketing.mobile;
 

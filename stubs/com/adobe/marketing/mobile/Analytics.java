@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's Analytics extension: c = registerExtension, a no-op.
+// Stand-in for the analytics SDK's Analytics extension: registering it is a no-op.
 package com.adobe.marketing.mobile;
 
 /**
@@ -6,7 +6,7 @@ package com.adobe.marketing.mobile;
  */
 public class Analytics {
 
-    /** registerExtension; nothing to do here. */
-    public static void c() {
+    /** Nothing to do here. */
+    public static void registerExtension() {
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the analytics SDK's Core: holds the event hub in field b.
+// Stand-in for the analytics SDK's Core: holds the event hub.
 package com.adobe.marketing.mobile;
 
 /**
- * The SDK core; b is its event hub.
+ * The SDK core.
  */
 public class Core {
 
-    public final EventHub b = new EventHub();
+    public final EventHub eventHub = new EventHub();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's Identity: a holds the identity module once registered.
+// Stand-in for the analytics SDK's Identity: holds the identity module once registered.
 package com.adobe.marketing.mobile;
 
 /**
@@ -6,5 +6,5 @@ package com.adobe.marketing.mobile;
  */
 public class Identity {
 
-    public static IdentityCore a;
+    public static IdentityCore identityCore;
 }

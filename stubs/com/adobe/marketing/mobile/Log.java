@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's Log: b is the current log level.
+// Stand-in for the analytics SDK's Log: the current log level.
 package com.adobe.marketing.mobile;
 
 /**
@@ -6,5 +6,5 @@ package com.adobe.marketing.mobile;
  */
 public class Log {
 
-    public static LoggingMode b = LoggingMode.ERROR;
+    public static LoggingMode loggingMode = LoggingMode.ERROR;
 }

@@ -1,5 +1,5 @@
-// Stand-in for the analytics SDK's MobileCore: e = setApplication, b = getCore, f = start. Keeps
-// the application and start state; nothing is sent anywhere.
+// Stand-in for the analytics SDK's MobileCore. Keeps the application and start state; nothing is
+// sent anywhere.
 package com.adobe.marketing.mobile;
 
 import android.app.Application;
@@ -12,22 +12,22 @@ public class MobileCore {
     public static Application application;
     public static Core core;
 
-    /** setApplication; creates the core on first use. */
-    public static void e(Application app) {
+    /** Creates the core on first use. */
+    public static void setApplication(Application app) {
         application = app;
         if (core == null) {
             core = new Core();
         }
     }
 
-    /** getCore; null before e(Application). */
-    public static Core b() {
+    /** Null before setApplication(Application). */
+    public static Core getCore() {
         return core;
     }
 
-    /** start: marks the hub started and calls the callback. */
-    public static void f(AdobeCallback<?> callback) {
-        core.b.started = true;
+    /** Marks the hub started and calls the callback. */
+    public static void start(AdobeCallback<?> callback) {
+        core.eventHub.started = true;
         callback.call(null);
     }
 }

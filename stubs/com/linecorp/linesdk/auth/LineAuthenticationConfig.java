@@ -2,24 +2,30 @@
 package com.linecorp.linesdk.auth;
 
 /**
- * Channel id of the login; f = encryptor warm-up disabled (always false here).
+ * Channel id of the login; the encryptor warm-up is never disabled here.
  */
 public class LineAuthenticationConfig {
 
     public final String channelId;
-    public final boolean f;
 
-    public LineAuthenticationConfig(b_2 builder, Object unused) {
+    private LineAuthenticationConfig(Builder builder) {
         this.channelId = builder.channelId;
-        this.f = false;
+    }
+
+    public boolean isEncryptorPreparationDisabled() {
+        return false;
     }
 
     /** The configuration's builder, holding the channel id. */
-    public static class b_2 {
+    public static class Builder {
         public final String channelId;
 
-        public b_2(String channelId) {
+        public Builder(String channelId) {
             this.channelId = channelId;
+        }
+
+        public LineAuthenticationConfig build() {
+            return new LineAuthenticationConfig(this);
         }
     }
 }

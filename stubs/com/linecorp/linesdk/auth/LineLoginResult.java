@@ -1,4 +1,5 @@
-// Stand-in for the LINE SDK's login result, as b.y.Utils.getLineLoginResult(Intent) reads it from the login activity.
+// Stand-in for the LINE SDK's login result, as b.y.Utils.getLineLoginResult(Intent) reads it from
+// the login activity.
 package com.linecorp.linesdk.auth;
 
 import android.content.Intent;
@@ -10,18 +11,30 @@ import com.linecorp.linesdk.LineCredential;
 import com.linecorp.linesdk.LineProfile;
 
 /**
- * b = response code, c_4 = profile, d = credential (both null unless SUCCESS).
+ * Response code, profile and credential (both null unless SUCCESS).
  */
 public class LineLoginResult {
 
-    public final LineApiResponseCode b;
-    public final LineProfile c_4;
-    public final LineCredential d;
+    private final LineApiResponseCode responseCode;
+    private final LineProfile lineProfile;
+    private final LineCredential lineCredential;
 
-    public LineLoginResult(LineApiResponseCode code, LineProfile profile, LineCredential credential) {
-        this.b = code;
-        this.c_4 = profile;
-        this.d = credential;
+    public LineLoginResult(LineApiResponseCode responseCode, LineProfile lineProfile, LineCredential lineCredential) {
+        this.responseCode = responseCode;
+        this.lineProfile = lineProfile;
+        this.lineCredential = lineCredential;
+    }
+
+    public LineApiResponseCode getResponseCode() {
+        return responseCode;
+    }
+
+    public LineProfile getLineProfile() {
+        return lineProfile;
+    }
+
+    public LineCredential getLineCredential() {
+        return lineCredential;
     }
 
     /** The result the login activity put in data; INTERNAL_ERROR when there is none. */

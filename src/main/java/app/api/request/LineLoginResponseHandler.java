@@ -40,14 +40,14 @@ public class LineLoginResponseHandler implements ResponseListener {
                 LineLoginResult result = new LineLoginResult();
                 result.fromJson(json);
                 // listener must be a LineLoginListener; any other LoginListener fails the cast.
-                LineLoginActivity.finishLogin(((LineLoginListener) this.listener).outer, ((LineLoginListener) this.listener).intent, result);
+                LineLoginActivity.finishLogin(((LineLoginListener) this.listener).activity, ((LineLoginListener) this.listener).intent, result);
                 return;
             }
             json.toString();
-            LineLoginActivity.finishLogin(((LineLoginListener) this.listener).outer, ((LineLoginListener) this.listener).intent, null);
+            LineLoginActivity.finishLogin(((LineLoginListener) this.listener).activity, ((LineLoginListener) this.listener).intent, null);
         } catch (JSONException e) {
             this.loginContext.context.getString(R.string.network_error);
-            LineLoginActivity.finishLogin(((LineLoginListener) this.listener).outer, ((LineLoginListener) this.listener).intent, null);
+            LineLoginActivity.finishLogin(((LineLoginListener) this.listener).activity, ((LineLoginListener) this.listener).intent, null);
         }
     }
 
@@ -55,6 +55,6 @@ public class LineLoginResponseHandler implements ResponseListener {
     public void onError(Throwable error) {
         error.getLocalizedMessage();
         this.loginContext.context.getString(R.string.network_error);
-        LineLoginActivity.finishLogin(((LineLoginListener) this.listener).outer, ((LineLoginListener) this.listener).intent, null);
+        LineLoginActivity.finishLogin(((LineLoginListener) this.listener).activity, ((LineLoginListener) this.listener).intent, null);
     }
 }

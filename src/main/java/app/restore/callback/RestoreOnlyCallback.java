@@ -53,7 +53,7 @@ public class RestoreOnlyCallback implements ApiCallback {
             mTracker.setUserId(id!=null&&!id.equals("")?id:"");
 
             // This refresh runs only after both keys above are committed.
-            fragment.settingsManager.refresh();
+            fragment.accountManager.refresh();
 
             SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
             SharedPreferences.Editor editor3 = prefs3.edit();

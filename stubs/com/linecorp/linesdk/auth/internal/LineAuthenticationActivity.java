@@ -19,8 +19,7 @@ public class LineAuthenticationActivity extends Activity {
     /** The LINE user that signs in: {userId, displayName, pictureUrl or null, accessToken}; null = cancel. */
     public static String[] user;
 
-    /** The login intent (getLoginIntent). */
-    public static Intent a(Context context, LineAuthenticationConfig config, List<String> scopes) {
+    public static Intent getLoginIntent(Context context, LineAuthenticationConfig config, List<String> scopes) {
         return new Intent(context, LineAuthenticationActivity.class).putExtra("channelId", config.channelId);
     }
 

@@ -283,7 +283,7 @@ public class AccountDeleteActivity extends BaseActivity {
                 // File.list() returns null when the path is not a readable directory. This check
                 // stops requireNonNull from throwing.
                 if (apiDir.list() != null) {
-                    for (String line : Objects.requireNonNull(apiDir.list())) {
+                    for (String fileName : Objects.requireNonNull(apiDir.list())) {
                     }
                 }
                 Context barcodeDirContext = getApplicationContext();
@@ -296,7 +296,7 @@ public class AccountDeleteActivity extends BaseActivity {
                 }
                 barcodeDir.getPath();
                 if (barcodeDir.list() != null) {
-                    for (String line : Objects.requireNonNull(barcodeDir.list())) {
+                    for (String fileName : Objects.requireNonNull(barcodeDir.list())) {
                     }
                 }
                 Context imageContext = getApplicationContext();
@@ -309,24 +309,24 @@ public class AccountDeleteActivity extends BaseActivity {
                 }
                 imageDir.getPath();
                 if (imageDir.list() != null) {
-                    for (String line : Objects.requireNonNull(imageDir.list())) {
+                    for (String fileName : Objects.requireNonNull(imageDir.list())) {
                     }
                 }
                 //キャッシュを削除
                 CacheDirectories.clearCache(getApplicationContext(), true);
                 apiDir.getPath();
                 if (apiDir.list() != null) {
-                    for (String line : Objects.requireNonNull(apiDir.list())) {
+                    for (String fileName : Objects.requireNonNull(apiDir.list())) {
                     }
                 }
                 barcodeDir.getPath();
                 if (barcodeDir.list() != null) {
-                    for (String line : Objects.requireNonNull(barcodeDir.list())) {
+                    for (String fileName : Objects.requireNonNull(barcodeDir.list())) {
                     }
                 }
                 imageDir.getPath();
                 if (imageDir.list() != null) {
-                    for (String line : Objects.requireNonNull(imageDir.list())) {
+                    for (String fileName : Objects.requireNonNull(imageDir.list())) {
                     }
                 }
 

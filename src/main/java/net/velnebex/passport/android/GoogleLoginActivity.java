@@ -6,9 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import b.n.d.a_2;
-import b.n.d.c0;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -53,9 +51,9 @@ public class GoogleLoginActivity extends BaseActivity {
 
         // Adds the fragment only for types 1 and 2. Any other type has already returned.
         if (savedInstanceState != null) return; // recreated: the fragment manager has restored it
-        c0 fragmentTransaction = new a_2(getSupportFragmentManager());
-        fragmentTransaction.b(R.id.content, fragment);
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content, fragment);
+        fragmentTransaction.commit();
     }
 
 
@@ -67,8 +65,8 @@ public class GoogleLoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Fragmentのバックスタック数を取得
-        FragmentManager childManager = getSupportFragmentManager();
-        List<Fragment> fragmentList = childManager.getFragments();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         Fragment fragment = fragmentList.get(0);
         // Pops only when the count is above 1. A count of 2 pops; a count of 1 closes the
         // activity.

@@ -67,9 +67,9 @@ public class IntroductionActivity extends BaseActivity implements RestoreOnlyDia
                 SharedPreferences.Editor editor = pref.edit();
                 editor.remove("barcodeNo");
                 editor.commit();
-                SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(this).edit();
-                editor2.remove("app_auth_key");
-                editor2.commit();
+                SharedPreferences.Editor authKeyEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+                authKeyEditor.remove("app_auth_key");
+                authKeyEditor.commit();
             }
         }
     }

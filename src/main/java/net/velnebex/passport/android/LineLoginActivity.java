@@ -13,6 +13,7 @@ import com.linecorp.linesdk.LineCredential;
 import com.linecorp.linesdk.LineProfile;
 import com.linecorp.linesdk.auth.LineAuthenticationConfig;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
+import com.linecorp.linesdk.internal.EncryptorHolder;
 
 import app.core.common.base.BaseActivity;
 import app.api.request.LineLoginResponseHandler;
@@ -65,21 +66,21 @@ public class LineLoginActivity extends BaseActivity {
             Context context = getApplicationContext();
 
             LineAuthenticationConfig config =
-                    new LineAuthenticationConfig(new LineAuthenticationConfig.b_2(String.valueOf(lineChannelId)), null);
+                    new LineAuthenticationConfig.Builder(String.valueOf(lineChannelId)).build();
 
             // No permission scopes are requested.
             List<String> permissionScopes = Collections.emptyList();
 
             // Prepare the SDK's encryptor once on a worker thread
-            if (!config.f && !c.g.b.d.c_2.b) {
+            if (!config.isEncryptorPreparationDisabled() && !EncryptorHolder.s_isInitializationStarted) {
                 // The flag is set before the task is queued, so later creations skip this block
                 // and the work runs at most once per process.
-                c.g.b.d.c_2.b = true;
+                EncryptorHolder.s_isInitializationStarted = true;
                 Executors.newSingleThreadExecutor()
-                        .execute(new c.g.b.d.c_2.a_2(context.getApplicationContext()));
+                        .execute(new EncryptorHolder.EncryptorInitializationTask(context.getApplicationContext()));
             }
 
-            Intent loginIntent = LineAuthenticationActivity.a(
+            Intent loginIntent = LineAuthenticationActivity.getLoginIntent(
                     context, config, permissionScopes);
 
             startActivityForResult(loginIntent, REQUEST_CODE);
@@ -98,17 +99,17 @@ public class LineLoginActivity extends BaseActivity {
             return;
         }
 
-        LineProfile profile = Utils.getLineLoginResult(data).c_4;
-        Uri imgUrl = profile.d;
+        LineProfile profile = Utils.getLineLoginResult(data).getLineProfile();
+        Uri imgUrl = profile.getPictureUrl();
         String imgUrlStr = null;
         // A profile without a picture yields a null "imgUrl" extra.
         if (imgUrl != null)
             imgUrlStr = imgUrl.toString();
 
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("userId", profile.b);
+        returnIntent.putExtra("userId", profile.getUserId());
         returnIntent.putExtra("imgUrl", imgUrlStr);
-        returnIntent.putExtra("nickname", profile.c_4);
+        returnIntent.putExtra("nickname", profile.getDisplayName());
         returnIntent.putExtra("mid", loginResult != null ? loginResult.mid : null);
 
         setResult(RESULT_OK, returnIntent);
@@ -130,7 +131,7 @@ public class LineLoginActivity extends BaseActivity {
             // The branches depend on the order of the response enum: ordinal 0 continues the
             // login, 1 maps to RESULT_CANCELED, and any other value returns result code 1 with the
             // original data. Reordering the enum changes this mapping.
-            int responseOrdinal = Utils.getLineLoginResult(data).b.ordinal();
+            int responseOrdinal = Utils.getLineLoginResult(data).getResponseCode().ordinal();
             if (responseOrdinal != 0) {
                 if (responseOrdinal != 1) {
                     setResult(1, data);
@@ -144,11 +145,11 @@ public class LineLoginActivity extends BaseActivity {
                 LoginContext.LoginListener listener = new LineLoginListener(this, data);
 
                 String lineAccessToken = null;
-                LineCredential credential = Utils.getLineLoginResult(data).d;
+                LineCredential credential = Utils.getLineLoginResult(data).getLineCredential();
                 if (credential != null) {
                     // With no credential the token stays null and is still sent as the header
                     // value.
-                    lineAccessToken = credential.b.b;
+                    lineAccessToken = credential.getAccessToken().getTokenString();
                 }
                 NetworkRequest networkRequest = new NetworkRequest();
                 String url = Utils.appendQuery(loginContext.context.getString(R.string.third_party_api_line_profile), null);

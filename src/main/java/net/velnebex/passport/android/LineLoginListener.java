@@ -9,11 +9,11 @@ import app.api.request.LoginContext;
  */
 public class LineLoginListener implements LoginContext.LoginListener {
 
-    public final LineLoginActivity outer;
+    public final LineLoginActivity activity;
     public final Intent intent;
 
-    public LineLoginListener(LineLoginActivity outer, Intent intent) {
-        this.outer = outer;
+    public LineLoginListener(LineLoginActivity activity, Intent intent) {
+        this.activity = activity;
         this.intent = intent;
     }
 }

@@ -6,8 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import b.n.d.c0;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.shared.base.ScreenActivity;
 
@@ -45,10 +44,10 @@ public class ModalActivity extends ScreenActivity {
 		Fragment modalBaseFragment = new ModalBaseFragment();
 		modalBaseFragment.setArguments(getIntent().getExtras());
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		c0 fragmentTransaction = new b.n.d.a_2(fragmentManager);
-		fragmentTransaction.h(R.id.content, modalBaseFragment, "ModalActivity", 1);
-		fragmentTransaction.d(null);
-		fragmentTransaction.e();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(R.id.content, modalBaseFragment, "ModalActivity");
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -71,7 +70,7 @@ public class ModalActivity extends ScreenActivity {
 
 			// Takes the first fragment as the modal host. get(0) throws if no fragment is
 			// attached.
-			Fragment topFragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+			Fragment topFragment = getSupportFragmentManager().getFragments().get(0);
 			int backStackEntryCount = topFragment.getChildFragmentManager().getBackStackEntryCount();
 
 			// Pops the child back stack while more than one entry remains, and finishes on the

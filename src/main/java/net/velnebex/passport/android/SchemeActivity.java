@@ -56,10 +56,9 @@ public class SchemeActivity extends Activity {
         Uri uri = getIntent().getData();
         if (null != uri) {
 
-            int hextInt = getIntent().getFlags();
-            // This mask equals FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY, so reopening from recents
-            // restarts at splash instead of replaying the old link.
-            if ((hextInt & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0x00100000) {
+            int launchFlags = getIntent().getFlags();
+            // Reopening from recents restarts at splash instead of replaying the old link.
+            if ((launchFlags & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                 Intent intent = new Intent(this, SplashActivity.class).addFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -68,12 +67,11 @@ public class SchemeActivity extends Activity {
                 String host = uri.getHost();
                 // A link without a host starts nothing and only finishes.
                 if (!TextUtils.isEmpty(host)) {
-                    MujiApplication myApp = MujiApplication.instance;
                     Intent gotoIntent;
                     int flags;
                     // A live MainActivity is reused with CLEAR_TOP and SINGLE_TOP. Otherwise
                     // splash starts in a fresh task.
-                    if (myApp.isMainActivityCreated) {
+                    if (MujiApplication.instance.isMainActivityCreated) {
                         gotoIntent = new Intent(this, MainActivity.class);
                         gotoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         flags = Intent.FLAG_ACTIVITY_SINGLE_TOP;

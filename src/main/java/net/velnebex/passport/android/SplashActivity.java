@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentManager;
-
-import b.n.d.c0;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.common.base.BaseActivity;
 
@@ -29,12 +28,12 @@ public class SplashActivity extends BaseActivity {
         edit.commit();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        c0 fragmentTransaction = new b.n.d.a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The splash content lives entirely in SplashFragment, placed in base_fragment.
-        fragmentTransaction.j(
+        fragmentTransaction.replace(
             R.id.base_fragment,
             new SplashFragment()
             , null);
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
     }
 }

@@ -3,8 +3,7 @@ package net.velnebex.passport.android;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-
-import b.n.d.c0;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.common.base.BaseActivity;
 
@@ -23,11 +22,11 @@ public class StoreFollowActivity extends BaseActivity {
         setContentView(R.layout.activity_store_follow);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        c0 fragmentTransaction = new b.n.d.a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         IntroStoreFollowFragment introFragment = new IntroStoreFollowFragment();
 
-        fragmentTransaction.j(R.id.content, introFragment, null);
-        fragmentTransaction.e();
+        fragmentTransaction.replace(R.id.content, introFragment, null);
+        fragmentTransaction.commit();
     }
 }

@@ -150,7 +150,7 @@ public class AccountRestoreTest extends AccountTestSupport {
 
     private AccountDeleteFragment deleteScreen(ModalActivity activity) {
         AccountDeleteFragment screen = screen(activity);
-        runUntil(() -> screen.deleteResult != null);
+        runUntil(() -> screen.accountResponse != null);
         screen.agreeCheckBox.performClick();
         screen.deleteButton.performClick();
         press(alert(text(R.string.account_delete_dialog_message)));

@@ -110,7 +110,7 @@ public class SideMenuTest extends AppTestSupport {
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYGAAAAAEAAH2FzhVAAAAAElFTkSuQmCC"));
         backend.accounts.get(MEMBER).put("name", "Hanako").put("iconUrl", icon.toURI().toString()).put("unreadCount", 2);
         signedInWithAccount();
-        MujiApplication.pendingRequestCode = 1;
+        MujiApplication.pendingAppInfoCount = 1;
 
         // The membership card tab loads the coupons, whose new ones the badge counts.
         View menu = sideMenu(startMain("1")).getView();

@@ -150,7 +150,7 @@ public class WebViewsTest extends AppTestSupport {
         main.onBackPressed();
         OtherDetailWebViewFragment other = (OtherDetailWebViewFragment) shown(main);
         assertEquals(OTHER_DETAIL, other.url);
-        assertEquals(OTHER_DETAIL, other.detailCode);
+        assertEquals(OTHER_DETAIL, other.shareUrl);
 
         // with no page before it, the screen closes back to the one before it
         main.onBackPressed();

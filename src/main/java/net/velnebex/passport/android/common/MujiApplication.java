@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import b.y.Utils;
 
-import c.f.c.j;
+import com.google.gson.Gson;
 
 import com.adobe.marketing.mobile.Analytics;
 import com.adobe.marketing.mobile.Core;
@@ -55,7 +55,7 @@ public class MujiApplication extends Application {
      */
     public static List<ListResultListener> resultListeners =
             new CopyOnWriteArrayList<>();
-    public static List<IntPairListener> intPairListeners =
+    public static List<InfoCountListener> infoCountListeners =
             new CopyOnWriteArrayList<>();
     public static List<FlagListener> flagListeners = new CopyOnWriteArrayList<>();
     public static MujiApplication instance;
@@ -66,7 +66,7 @@ public class MujiApplication extends Application {
     /** Told of the device's position when it is known. */
     public static List<LocationUpdateListener> locationListeners = new CopyOnWriteArrayList<>();
     public static int pendingCouponCount;
-    public static int pendingRequestCode;
+    public static int pendingAppInfoCount;
     public static List<Object> pendingObjects = new CopyOnWriteArrayList<>();
     public static Context appContext;
     /**
@@ -100,8 +100,8 @@ public class MujiApplication extends Application {
         void onListResult(List<Gift> list, int newCount);
     }
 
-    public interface IntPairListener {
-        void onIntPairChanged(int requestCode, int statusCode);
+    public interface InfoCountListener {
+        void onInfoCountChanged(int appCount, int webCount);
     }
 
     public interface FlagListener {
@@ -117,9 +117,9 @@ public class MujiApplication extends Application {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(base);
         // The locale snapshot is written only while LangSettingFlg is false, which is also the
         // value when the key is absent.
-        boolean flag = preferences.getBoolean("LangSettingFlg", false);
+        boolean langSettingFlg = preferences.getBoolean("LangSettingFlg", false);
 
-        if (!flag) {
+        if (!langSettingFlg) {
 
             // The country, language and variant are copied into a LocaleEntity and stored as a
             // string under pinpointLocaleInfo.
@@ -129,8 +129,8 @@ public class MujiApplication extends Application {
             localeMUJIPinPointEntity.language = localeMUJIPinPoint.getLanguage();
             localeMUJIPinPointEntity.variant = localeMUJIPinPoint.getVariant();
 
-            j gson = new j();
-            String strLocalePinPoint = gson.g(localeMUJIPinPointEntity, LocaleEntity.class);
+            Gson gson = new Gson();
+            String strLocalePinPoint = gson.toJson(localeMUJIPinPointEntity, LocaleEntity.class);
 
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(base).edit();
             editor.putString("pinpointLocaleInfo", strLocalePinPoint);
@@ -140,7 +140,8 @@ public class MujiApplication extends Application {
 
         }
 
-        // The context handed to the superclass is the one w.d1 returns for base, not base itself.
+        // The context handed to the superclass is the one Utils.applySavedLanguage returns for
+        // base, not base itself.
         super.attachBaseContext(Utils.applySavedLanguage(base));
     }
 
@@ -165,66 +166,66 @@ public class MujiApplication extends Application {
         // Nothing in this method sets it to true.
         isVersionUpRequired = false;
         // モバイルコアの初期化
-        MobileCore.e(this);
+        MobileCore.setApplication(this);
 
         // production 以外のフレーバーではデバッグログを出力する
         if (!"production".equals(BuildFlavor.PRODUCTION.getFlavor())) {
-            Log.b = LoggingMode.DEBUG;
+            Log.loggingMode = LoggingMode.DEBUG;
         }
 
-        // Each module needs a non-null core from MobileCore.b(). A null core or a failing
+        // Each module needs a non-null core from MobileCore.getCore(). A null core or a failing
         // constructor throws InvalidInitException, which skips the remaining registrations and the
         // start call.
         try {
             // 分析の登録
-            Analytics.c();
+            Analytics.registerExtension();
 
             // モバイルアプリユーザープロファイル
-            Core temp = MobileCore.b();
+            Core core = MobileCore.getCore();
 
-            if (temp == null)    throw new InvalidInitException();
+            if (core == null)    throw new InvalidInitException();
 
             try {
-                new UserProfileCore(temp.b, new UserprofileModuleDetails());
+                new UserProfileCore(core.eventHub, new UserprofileModuleDetails());
             } catch (Exception ex) {
                 throw new InvalidInitException();
             }
 
             // ユーザーIDの登録
-            temp = MobileCore.b();
+            core = MobileCore.getCore();
 
-            if (temp == null) throw new InvalidInitException();
+            if (core == null) throw new InvalidInitException();
 
             try {
-                Identity.a = new IdentityCore(temp.b, new IdentityModuleDetails());
+                Identity.identityCore = new IdentityCore(core.eventHub, new IdentityModuleDetails());
             } catch (Exception ex) {
                 throw new InvalidInitException();
             }
 
             // ライフサイクルの登録
-            temp = MobileCore.b();
+            core = MobileCore.getCore();
 
-            if (temp == null) throw new InvalidInitException();
+            if (core == null) throw new InvalidInitException();
 
             try {
-                new LifecycleCore(temp.b, new LifecycleModuleDetails());
+                new LifecycleCore(core.eventHub, new LifecycleModuleDetails());
             } catch (Exception ex) {
                 throw new InvalidInitException();
             }
 
             // シグナルの登録
-            temp = MobileCore.b();
+            core = MobileCore.getCore();
 
-            if (temp == null) throw new InvalidInitException();
+            if (core == null) throw new InvalidInitException();
 
             try {
-                new SignalCore(temp.b, new SignalModuleDetails());
+                new SignalCore(core.eventHub, new SignalModuleDetails());
             } catch (Exception ex) {
                 throw new InvalidInitException();
             }
 
             // SDKの初期化
-            MobileCore.f(new MobileCoreStartCallback(this));
+            MobileCore.start(new MobileCoreStartCallback(this));
         } catch (Exception e) {
             // A failed SDK setup is absorbed here, so startup continues and the notification
             // channel below is still created.

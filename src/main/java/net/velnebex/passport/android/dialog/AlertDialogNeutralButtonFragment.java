@@ -143,8 +143,7 @@ public class AlertDialogNeutralButtonFragment extends BaseDialogFragment {
                 }
         );
 
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
 

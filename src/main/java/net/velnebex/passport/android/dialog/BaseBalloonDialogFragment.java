@@ -6,8 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-
-import b.n.d.c0;
+import androidx.fragment.app.FragmentTransaction;
 
 import net.velnebex.passport.android.view.viewutil.VoiceUIView;
 
@@ -51,9 +50,9 @@ public abstract class BaseBalloonDialogFragment extends DialogFragment {
         }
 
         if (null == fm.findFragmentByTag("BaseBalloonDialogFragment")) {
-            final c0 ts = new b.n.d.a_2(fm);
-            ts.h(0, this, tag, 1);
-            ts.f();
+            final FragmentTransaction ts = fm.beginTransaction();
+            ts.add(this, tag);
+            ts.commitAllowingStateLoss();
         }
     }
 

@@ -44,7 +44,6 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     public void showDialog(FragmentManager fm) {
-        DialogFragment dialog = this;
-        dialog.show(fm, this.getDefaultTag());
+        show(fm, getDefaultTag());
     }
 }

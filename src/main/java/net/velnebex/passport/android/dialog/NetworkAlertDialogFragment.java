@@ -19,7 +19,7 @@ public class NetworkAlertDialogFragment extends DialogFragment {
     public static final int RETRY_ID = -100;
 
     public interface OnResultListener {
-        void onNetworkAlertResult(int requestCode, int resultCode, int nextActivityIdx, Bundle intent);
+        void onNetworkAlertResult(int requestCode, int resultCode, int nextActivityIdx, Bundle arguments);
     }
 
     public interface NetworkRetryListener {

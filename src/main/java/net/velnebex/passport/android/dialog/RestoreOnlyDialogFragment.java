@@ -26,7 +26,7 @@ public class RestoreOnlyDialogFragment extends DialogFragment {
         void onRestoreOnlyConfirmed();
     }
 
-    public AccountFlowManager settingsManager;
+    public AccountFlowManager accountManager;
     public View restoreButton;
     public ParamsFactory.RestoreMethod restoreMethod = ParamsFactory.RestoreMethod.BARCODE;
     public boolean processing;
@@ -35,7 +35,7 @@ public class RestoreOnlyDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_restore_only, container, false);
-        settingsManager = new AccountFlowManager(requireContext());
+        accountManager = new AccountFlowManager(requireContext());
         restoreButton = rootView.findViewById(R.id.restore_only_button);
         RadioGroup methods = rootView.findViewById(R.id.restore_only_methods);
         methods.setOnCheckedChangeListener((group, checkedId) -> restoreMethod =
@@ -45,7 +45,7 @@ public class RestoreOnlyDialogFragment extends DialogFragment {
         restoreButton.setOnClickListener(v -> {
             setProcessing(this, true);
             restoreButton.setEnabled(false);
-            settingsManager.restore(restoreMethod,
+            accountManager.restore(restoreMethod,
                     ((EditText) rootView.findViewById(R.id.restore_only_id)).getText().toString(),
                     ((EditText) rootView.findViewById(R.id.restore_only_password)).getText().toString(),
                     new RestoreOnlyCallback(this));

@@ -15,7 +15,6 @@ public class GeneralListService extends IntentService {
     public void onHandleIntent(Intent intent) {
         // Each delivered intent runs exactly one update request; the intent's extras are never
         // read.
-        GeneralListUpdateRequest generalListUpdateRequest = new GeneralListUpdateRequest(getApplicationContext(), null);
-        generalListUpdateRequest.loadNextPage();
+        new GeneralListUpdateRequest(getApplicationContext(), null).loadNextPage();
     }
 }

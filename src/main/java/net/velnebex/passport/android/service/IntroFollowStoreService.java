@@ -36,14 +36,13 @@ public class IntroFollowStoreService extends IntentService {
 
             // One manager and one follow request per store code. Callbacks neither retry nor stop
             // the loop, so a failing code does not keep later codes from being sent.
-            FavoriteStoreManager favoriteStoreManager = new FavoriteStoreManager(getApplicationContext());
-            favoriteStoreManager.followStore(storeCode, new ApiCallback() {
+            new FavoriteStoreManager(getApplicationContext()).followStore(storeCode, new ApiCallback() {
                 @Override
-                public void onSuccess(JSONObject obj) {
+                public void onSuccess(JSONObject response) {
                 }
 
                 @Override
-                public void onFailure(String str) {
+                public void onFailure(String message) {
                 }
 
                 @Override

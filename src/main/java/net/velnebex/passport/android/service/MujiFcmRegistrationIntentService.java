@@ -101,16 +101,14 @@ public class MujiFcmRegistrationIntentService extends IntentService {
                             applicationContext,
                             AWSMobileClient.getInstance(),
                             awsConfiguration);
-            PushOptOutProvider pushOptOutProvider = new PushOptOutProvider(getApplicationContext());
-            config.withAppLevelOptOutProvider(pushOptOutProvider);
+            config.withAppLevelOptOutProvider(new PushOptOutProvider(getApplicationContext()));
             pinpointManager = new PinpointManager(config);
         }
     }
 
     public static void syncAccount(MujiFcmRegistrationIntentService context, String token) {
 
-        AccountLoader loader = new AccountLoader(MujiApplication.appContext);
-        loader.load(new SyncAccountCallback(context, token));
+        new AccountLoader(MujiApplication.appContext).load(new SyncAccountCallback(context, token));
 
     }
 
@@ -130,8 +128,7 @@ public class MujiFcmRegistrationIntentService extends IntentService {
             }
         }
 
-        AccountFlowManager flowManager = new AccountFlowManager(context.getApplicationContext());
-        flowManager.fetchAccount(new RegisterDeviceCallback(context, token, aid), false);
+        new AccountFlowManager(context.getApplicationContext()).fetchAccount(new RegisterDeviceCallback(context, token, aid), false);
 
     }
 
@@ -155,20 +152,20 @@ public class MujiFcmRegistrationIntentService extends IntentService {
         editor.commit();
 
         AccountCallback callback = new AccountCallback(context);
-        String cashedDeviceToken = PreferenceManager.getDefaultSharedPreferences(flowManager.context).getString("deviceTolen", "");
+        String cachedDeviceToken = PreferenceManager.getDefaultSharedPreferences(flowManager.context).getString("deviceTolen", "");
         // Normalised to an empty string so the equals calls below never run on null.
-        if (cashedDeviceToken == null || cashedDeviceToken.equals("")) {
-            cashedDeviceToken = "";
+        if (cachedDeviceToken == null || cachedDeviceToken.equals("")) {
+            cachedDeviceToken = "";
         }
-        Utils.log("updateAccount deviceToken:" + cashedDeviceToken);
+        Utils.log("updateAccount deviceToken:" + cachedDeviceToken);
         if (aid != null) {
             // A changed token sends one request that also carries the ad ID when that changed. A
             // changed ad ID alone uses updateAdId. If neither changed, nothing is sent.
-            if (!cashedDeviceToken.equals(accountResponse.deviceToken) || !aid.equals(accountResponse.adId)) {
-                if (!cashedDeviceToken.equals(accountResponse.deviceToken)) {
+            if (!cachedDeviceToken.equals(accountResponse.deviceToken) || !aid.equals(accountResponse.adId)) {
+                if (!cachedDeviceToken.equals(accountResponse.deviceToken)) {
                     //update device token
                     RequestParams params = new ParamsBuilder(flowManager.context).build();
-                    params.values.put("deviceToken", cashedDeviceToken);
+                    params.values.put("deviceToken", cachedDeviceToken);
                     if (!aid.equals(accountResponse.adId)) {
                         params.values.put("adID", aid);
                     }
@@ -181,10 +178,10 @@ public class MujiFcmRegistrationIntentService extends IntentService {
             }
         } else {
             // Without an ad ID, only the device token is compared and sent.
-            if (!cashedDeviceToken.equals(accountResponse.deviceToken)) {
+            if (!cachedDeviceToken.equals(accountResponse.deviceToken)) {
                 //update device token
                 RequestParams params = new ParamsBuilder(flowManager.context).build();
-                params.values.put("deviceToken", cashedDeviceToken);
+                params.values.put("deviceToken", cachedDeviceToken);
                 params.values.put("appType", "2");
                 flowManager.requestUpdate(params, callback);
             }

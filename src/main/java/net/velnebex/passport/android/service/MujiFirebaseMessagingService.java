@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.f.a_2;
-import b.i.d.j;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -42,7 +42,7 @@ public class MujiFirebaseMessagingService extends FirebaseMessagingService {
         // Build the data map from the message bundle, skipping reserved keys
         if (remoteMessage.data == null) {
             Bundle bundle = remoteMessage.bundle;
-            a_2<String, String> dataMap = new a_2<>();
+            ArrayMap<String, String> dataMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
@@ -76,13 +76,13 @@ public class MujiFirebaseMessagingService extends FirebaseMessagingService {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        j notificationBuilder = new j(getApplicationContext(), "muji_channel_01");
-        notificationBuilder.u.icon = R.drawable.ic_push;
-        notificationBuilder.e(title);
-        notificationBuilder.d(text);
-        notificationBuilder.i(ticker);
-        notificationBuilder.f = pendingIntent;
-        notificationBuilder.c(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "muji_channel_01");
+        notificationBuilder.setSmallIcon(R.drawable.ic_push);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.setTicker(ticker);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
 
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
@@ -91,7 +91,7 @@ public class MujiFirebaseMessagingService extends FirebaseMessagingService {
             // not add a second channel. If the manager is null, nothing is shown.
             NotificationChannel notificationChannel = new NotificationChannel("muji_channel_01", name, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 

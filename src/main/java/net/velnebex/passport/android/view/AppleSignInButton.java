@@ -33,8 +33,8 @@ public class AppleSignInButton extends ConstraintLayout {
             getLocationOnScreen(location);
             int left = location[0];
             int top = location[1];
-            boolean rect = event.getRawX() >= left && event.getRawX() <= (left + getWidth()) && event.getRawY() >= top && event.getRawY() <= (top + getHeight());
-            if (rect) {
+            boolean isInside = event.getRawX() >= left && event.getRawX() <= (left + getWidth()) && event.getRawY() >= top && event.getRawY() <= (top + getHeight());
+            if (isInside) {
                 // Posted so the listener runs after the current dispatch has finished.
                 post(new Runnable() {
                     @Override

@@ -39,6 +39,7 @@ import net.velnebex.passport.android.fragment.other.CouponFragment;
 import net.velnebex.passport.android.fragment.other.RestoreIDFragment;
 import net.velnebex.passport.android.fragment.other.SignUpSettingsFragment;
 import net.velnebex.passport.android.view.activity.WebViewActivity;
+import net.velnebex.passport.android.view.fragment.hamburger.AccountDeleteFragment;
 import net.velnebex.passport.android.view.fragment.hamburger.AppSettingsFragment;
 import net.velnebex.passport.android.view.fragment.hamburger.MyPageFragment;
 import net.velnebex.passport.android.view.fragment.hamburger.SupportFragment;
@@ -50,7 +51,7 @@ import net.velnebex.passport.android.vn.R;
  * onResume and onPause, and each menu action closes the drawer after a short delay.
  */
 public class SideMenuFragment extends Fragment
-        implements MujiApplication.ListResultListener, MujiApplication.IntPairListener {
+        implements MujiApplication.ListResultListener, MujiApplication.InfoCountListener {
 
     public ProgressBar progressBar;
     public ApiResponse userInfo;
@@ -204,7 +205,7 @@ public class SideMenuFragment extends Fragment
             Intent intent = new Intent(SideMenuFragment.this.getActivity(), ModalActivity.class);
             intent.putExtra("fragmentClass", ShopSearchFragment.class);
             // Request code 110 identifies a shop search result in onActivityResult.
-            SideMenuFragment.this.startActivityForResult(intent, 110);
+            SideMenuFragment.this.startActivityForResult(intent, MainActivity.REQUEST_CODE_SHOP_SEARCH);
             closeMenu(SideMenuFragment.this);
         }
     };
@@ -228,7 +229,7 @@ public class SideMenuFragment extends Fragment
         // This pairs with the adds in onResume, so a paused fragment gets no callbacks and the
         // static lists stop holding it.
         MujiApplication.resultListeners.remove(SideMenuFragment.this);
-        MujiApplication.intPairListeners.remove(SideMenuFragment.this);
+        MujiApplication.infoCountListeners.remove(SideMenuFragment.this);
     }
 
     @Override
@@ -240,9 +241,9 @@ public class SideMenuFragment extends Fragment
         // 2. 現在の値をUI側に反映させる
         updateCouponCount(MujiApplication.pendingCouponCount);
 
-        // This is registered after the coupon badge is filled in. onIntPairChanged refreshes both
+        // This is registered after the coupon badge is filled in. onInfoCountChanged refreshes both
         // the info badge and the user info.
-        MujiApplication.intPairListeners.add(SideMenuFragment.this);
+        MujiApplication.infoCountListeners.add(SideMenuFragment.this);
         updateUserInfo();
     }
 
@@ -276,15 +277,14 @@ public class SideMenuFragment extends Fragment
             }
 
             // 未読お知らせ数で画像の表示を切り替え
-            ApiResponse data2 = userInfo;
             // The notification image is visible when unreadCount is 1 or more.
             if (getView() != null) {
                 ((ImageView) getView().findViewById(R.id.informationImageView))
-                    .setVisibility(data2.unreadCount >= 1 ? View.VISIBLE : View.INVISIBLE);
+                    .setVisibility(userInfo.unreadCount >= 1 ? View.VISIBLE : View.INVISIBLE);
             }
 
             // お知らせバッジに未読数の合計を表示
-            updateInfoCount(MujiApplication.pendingRequestCode, userInfo.unreadCount);
+            updateInfoCount(MujiApplication.pendingAppInfoCount, userInfo.unreadCount);
 
             // レイアウトマージン調整
             AppCompatButton apButton = (AppCompatButton) getView().findViewById(R.id.app_settings_button);
@@ -304,7 +304,7 @@ public class SideMenuFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 903: the account was deleted from the app settings, so the app starts over.
-        if (resultCode == 903) {
+        if (resultCode == AccountDeleteFragment.RESULT_ACCOUNT_DELETED) {
             startActivity(new Intent(getActivity(), SplashActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             return;
@@ -341,10 +341,10 @@ public class SideMenuFragment extends Fragment
     }
 
     @Override
-    public void onIntPairChanged(int requestCode, int statusCode) {
-        // requestCode is the app count and statusCode the web count. When user info exists,
-        // updateUserInfo then sets the badge again from pendingRequestCode and unreadCount.
-        updateInfoCount(requestCode, statusCode);
+    public void onInfoCountChanged(int appCount, int webCount) {
+        // When user info exists, updateUserInfo then sets the badge again from pendingAppInfoCount
+        // and unreadCount.
+        updateInfoCount(appCount, webCount);
         updateUserInfo();
     }
 
@@ -364,12 +364,12 @@ public class SideMenuFragment extends Fragment
     }
 
     // クーポン数バッジを更新
-    public final void updateCouponCount(int status) {
+    public final void updateCouponCount(int count) {
         if (getView() != null) {
             TextView couponCount = (TextView) getView().findViewById(R.id.coupon_count);
-            couponCount.setText(String.valueOf(status));
+            couponCount.setText(String.valueOf(count));
             // The badge shows the value as given and is hidden at 0.
-            couponCount.setVisibility(status == 0 ? View.GONE : View.VISIBLE);
+            couponCount.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -1,6 +1,5 @@
 package net.velnebex.passport.android.fragment.other;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,9 +99,8 @@ public class CouponFragment extends MujiBaseFragment implements NetworkAlertDial
      */
     @Override
     public void onResume() {
-        Context context = getContext();
         // The screen view is recorded on every resume.
-        new AnalyticsTracker(context).trackScreen(getActivity(), getString(R.string.page_name_coupon), new AnalyticsEvent());
+        new AnalyticsTracker(getContext()).trackScreen(getActivity(), getString(R.string.page_name_coupon), new AnalyticsEvent());
         super.onResume();
     }
 
@@ -188,7 +186,7 @@ public class CouponFragment extends MujiBaseFragment implements NetworkAlertDial
     public void onNetworkRetry(int taskId, int networkTaskId, int id, Bundle data) {
         switch (taskId) {
             // Only retry id -100 reloads; other ids are ignored.
-            case -100:
+            case NetworkAlertDialogFragment.RETRY_ID:
                 couponLoader.loadGifts(true);
                 break;
         }

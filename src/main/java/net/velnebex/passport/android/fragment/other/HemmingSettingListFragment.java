@@ -107,7 +107,7 @@ public class HemmingSettingListFragment extends MujiBaseFragment
             }
 
             //表示するアイテムを取得
-            HemmingSetting item = HemmingSettingAdapter.this.items.get(position);
+            HemmingSetting item = this.items.get(position);
 
             ((TextView)row.findViewById(R.id.hemming_setting_list_item_material_name)).setText(item.materialName);
 
@@ -267,7 +267,7 @@ public class HemmingSettingListFragment extends MujiBaseFragment
         switch (taskId) {
             // Only retry id -100 reloads, showing the list background and loading view again until
             // the callbacks run.
-            case -100:
+            case NetworkAlertDialogFragment.RETRY_ID:
                 rootView.findViewById(R.id.hemming_setting_list_loading).setVisibility(View.VISIBLE);
 
                 if (rootView != null) {

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebStorage;
 import android.widget.TextView;
@@ -116,14 +117,14 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // 6: 完了アクション, 66: Enter キー
-            boolean isEnterKey = actionId == 6;
+            boolean isEnterKey = actionId == EditorInfo.IME_ACTION_DONE;
             // A hardware Enter arrives without the Done action id, so the key event is checked
             // instead. Only the down event (action 0) counts, so one press is handled once.
             if (!isEnterKey) {
                 isEnterKey =
                         event != null &&
-                                event.getAction() == 0 &&
-                                event.getKeyCode() == 66;
+                                event.getAction() == KeyEvent.ACTION_DOWN &&
+                                event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
 
             // Shift+Enter and other keys return false and are passed on. Returning true consumes
@@ -243,8 +244,7 @@ public class RestoreMailFragment extends MujiBaseFragment implements AlertDialog
 
                         // アクセス解析へUIDの再送信
                         {
-                            Context context = getContext();
-                            AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
+                            AnalyticsTracker analyticsTracker = new AnalyticsTracker(getContext());
                             // Reads back the barcode just committed. An absent value is sent to
                             // analytics as an empty user id.
                             String uid = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("barcodeNo", "");

@@ -140,9 +140,9 @@ public class SignUpSettingsFragment extends MujiBaseFragment
     /**
      * リンクボタンの表示を更新します。(8: Apple, 7: Google)
      */
-    public final void updateLinkButton(int result, boolean isLink) {
+    public final void updateLinkButton(int methodCode, boolean isLink) {
         // Only codes 7 and 8 map to a button.
-        Button recoveryButton = (Button) findLinkButton(result);
+        Button recoveryButton = (Button) findLinkButton(methodCode);
         if ( isLink ) {
             recoveryButton.setText(getString(R.string.unlink_button));
             recoveryButton.setTextColor(getResources().getColor(R.color.white));
@@ -154,11 +154,11 @@ public class SignUpSettingsFragment extends MujiBaseFragment
         }
         // A linked button gets the sign-up type listener for its code. An unlinked button gets the
         // provider's own login listener.
-        View loginFlagView = findLinkButton(result);
+        View loginFlagView = findLinkButton(methodCode);
         if ( isLink ) {
-            loginFlagView.setOnClickListener(new SignUpTypeClickListener(this, result));
+            loginFlagView.setOnClickListener(new SignUpTypeClickListener(this, methodCode));
         } else {
-            switch (result) {
+            switch (methodCode) {
                 case 8:
                     loginFlagView.setOnClickListener(new AppleLoginClickListener(this));
                     break;
@@ -172,10 +172,10 @@ public class SignUpSettingsFragment extends MujiBaseFragment
     /**
      * 対象ボタンを取得
      */
-    public final View findLinkButton(int result) {
+    public final View findLinkButton(int methodCode) {
         // Stays -1 for any code other than 7 or 8.
         int viewId = -1;
-        switch (result) {
+        switch (methodCode) {
             case 8:
                 viewId = R.id.apple_login_button;
                 break;
@@ -245,26 +245,24 @@ public class SignUpSettingsFragment extends MujiBaseFragment
             if (null == linkStatus) return;
 
             setProgressVisible(true);
-            SnsLinkRequest api = new SnsLinkRequest(getActivity());
-            api.unlinkSns(new UnlinkCallback(8),
+            new SnsLinkRequest(getActivity()).unlinkSns(new UnlinkCallback(8),
                     "apple", "");
         } else if ( RequestCode.UNLINK_DIALOG_GOOGLE.getCode() == id ) {
             if (null == linkStatus) return;
 
             setProgressVisible(true);
-            SnsLinkRequest api = new SnsLinkRequest(getActivity());
-            api.unlinkSns(new UnlinkCallback(7),
+            new SnsLinkRequest(getActivity()).unlinkSns(new UnlinkCallback(7),
                     "google", "");
         }
 
     }
 
     @Override
-    public void onDialogNeutral(int arg0, int arg1,Bundle arg2){
+    public void onDialogNeutral(int requestCode, int buttonId,Bundle arguments){
     }
 
     @Override
-    public void onDialogCancel(int arg0) {}
+    public void onDialogCancel(int requestCode) {}
 
     /**
      * Holds the provider code (8 or 7), so the result redraws the matching button.

@@ -33,7 +33,7 @@ public class AccountDeleteFragment extends MujiBaseFragment implements AlertDial
 
     public AccountFlowManager accountApi;
 
-    public ApiResponse deleteResult;
+    public ApiResponse accountResponse;
 
     public static int REQUEST_DELETE_CONFIRM = 900;
 
@@ -179,7 +179,7 @@ public class AccountDeleteFragment extends MujiBaseFragment implements AlertDial
             @Override
             public void onError(int status) {
                 // On error the cached account data is loaded instead of fresh data.
-                deleteResult = accountApi.loadCached();
+                accountResponse = accountApi.loadCached();
 
                 if (getActivity() != null && getActivity() instanceof ModalActivity) {
                     ((ModalActivity) getActivity()).setProgressVisible(false);
@@ -188,7 +188,7 @@ public class AccountDeleteFragment extends MujiBaseFragment implements AlertDial
 
             @Override
             public void onFailure(String error) {
-                deleteResult = accountApi.loadCached();
+                accountResponse = accountApi.loadCached();
 
                 if (getActivity() != null && getActivity() instanceof ModalActivity) {
                     ((ModalActivity) getActivity()).setProgressVisible(false);
@@ -198,7 +198,7 @@ public class AccountDeleteFragment extends MujiBaseFragment implements AlertDial
             @Override
             public void onSuccess(JSONObject response) {
                 // Keeps the fresh account response from this fetch.
-                deleteResult = new ApiResponse(response);
+                accountResponse = new ApiResponse(response);
 
                 if (getActivity() != null && getActivity() instanceof ModalActivity) {
                     ((ModalActivity) getActivity()).setProgressVisible(false);

@@ -77,7 +77,7 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
     // result passed back to the activity
     public Intent resultIntent;
     // true while a switch is being reverted after a failed update
-    public boolean registering;
+    public boolean revertingSwitch;
 
     public PinpointManager pinpointManager;
 
@@ -129,27 +129,27 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
         @Override
         public void onError(int status) {
             // revert the toggled switch without sending another update
-            registering = true;
+            revertingSwitch = true;
             // setChecked calls onCheckedChanged at once, so the flag must be set before this call.
             // onCheckedChanged still writes the reverted value into pushSettings, so the model
             // again matches the switch.
             revertSwitch(AppSettingsFragment.this);
-            registering = false;
+            revertingSwitch = false;
             showErrorDialog(getString(R.string.regist_error), getString(R.string.regist_error_description));
         }
 
         @Override
         public void onFailure(String error) {
             // revert the toggled switch without sending another update
-            registering = true;
+            revertingSwitch = true;
             revertSwitch(AppSettingsFragment.this);
-            registering = false;
+            revertingSwitch = false;
             showErrorDialog(getString(R.string.regist_error), getString(R.string.regist_error_description));
         }
 
         @Override
         public void onSuccess(JSONObject response) {
-            registering = false;
+            revertingSwitch = false;
 
             // store push settings in local storage
             pushSettingsStore.saveSettings(pushSettings);
@@ -262,7 +262,7 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
 
     public void refreshSwitches() {
         // Changing a switch here calls onCheckedChanged, so callers keep ignoreSwitchEvents or
-        // registering set while it runs.
+        // revertingSwitch set while it runs.
         if (this.pushSettings == null) {
             // if nothing was loaded, enable both
             this.pushSettings = new PushSettings();
@@ -297,7 +297,7 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
                 this.pushSettings.remindPush = (isChecked == false ? "1" : enableStatusString);
 
                 // skip sending while loading or reverting
-                if (this.ignoreSwitchEvents == true || this.registering == true) {
+                if (this.ignoreSwitchEvents == true || this.revertingSwitch == true) {
                     break;
                 }
                 // Sends both values, not just the one that changed.
@@ -310,7 +310,7 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
                 this.pushSettings.campaignPush = (isChecked == false ? "1" : enableStatusString);
 
                 // skip sending while loading or reverting
-                if (this.ignoreSwitchEvents == true || this.registering == true) {
+                if (this.ignoreSwitchEvents == true || this.revertingSwitch == true) {
                     break;
                 }
                 pushSettingsStore.updateSettings(registerPushCallback, this.pushSettings);
@@ -411,7 +411,7 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
         // switch changes are not sent until the settings are loaded
         this.ignoreSwitchEvents = true;
         // A revert left unfinished by an earlier view must not block sending.
-        this.registering = false;
+        this.revertingSwitch = false;
 
         // The back button belongs to the activity layout.
         getActivity().findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() {
@@ -443,8 +443,7 @@ public class AppSettingsFragment extends MujiBaseFragment implements CompoundBut
                 // The analytics event is sent before the language screen opens.
                 AnalyticsEvent eventAction = new AnalyticsEvent();
                 eventAction.actionValue = getString(R.string.action_value_hmenu_choose_language);
-                Context context = getContext();
-                new AnalyticsTracker(context).sendEvent(getString(R.string.action_menu_tap), eventAction);
+                new AnalyticsTracker(getContext()).sendEvent(getString(R.string.action_menu_tap), eventAction);
 
                 showFragment(
                     new LangSettingsFragment()

@@ -14,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import b.y.Utils;
 
+import com.google.gson.Gson;
+
 import app.mobile.core.shared.ui.fragment.settings.LanguageCheckListener;
 
 import java.util.Locale;
@@ -71,7 +73,7 @@ public class LangSettingsFragment extends MujiBaseFragment {
             appPreferencesLang = "";
         }
 
-        c.f.c.j gson = new c.f.c.j();
+        Gson gson = new Gson();
         for (Map.Entry<Integer, LangSettingEntity> row : langSettings.entrySet()) {
             LangSettingEntity rowData = row.getValue();
             // Inflated without a parent, so its layout params are set by hand below.
@@ -90,7 +92,7 @@ public class LangSettingsFragment extends MujiBaseFragment {
             locale.language = rowData.language;
             locale.variant = rowData.variant;
             // The tag carries this row's country, language and variant for the check listener.
-            button.setTag(gson.g(locale, LocaleEntity.class));
+            button.setTag(gson.toJson(locale, LocaleEntity.class));
             radioGroup.addView(button);
 
             // With no saved choice, a forced-default row wins; otherwise the row whose country,

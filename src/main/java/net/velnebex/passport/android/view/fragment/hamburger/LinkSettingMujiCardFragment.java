@@ -208,8 +208,7 @@ public class LinkSettingMujiCardFragment extends MujiBaseFragment implements Ale
                         try {
                             responseObject.put("creditCardNo", creditCardNo);
                             responseStr = responseObject.toString();
-                            Context context2 = accountApi.context;
-                            CacheDirectories.write(context2, filePath, responseStr.getBytes());
+                            CacheDirectories.write(accountApi.context, filePath, responseStr.getBytes());
                         } catch (JSONException e) {
                             // Exceptionは何もしない。
                             e.getLocalizedMessage();

@@ -85,8 +85,8 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
         // text changes and after a failed answer, so before any typing the button keeps the enabled
         // state from the layout.
         CustomEditText mailInput = fragment.rootView.findViewById(R.id.settings_login_mail_input);
-        CustomEditText passowrdInput = fragment.rootView.findViewById(R.id.settings_login_password_input);
-        if (mailInput.getText().length() > 0 && passowrdInput.getText().length() > 0) {
+        CustomEditText passwordInput = fragment.rootView.findViewById(R.id.settings_login_password_input);
+        if (mailInput.getText().length() > 0 && passwordInput.getText().length() > 0) {
             fragment.loginButton.setEnabled(true);
         } else {
             fragment.loginButton.setEnabled(false);
@@ -165,8 +165,7 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
             // restore call, whatever the fields hold by then.
             String mailAddress = mailInput.getText().toString();
             String password = passwordInput.getText().toString();
-            Context context = apiRequest.context;
-            RequestParams params = new ParamsBuilder(context).build();
+            RequestParams params = new ParamsBuilder(apiRequest.context).build();
             params.values.put("ecMailAddress", mailAddress);
             params.values.put("ecPassword", password);
             // First request of a two-step flow: on success, loginCallback sends the restore
@@ -193,8 +192,7 @@ public class RestoreSettingNetStoreFragment extends MujiBaseFragment implements 
             //入力IDとPWで復旧
             String mailAddress = sent.values.get("ecMailAddress");
             String password = sent.values.get("ecPassword");
-            Context context = apiRequest.context;
-            RequestParams params = new ParamsBuilder(context).build();
+            RequestParams params = new ParamsBuilder(apiRequest.context).build();
             params.values.put("ecMailAddress", mailAddress);
             params.values.put("ecPassword", password);
             apiRequest.sendRequest(apiRequest.getApiUrl(1), restoreCallback, params, false);

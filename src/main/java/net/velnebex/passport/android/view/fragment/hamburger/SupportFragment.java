@@ -41,12 +41,12 @@ public class SupportFragment extends MujiBaseFragment {
     /**
      * Set in onCreate and cleared after the first load in onCreateView. A recreated view, for
      * example after returning from a pushed fragment, does not request the list again, and
-     * termsUrl and privacyUrl keep the first load's values.
+     * termsScript and privacyScript keep the first load's values.
      */
     public boolean pendingLoad = false;
 
-    public String termsUrl;
-    public String privacyUrl;
+    public String termsScript;
+    public String privacyScript;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,11 +123,11 @@ public class SupportFragment extends MujiBaseFragment {
             @Override
             public void onClick(View v) {
                 // Both agreement buttons open the page from getTermsOfServiceUrl and differ only
-                // in the script passed, termsUrl or privacyUrl. Before the load finishes, or after
+                // in the script passed, termsScript or privacyScript. Before the load finishes, or after
                 // it fails, that script is null.
                 String url = getTermsOfServiceUrl(SupportFragment.this);
 
-                Intent intent = WebViewActivity.createScriptIntent(getContext(), url, termsUrl);
+                Intent intent = WebViewActivity.createScriptIntent(getContext(), url, termsScript);
                 getContext().startActivity(intent);
             }
         });
@@ -138,7 +138,7 @@ public class SupportFragment extends MujiBaseFragment {
             public void onClick(View v) {
                 String url = getTermsOfServiceUrl(SupportFragment.this);
 
-                Intent intent = WebViewActivity.createScriptIntent(getContext(), url, privacyUrl);
+                Intent intent = WebViewActivity.createScriptIntent(getContext(), url, privacyScript);
                 getContext().startActivity(intent);
             }
         });
@@ -177,9 +177,9 @@ public class SupportFragment extends MujiBaseFragment {
                         for (int j = 0; j < agreementList.size(); j++) {
                             // 規約書とプライバシーポリシーであることを判断
                             if (agreementList.get(j).type.equals("termsofuse")) {
-                                termsUrl = buildAgreementScript(SupportFragment.this, agreementList.get(j));
+                                termsScript = buildAgreementScript(SupportFragment.this, agreementList.get(j));
                             } else if (agreementList.get(j).type.equals("privacypolicy")) {
-                                privacyUrl = buildAgreementScript(SupportFragment.this, agreementList.get(j));
+                                privacyScript = buildAgreementScript(SupportFragment.this, agreementList.get(j));
                             }
                         }
                     }
@@ -236,7 +236,7 @@ public class SupportFragment extends MujiBaseFragment {
     public static String buildAgreementScript(SupportFragment fragment, final CheckItem param) {
         String tmpCode = "";
 
-        // Produces "" unless targetId passes the w.o0 check. With a frame, the target is made a
+        // Produces "" when Utils.isEmpty(targetId). With a frame, the target is made a
         // selector: "terms" becomes "#terms" and "#terms" is kept as is, so it never gets a double
         // "#". Without a frame, targetId is passed unchanged.
         if (!Utils.isEmpty(param.targetId)) {

@@ -243,8 +243,8 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
     }
 
     @Override
-    public void onConfirmed(int index) {
-        if (index == 100) {
+    public void onConfirmed(int requestCode) {
+        if (requestCode == 100) {
             onLocationUpdated(null);
         }
     }
@@ -317,10 +317,10 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
 
 
     @Override
-    public void onNetworkAlertResult(int requestCode, int resultCode, int nextActivityIdx, Bundle intent) {
+    public void onNetworkAlertResult(int requestCode, int resultCode, int nextActivityIdx, Bundle arguments) {
         // Request code -100 is the network-alert retry. It shows the ring again and re-fetches the
         // account.
-        if (requestCode == -100) {
+        if (requestCode == NetworkAlertDialogFragment.RETRY_ID) {
             setLoadingVisible(true);
             accountRequest.fetch(this, false);
         }
@@ -346,9 +346,9 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
 
         new InitialRequest(getContext());
 
-        CouponRequest tr = new CouponRequest(getContext());
-        tr.listener = couponListener;
-        couponRequest = tr;
+        CouponRequest request = new CouponRequest(getContext());
+        request.listener = couponListener;
+        couponRequest = request;
     }
 
     public final void showAccount() {
@@ -460,8 +460,7 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
         if (view == null) {
             return null;
         }
-        View view2 = view.findViewById(R.id.inner_pie_chart_contents);
-        return (InnerPieChartContentView) view2;
+        return (InnerPieChartContentView) view.findViewById(R.id.inner_pie_chart_contents);
     }
 
     public final void setLoadingVisible(boolean visible) {
@@ -484,11 +483,11 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
         instance.showBarcode();
     }
 
-    public void setSurfaceCoverVisible(boolean hidden) {
+    public void setSurfaceCoverVisible(boolean visible) {
         if (getView() == null) {
             return;
         }
-        getView().findViewById(R.id.surface_view_cover).setVisibility(hidden ? View.VISIBLE : View.GONE);
+        getView().findViewById(R.id.surface_view_cover).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
 
@@ -499,8 +498,7 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
         this.barcodeTypeface = Typeface.createFromAsset(getActivity().getAssets(), "MUJI FONT Light.otf");
 
         barcodeLoadingView = this.rootView.findViewById(R.id.membership_card_barcode_loading);
-        AppCompatButton membership_card_coupon_button = (AppCompatButton) this.rootView.findViewById(R.id.membership_card_coupon_button);
-        this.couponButton = membership_card_coupon_button;
+        this.couponButton = (AppCompatButton) this.rootView.findViewById(R.id.membership_card_coupon_button);
         this.rootView.findViewById(R.id.loading_ring).setVisibility(View.VISIBLE);
 
         this.pieChartRenderer = new PieChartRenderer();
@@ -587,16 +585,14 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
         // requires the config chooser before setRenderer, and setRenderer before setRenderMode.
         this.pieChartView.setEGLConfigChooser(8, 8, 8, 8, 0, 0);
         this.pieChartView.setRenderer(this.pieChartRenderer);
-        // 0 is GLSurfaceView.RENDERMODE_WHEN_DIRTY. Continuous rendering starts only in
-        // showAccount.
-        this.pieChartView.setRenderMode(0);
+        // Continuous rendering starts only in showAccount.
+        this.pieChartView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 
     @Override
     public void onResume() {
 
-        Context context = getContext();
-        new AnalyticsLogger(context).sendScreenView(getActivity(), getString(R.string.page_name_passport), new ScreenLogParams());
+        new AnalyticsLogger(getContext()).sendScreenView(getActivity(), getString(R.string.page_name_passport), new ScreenLogParams());
 
         ((MainActivity) this.getActivity()).setBottomNavigationHidden(false);
 
@@ -820,7 +816,7 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
     }
 
     @Override
-    public void onAlertButtonClick(int statusCode, int index) {
+    public void onAlertButtonClick(int requestCode, int index) {
     }
 
 }

@@ -31,15 +31,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.d.c0;
 import b.y.Utils;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -345,7 +346,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
         }
     };
 
@@ -397,27 +398,27 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
 
             // The screen reloads: removed, then added again once the removal has run.
             final FragmentManager fm = getFragmentManager();
-            c0 ft = new b.n.d.a_2(fm);
-            ft.i(ShopSearchFragment.this);
-            ft.e();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(ShopSearchFragment.this);
+            ft.commit();
             fm.executePendingTransactions();
-            ft = new b.n.d.a_2(fm);
-            ft.b(R.id.modal_content, ShopSearchFragment.this);
-            ft.e();
+            ft = fm.beginTransaction();
+            ft.add(R.id.modal_content, ShopSearchFragment.this);
+            ft.commit();
         }
     };
 
-    public static void showStampAnimation(ShopSearchFragment checkin, StampShop newStamp, Bitmap bitmap, ImageView imageView, Shop shop) {
+    public static void showStampAnimation(ShopSearchFragment fragment, StampShop newStamp, Bitmap bitmap, ImageView imageView, Shop shop) {
 
         // 画面幅の取得
-        Display display = ((WindowManager) checkin.getActivity().getApplicationContext()
+        Display display = ((WindowManager) fragment.getActivity().getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point displaySize = new Point();
         display.getSize(displaySize);
         int width = displaySize.x;
 
-        float displayLeftMargin = checkin.getResources().getDisplayMetrics().density * 30.0F;
-        float stampWidth = checkin.getResources().getDimensionPixelSize(R.dimen.animation_stamp_width);
+        float displayLeftMargin = fragment.getResources().getDisplayMetrics().density * 30.0F;
+        float stampWidth = fragment.getResources().getDimensionPixelSize(R.dimen.animation_stamp_width);
         float fit = -1.0F;
 
         // レイアウト
@@ -462,17 +463,17 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         String color;
         // Only remainders 1 to 5 pick their own colour. Remainders 0 and 6 both fall to the last
         // colour.
-        int i = DateFormatUtils.nextInt() % 7;
+        int colorIndex = DateFormatUtils.nextInt() % 7;
 
-        if (i == 1) {
+        if (colorIndex == 1) {
             color = "#7fbe26";
-        } else if (i == 2) {
+        } else if (colorIndex == 2) {
             color = "#4b8cca";
-        } else if (i == 3) {
+        } else if (colorIndex == 3) {
             color = "#e67751";
-        } else if (i == 4) {
+        } else if (colorIndex == 4) {
             color = "#6bc7f1";
-        } else if (i == 5) {
+        } else if (colorIndex == 5) {
             color = "#f9be00";
         } else {
             color = "#8d80bb";
@@ -508,7 +509,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         imageView.setColorFilter(Color.parseColor(color));
 
         // オーバーレイにスタンプを表示
-        final RelativeLayout overView = (RelativeLayout) checkin.getActivity().findViewById(R.id.overView);
+        final RelativeLayout overView = (RelativeLayout) fragment.getActivity().findViewById(R.id.overView);
         overView.setClickable(true);
         overView.setBackgroundResource(R.color.transparent_white_background);
         // The overlay becomes clickable while the stamp is shown, so touches do not reach the
@@ -516,8 +517,8 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         overView.addView(imageView);
 
         // アニメーション処理
-        Animation animation = AnimationUtils.loadAnimation(checkin.getActivity(), R.anim.checkin_action);
-        animation.setAnimationListener(new StampAnimationListener(checkin, overView, imageView, shop));
+        Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.checkin_action);
+        animation.setAnimationListener(new StampAnimationListener(fragment, overView, imageView, shop));
         imageView.startAnimation(animation);
     }
 
@@ -582,11 +583,11 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
         }
     }
 
-    public static void loadShopImage(ShopSearchFragment checkin, StampShop stamp, ImageView imageView, Shop shop) {
-        String path = stamp.getImagePath(checkin.getResources());
+    public static void loadShopImage(ShopSearchFragment fragment, StampShop stamp, ImageView imageView, Shop shop) {
+        String path = stamp.getImagePath(fragment.getResources());
 
         ImageLoader.load(MujiApplication.appContext, path, null, imageView, null, -1, -1,
-                new ShopImageLoadCallback(checkin, stamp, imageView, shop), false);
+                new ShopImageLoadCallback(fragment, stamp, imageView, shop), false);
     }
 
     public static void setViewLoading(ShopSearchFragment fragment, View view, boolean show) {
@@ -824,9 +825,9 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
             MujiMapFragment mapFragment = MujiMapFragment.newInstance();
 
             FragmentManager manager = getChildFragmentManager();
-            c0 transaction = new b.n.d.a_2(manager);
-            transaction.j(R.id.map_area, mapFragment, "MapFragment");
-            transaction.e();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.map_area, mapFragment, "MapFragment");
+            transaction.commit();
         } else {
             // Google Playサービス利用不可
 
@@ -882,8 +883,7 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
      */
     @Override
     public void onResume() {
-        Context context = getContext();
-        AnalyticsTracker tracker = new AnalyticsTracker(context);
+        AnalyticsTracker tracker = new AnalyticsTracker(getContext());
         tracker.trackScreen(
                 getActivity(),
                 getString(R.string.page_name_shop_search),
@@ -1042,8 +1042,8 @@ public class ShopSearchFragment extends MapBaseFragment implements GoogleMap.OnM
                     gmap.setMyLocationEnabled(false);
                 } else {
                     // 位置情報の権限がない場合は処理しない
-                    if (b.i.e.a_2.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                            && b.i.e.a_2.a(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
 

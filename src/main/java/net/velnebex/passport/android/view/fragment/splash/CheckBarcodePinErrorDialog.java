@@ -26,7 +26,7 @@ public class CheckBarcodePinErrorDialog extends DialogFragment {
         // Dismissing here also fires onDismiss below, so the button tap ends up calling
         // dismissListener.
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             // ポジティブボタンタップ時の処理
             dismiss();
         }

@@ -82,7 +82,7 @@ public class SplashFragment extends Fragment
     }
   };
   public AuthService authService;
-  public GeneralListRequest configManager;
+  public GeneralListRequest generalListRequest;
   /**
    * Handed to the dialog through its arguments. Each dismissal re-requests auth info.
    */
@@ -128,7 +128,7 @@ public class SplashFragment extends Fragment
     @Override
     public void onSuccess(JSONObject response)
     {
-      String requiredVersion = configManager.getRequiredVersion();
+      String requiredVersion = generalListRequest.getRequiredVersion();
       boolean isEmpty = TextUtils.isEmpty(requiredVersion);
       // The same index is later reused to walk the maintenance items.
       int index = 0;
@@ -138,14 +138,14 @@ public class SplashFragment extends Fragment
         try
         {
           PackageManager packageManager = getActivity().getPackageManager();
-          PackageInfo packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 128);
+          PackageInfo packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
           String versionName = packageInfo.versionName;
           // split() takes a regex, so the dot is escaped. For example, "1.2.10" becomes ["1", "2",
           // "10"].
           String separator = "\\.";
           String[] currentParts = versionName.split(separator);
           String[] requiredParts = requiredVersion.split(separator);
-          isOlder = configManager.isVersionOlder(currentParts, requiredParts);
+          isOlder = generalListRequest.isVersionOlder(currentParts, requiredParts);
         }
         catch (PackageManager.NameNotFoundException e)
         {
@@ -165,21 +165,17 @@ public class SplashFragment extends Fragment
         resultCode = 0;
         if (response.has("resultCode"))
         {
-          SplashFragment fragment = SplashFragment.this;
-          int code = response.getInt("resultCode");
-          fragment.resultCode = code;
+          resultCode = response.getInt("resultCode");
         }
         else if (response.has("result"))
         {
-          SplashFragment fragment = SplashFragment.this;
-          int code = response.getInt("result");
-          fragment.resultCode = code;
+          resultCode = response.getInt("result");
         }
         // For each item keyed "maintenance", the later one wins. If none match, maintenanceItem
         // keeps its previous value.
         if (resultCode == 40001)
         {
-          GeneralList generalList = configManager.getConfigList();
+          GeneralList generalList = generalListRequest.getConfigList();
           if (generalList != null)
           {
             List<GeneralItem> items = generalList.items;
@@ -208,7 +204,6 @@ public class SplashFragment extends Fragment
 
   public final void fetchGeneralList()
   {
-    GeneralListRequest generalListRequest = configManager;
     // The listener is set before loadNextPage so the response reaches requestCallback.
     generalListRequest.listener = requestCallback;
     generalListRequest.loadNextPage();
@@ -230,8 +225,7 @@ public class SplashFragment extends Fragment
     if (stageCode.equals("")) {
       if (accountFlowManager.getAccount() != null)
       {
-        Context context = getContext();
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
         String accountStageCode = accountFlowManager.getAccount().stageCode;
         editor.putString("satageCode", accountStageCode);
         editor.commit();
@@ -248,18 +242,17 @@ public class SplashFragment extends Fragment
       // forwarded.
       if (resultCode == 40001)
       {
-        GeneralItem item = maintenanceItem;
-        Intent maintenanceIntent = MaintenanceActivity.createIntent(getContext(), item);
+        Intent maintenanceIntent = MaintenanceActivity.createIntent(getContext(), maintenanceItem);
         getContext().startActivity(maintenanceIntent);
         getActivity().finish();
         return;
       }
-      if (configManager.isTermsUpdateRequired())
+      if (generalListRequest.isTermsUpdateRequired())
       {
         nextIntent = new Intent(getContext(), AgreementActivity.class);
         nextIntent.putExtra("forcedAgreement", true);
         nextIntent.putExtra("needsShowForcedAgreementDialog", true);
-        nextIntent.putExtra("generalList", configManager.buildItemList());
+        nextIntent.putExtra("generalList", generalListRequest.buildItemList());
       }
       else
       {
@@ -321,7 +314,7 @@ public class SplashFragment extends Fragment
     MujiApplication.instance.isVersionUpRequired = false;
     MujiApplication.instance.isStoreNotOpenYet = false;
     authService = new AuthService(getContext());
-    configManager = new GeneralListRequest(getContext());
+    generalListRequest = new GeneralListRequest(getContext());
     splashShown = false;
   }
 
@@ -370,8 +363,7 @@ public class SplashFragment extends Fragment
           break;
         case 0: 
           // The flag is cleared whatever the grant result was.
-          Context context = getContext();
-          SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+          SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
           editor.putBoolean("isFirstLocationConfirm", false);
           editor.commit();
           break;

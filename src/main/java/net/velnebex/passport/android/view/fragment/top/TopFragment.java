@@ -9,10 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
-import b.u.e_2;
-import b.u.k;
 import b.y.Utils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -35,7 +37,7 @@ import net.velnebex.passport.android.vn.R;
  */
 public class TopFragment extends MujiBaseFragment implements LocationResultListener, LocationConfirmDialigFragment.LocationConfirmListener {
 
-    public e_2 navController;
+    public NavController navController;
     public View rootView;
     public BottomNavigationView bottomNavigation;
     public LocationHelper locationHelper;
@@ -66,7 +68,7 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
             NavHostFragment navHostFragment = (NavHostFragment) getActivity().getSupportFragmentManager()
                     .findFragmentById(R.id.nav_host_fragment);
             if (navHostFragment != null) {
-                navController = new e_2(navHostFragment.getNavController());
+                navController = navHostFragment.getNavController();
             }
         }
 
@@ -92,7 +94,7 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
                         Utils.log("[TopFragment]Go next Membership. Transition ID:" + targetUrl);
                         // The matching bottom tab is checked after the call so the menu agrees
                         // with the screen. IllegalArgumentException from this block is caught.
-                        navController.d(R.id.membership_card_fragment, bundle, new k(false, -1, false, -1, -1, -1, -1));
+                        navController.navigate(R.id.membership_card_fragment, bundle, new NavOptions.Builder().build());
                         // 会員証
                         bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MEMBERSHIP_CARD.getIndex()).setChecked(true);
                     } catch (IllegalArgumentException e) {
@@ -101,7 +103,7 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
                 } else if ("5".equals(pushValue)) {
                     try {
                         Utils.log("[TopFragment]Go next fromMUJI. Transition ID:" + targetUrl);
-                        navController.d(R.id.my_shop_fragment, bundle, new k(false, -1, false, -1, -1, -1, -1));
+                        navController.navigate(R.id.my_shop_fragment, bundle, new NavOptions.Builder().build());
                         // MYSHOP
                         bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MY_SHOP.getIndex()).setChecked(true);
                     } catch (IllegalArgumentException e) {
@@ -109,7 +111,7 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
                     }
                 // 位置情報の許可処理
                 } else if ("6".equals(pushValue)) {
-                    if (b.i.e.a_2.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         // Request code 101 must match the check in onRequestPermissionsResult.
                         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -121,7 +123,7 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
                 }
             } else {
                 // 位置情報が許可されていなければ許可を求め、許可済みなら現在地を取得する。
-                if (b.i.e.a_2.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             101);
@@ -164,15 +166,15 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
             // 会員証タブを選択
             bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MEMBERSHIP_CARD.getIndex()).setChecked(true);
             // 会員証画面へ遷移
-            e_2 navController = a.a.a.a.a_2.p(rootView);
+            NavController navController = Navigation.findNavController(rootView);
             HashMap hashMap = new HashMap();
             hashMap.put("target", null);
-            Bundle bundle3 = new Bundle();
+            Bundle bundle = new Bundle();
 
             if (hashMap.containsKey("target")) {
-                bundle3.putString("target", (String) hashMap.get("target"));
+                bundle.putString("target", (String) hashMap.get("target"));
             }
-            navController.d(R.id.action_top_fragment_to_membership_card_fragment, bundle3, null);
+            navController.navigate(R.id.action_top_fragment_to_membership_card_fragment, bundle, null);
             MainActivity.currentTab = MainActivity.NavigationTab.MEMBERSHIP_CARD;
         } else {
             // 検索結果なし
@@ -184,20 +186,20 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
                 // from top_fragment and set currentTab.
                 if ("6".equals(pushValue)) {
                     Utils.log("[TopFragment]Go next fromMUJI. pushValue:" + pushValue);
-                    navController.d(R.id.my_shop_fragment, null, new k(false, -1, false, -1, -1, -1, -1));
+                    navController.navigate(R.id.my_shop_fragment, null, new NavOptions.Builder().build());
                     // MYSHOP
                     bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MY_SHOP.getIndex()).setChecked(true);
                 } else {
                     Utils.log("[TopFragment]Go next fromMUJI.");
                     // MYSHOP画面へ遷移
-                    e_2 navController = a.a.a.a.a_2.p(rootView);
+                    NavController navController = Navigation.findNavController(rootView);
                     HashMap hashMap = new HashMap();
                     hashMap.put("target", null);
-                    Bundle bundle3 = new Bundle();
+                    Bundle bundle = new Bundle();
                     if (hashMap.containsKey("target")) {
-                        bundle3.putString("target", (String) hashMap.get("target"));
+                        bundle.putString("target", (String) hashMap.get("target"));
                     }
-                    navController.d(R.id.action_top_fragment_to_my_shop_fragment, bundle3, null);
+                    navController.navigate(R.id.action_top_fragment_to_my_shop_fragment, bundle, null);
                     MainActivity.currentTab = MainActivity.NavigationTab.MY_SHOP;
                 }
             } else {
@@ -205,21 +207,21 @@ public class TopFragment extends MujiBaseFragment implements LocationResultListe
                 bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MEMBERSHIP_CARD.getIndex()).setChecked(true);
                 if ("6".equals(pushValue)) {
                     Utils.log("[TopFragment]Go next Membership. pushValue:" + pushValue);
-                    navController.d(R.id.membership_card_fragment, null, new k(false, -1, false, -1, -1, -1, -1));
+                    navController.navigate(R.id.membership_card_fragment, null, new NavOptions.Builder().build());
                     // 会員証
                     bottomNavigation.getMenu().getItem(MainActivity.NavigationTab.MEMBERSHIP_CARD.getIndex()).setChecked(true);
                 } else {
                     // 会員証画面へ遷移
                     Utils.log("[TopFragment]Go next Membership.");
-                    e_2 navController = a.a.a.a.a_2.p(rootView);
+                    NavController navController = Navigation.findNavController(rootView);
                     HashMap hashMap = new HashMap();
                     hashMap.put("target", null);
-                    Bundle bundle3 = new Bundle();
+                    Bundle bundle = new Bundle();
 
                     if (hashMap.containsKey("target")) {
-                        bundle3.putString("target", (String) hashMap.get("target"));
+                        bundle.putString("target", (String) hashMap.get("target"));
                     }
-                    navController.d(R.id.action_top_fragment_to_membership_card_fragment, bundle3, null);
+                    navController.navigate(R.id.action_top_fragment_to_membership_card_fragment, bundle, null);
                     MainActivity.currentTab = MainActivity.NavigationTab.MEMBERSHIP_CARD;
                 }
             }

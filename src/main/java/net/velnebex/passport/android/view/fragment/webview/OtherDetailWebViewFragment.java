@@ -24,14 +24,14 @@ public class OtherDetailWebViewFragment extends WebFragment implements ScreenCal
     /**
      * Filled from the share URL argument.
      */
-    public String detailCode;
+    public String shareUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         url = OtherDetailWebViewFragmentArgs.fromBundle(getArguments()).getWebViewUrl();
         title = OtherDetailWebViewFragmentArgs.fromBundle(getArguments()).getShareTitle();
-        detailCode = OtherDetailWebViewFragmentArgs.fromBundle(getArguments()).getShareUrl();
+        shareUrl = OtherDetailWebViewFragmentArgs.fromBundle(getArguments()).getShareUrl();
     }
 
     @Override

@@ -23,13 +23,13 @@ public class ProductDetailWebViewFragment extends WebFragment implements ScreenC
     /**
      * Set from the share title argument.
      */
-    public String productCode;
+    public String shareTitle;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         url = ProductDetailWebViewFragmentArgs.fromBundle(getArguments()).getWebViewUrl();
-        productCode = ProductDetailWebViewFragmentArgs.fromBundle(getArguments()).getShareTitle();
+        shareTitle = ProductDetailWebViewFragmentArgs.fromBundle(getArguments()).getShareTitle();
     }
 
     @Override

@@ -191,7 +191,7 @@ public class SettingsTest extends AppTestSupport {
     @Test
     public void supportOpensVersionHelpAndTermsPages() {
         SupportFragment screen = open(SupportFragment.class);
-        runUntil(() -> screen.privacyUrl != null);
+        runUntil(() -> screen.privacyScript != null);
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         View view = screen.getView();
 
