@@ -36,8 +36,7 @@ import net.velnebex.passport.android.vn.R;
 import standin.FavoriteApi;
 
 /**
- * The favourites screen and its product, article and event cards against the backend stand-in
- * (JOBS.md 35-38).
+ * The favourites screen and its product, article and event cards against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest extends AppTestSupport {

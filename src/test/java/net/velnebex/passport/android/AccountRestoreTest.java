@@ -26,7 +26,7 @@ import net.velnebex.passport.android.vn.R;
 import standin.AccountApi;
 
 /**
- * Restoring an account on this device and deleting it (JOBS.md 49, 50, 54).
+ * Restoring an account on this device and deleting it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRestoreTest extends AccountTestSupport {

@@ -37,7 +37,7 @@ import net.velnebex.passport.android.vn.R;
 import standin.signin.SnsSignIn;
 
 /**
- * Sign-in links and recovery methods of the member's account (JOBS.md 46-48, 51-53).
+ * Sign-in links and recovery methods of the member's account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AccountTestSupport {

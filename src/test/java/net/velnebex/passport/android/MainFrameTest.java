@@ -29,7 +29,7 @@ import net.velnebex.passport.android.view.fragment.myshop.MyShopFragment;
 import net.velnebex.passport.android.vn.R;
 
 /**
- * The main frame: start tab, bottom navigation and side menu drawer, modal host (JOBS.md 12, 13, 16).
+ * The main frame: start tab, bottom navigation and side menu drawer, modal host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameTest extends AppTestSupport {

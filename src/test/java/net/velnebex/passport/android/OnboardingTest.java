@@ -30,7 +30,7 @@ import net.velnebex.passport.android.vn.R;
 import standin.FollowApi;
 
 /**
- * The onboarding from the introduction through the terms agreement (JOBS.md 6-9) against the
+ * The onboarding from the introduction through the terms agreement against the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import net.velnebex.passport.android.view.fragment.shopSearch.AddFavoriteStoreFa
 import standin.ShopApi;
 
 /**
- * Deep links through SchemeActivity (JOBS.md 20).
+ * Deep links through SchemeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest extends AppTestSupport {

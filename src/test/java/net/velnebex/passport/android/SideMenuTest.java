@@ -33,7 +33,7 @@ import net.velnebex.passport.android.view.fragment.shopSearch.ShopSearchFragment
 import net.velnebex.passport.android.vn.R;
 
 /**
- * The side menu in the main screen's drawer: its entries and the account header (JOBS.md 14, 15).
+ * The side menu in the main screen's drawer: its entries and the account header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest extends AppTestSupport {

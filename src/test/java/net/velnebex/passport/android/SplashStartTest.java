@@ -24,7 +24,7 @@ import net.velnebex.passport.android.view.activity.MaintenanceActivity;
 import net.velnebex.passport.android.vn.R;
 
 /**
- * Start-up from the launcher activity against the backend stand-in (JOBS.md 1-5).
+ * Start-up from the launcher activity against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest extends AppTestSupport {

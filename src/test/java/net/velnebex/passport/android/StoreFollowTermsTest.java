@@ -38,7 +38,7 @@ import net.velnebex.passport.android.vn.R;
 import standin.ShopApi;
 
 /**
- * The store-follow step of the onboarding and the static terms screen (JOBS.md 10-11).
+ * The store-follow step of the onboarding and the static terms screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFollowTermsTest extends AppTestSupport {

@@ -32,7 +32,7 @@ import net.velnebex.passport.android.view.fragment.webview.ProductListWebViewFra
 import net.velnebex.passport.android.vn.R;
 
 /**
- * Web pages: WebViewActivity and the in-app web screens of the main screen (JOBS.md 17-19).
+ * Web pages: WebViewActivity and the in-app web screens of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewsTest extends AppTestSupport {

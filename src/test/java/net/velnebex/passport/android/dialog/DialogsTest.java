@@ -27,7 +27,7 @@ import net.velnebex.passport.android.fragment.common.MujiBaseFragment;
 import net.velnebex.passport.android.view.viewutil.VoiceUIView;
 
 /**
- * Each dialog shows above a screen and reports its button to the screen (JOBS.md 21).
+ * Each dialog shows above a screen and reports its button to the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest extends AppTestSupport {

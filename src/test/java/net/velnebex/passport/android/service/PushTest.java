@@ -32,7 +32,7 @@ import net.velnebex.passport.android.NotificationActivity;
 import net.velnebex.passport.android.SplashActivity;
 
 /**
- * Push notices and background work (JOBS.md 55-58).
+ * Push notices and background work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestSupport {

@@ -28,7 +28,7 @@ import net.velnebex.passport.android.vn.R;
 import standin.CardApi;
 
 /**
- * The coupon list (JOBS.md 27).
+ * The coupon list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponFragmentTest extends AppTestSupport {

@@ -47,7 +47,7 @@ import net.velnebex.passport.android.vn.R;
 import standin.SettingsApi;
 
 /**
- * Menus and settings (JOBS.md 39-45): app settings and push opt-ins, language, support, reviews,
+ * Menus and settings: app settings and push opt-ins, language, support, reviews,
  * My Page and the personal-information text, each opened as the side menu opens it (ModalActivity).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class SettingsTest extends AppTestSupport {
         return ((TextView) view).getText().toString();
     }
 
-    // 39: the switches show the stand-in's settings; a toggle is saved there and in prefs; a refused
+    // The switches show the stand-in's settings; a toggle is saved there and in prefs; a refused
     // save puts the switch back and tells the user.
     @Test
     public void pushSwitchesShowSaveAndRevertOnError() throws Exception {
@@ -124,7 +124,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("0", settings.pushSettings.get(BARCODE).getString("remindPush"));
     }
 
-    // 39: a switch touched before the settings have arrived is set by them when they do.
+    // A switch touched before the settings have arrived is set by them when they do.
     @Test
     public void switchTouchedBeforeTheSettingsArrive() {
         AppSettingsFragment screen;
@@ -136,7 +136,7 @@ public class SettingsTest extends AppTestSupport {
         assertFalse(screen.campaignSwitch.isChecked());
     }
 
-    // 40: a saved change brings the push endpoint up to date with the member, stage, gifts and opt-ins.
+    // A saved change brings the push endpoint up to date with the member, stage, gifts and opt-ins.
     @Test
     public void savedSettingsUpdateThePushEndpoint() {
         AppSettingsFragment screen = open(AppSettingsFragment.class);
@@ -168,7 +168,7 @@ public class SettingsTest extends AppTestSupport {
         return launch(MainActivity.class, restart).get();
     }
 
-    // 41: the chosen language is stored and the restarted main screen and its side menu show it; the
+    // The chosen language is stored and the restarted main screen and its side menu show it; the
     // next start applies it before anything is shown; English brings the English texts back.
     @Test
     public void chosenLanguageIsShownAndKeptAtTheNextStart() {
@@ -187,7 +187,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("Find a shop", text(main.findViewById(R.id.shop_search_button)));
     }
 
-    // 42: version and licences, how-to-use and help pages, terms and privacy opened with their scripts.
+    // Version and licences, how-to-use and help pages, terms and privacy opened with their scripts.
     @Test
     public void supportOpensVersionHelpAndTermsPages() {
         SupportFragment screen = open(SupportFragment.class);
@@ -216,7 +216,7 @@ public class SettingsTest extends AppTestSupport {
         controller.recreate().pause().stop().destroy();
     }
 
-    // 43: the review hub shows the member's four counts and each link opens its page.
+    // The review hub shows the member's four counts and each link opens its page.
     @Test
     public void reviewHubShowsCountsAndOpensItsPages() {
         ReviewListFragment screen = open(ReviewListFragment.class);
@@ -234,7 +234,7 @@ public class SettingsTest extends AppTestSupport {
         }
     }
 
-    // 44: My Page shows the account; settings opens the account-change page when the account needs it;
+    // My Page shows the account; settings opens the account-change page when the account needs it;
     // history opens its page; favourites closes with the CLICK result for the side menu.
     @Test
     public void myPageShowsAccountAndOpensItsEntries() throws Exception {
@@ -268,7 +268,7 @@ public class SettingsTest extends AppTestSupport {
         runUntil(() -> shown() instanceof UserSettingsFragment);
     }
 
-    // 45: the personal-information text with its links, each opening its page, and the certification.
+    // The personal-information text with its links, each opening its page, and the certification.
     @Test
     public void personalInformationShowsTextWithWorkingLinks() {
         PersonalInformationFragment screen = open(PersonalInformationFragment.class);

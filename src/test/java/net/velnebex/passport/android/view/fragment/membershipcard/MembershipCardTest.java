@@ -43,7 +43,7 @@ import net.velnebex.passport.android.view.activity.WebViewActivity;
 import net.velnebex.passport.android.vn.R;
 
 /**
- * The membership card tab (JOBS.md 22-26).
+ * The membership card tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipCardTest extends AppTestSupport {

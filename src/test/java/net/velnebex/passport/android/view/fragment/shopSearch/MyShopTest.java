@@ -33,7 +33,7 @@ import standin.MyShopApi;
 
 /**
  * The My Shop tab: the no-follow message with its shop search, and the followed shops' articles,
- * events and footer (JOBS.md 33).
+ * events and footer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyShopTest extends AppTestSupport {

@@ -44,7 +44,7 @@ import standin.ShopApi;
 
 /**
  * The shop search: keyword search, check-in shops on the map, shop lists, check-in and follow,
- * links, and the swipe-to-close modal (JOBS.md 28-32, 34).
+ * links, and the swipe-to-close modal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest extends AppTestSupport {
