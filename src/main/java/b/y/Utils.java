@@ -55,7 +55,7 @@ public class Utils {
 
     /** The LINE login result the login activity returned in data (an error result when there is none). */
     public static com.linecorp.linesdk.auth.LineLoginResult getLineLoginResult(android.content.Intent data) {
-        return com.linecorp.linesdk.auth.LineLoginResult.fromIntent(data);
+        return com.linecorp.linesdk.auth.LineLoginApi.getLoginResultFromIntent(data);
     }
 
     /** A GET call of url with the headers; IllegalArgumentException when url is not an HTTP URL. */

@@ -6,10 +6,14 @@ package com.linecorp.linesdk.auth;
  */
 public class LineAuthenticationConfig {
 
-    public final String channelId;
+    private final String channelId;
 
     private LineAuthenticationConfig(Builder builder) {
         this.channelId = builder.channelId;
+    }
+
+    public String getChannelId() {
+        return channelId;
     }
 
     public boolean isEncryptorPreparationDisabled() {
@@ -18,7 +22,7 @@ public class LineAuthenticationConfig {
 
     /** The configuration's builder, holding the channel id. */
     public static class Builder {
-        public final String channelId;
+        private final String channelId;
 
         public Builder(String channelId) {
             this.channelId = channelId;

@@ -1,11 +1,6 @@
-// Stand-in for the LINE SDK's login result, as b.y.Utils.getLineLoginResult(Intent) reads it from
-// the login activity.
+// Stand-in for the LINE SDK's login result.
 package com.linecorp.linesdk.auth;
 
-import android.content.Intent;
-import android.net.Uri;
-
-import com.linecorp.linesdk.LineAccessToken;
 import com.linecorp.linesdk.LineApiResponseCode;
 import com.linecorp.linesdk.LineCredential;
 import com.linecorp.linesdk.LineProfile;
@@ -35,21 +30,5 @@ public class LineLoginResult {
 
     public LineCredential getLineCredential() {
         return lineCredential;
-    }
-
-    /** The result the login activity put in data; INTERNAL_ERROR when there is none. */
-    public static LineLoginResult fromIntent(Intent data) {
-        if (data == null || !data.hasExtra("lineResponseCode")) {
-            return new LineLoginResult(LineApiResponseCode.INTERNAL_ERROR, null, null);
-        }
-        LineApiResponseCode code = LineApiResponseCode.valueOf(data.getStringExtra("lineResponseCode"));
-        if (code != LineApiResponseCode.SUCCESS) {
-            return new LineLoginResult(code, null, null);
-        }
-        String picture = data.getStringExtra("linePictureUrl");
-        return new LineLoginResult(code,
-                new LineProfile(data.getStringExtra("lineUserId"), data.getStringExtra("lineDisplayName"),
-                        picture == null ? null : Uri.parse(picture)),
-                new LineCredential(new LineAccessToken(data.getStringExtra("lineAccessToken"))));
     }
 }

@@ -20,7 +20,7 @@ public class LineAuthenticationActivity extends Activity {
     public static String[] user;
 
     public static Intent getLoginIntent(Context context, LineAuthenticationConfig config, List<String> scopes) {
-        return new Intent(context, LineAuthenticationActivity.class).putExtra("channelId", config.channelId);
+        return new Intent(context, LineAuthenticationActivity.class).putExtra("channelId", config.getChannelId());
     }
 
     @Override
