@@ -61,7 +61,7 @@ public class RequestLayerTest extends AppTestSupport {
         boolean[] done = new boolean[1];
         request.listener = new PagedListRequest.PagedListListener() {
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 done[0] = true;
             }
 
@@ -71,7 +71,7 @@ public class RequestLayerTest extends AppTestSupport {
             }
 
             @Override
-            public void onSuccess(JSONObject jSONObject) {
+            public void onSuccess(JSONObject json) {
                 done[0] = true;
             }
         };

@@ -39,7 +39,7 @@ public class AccountRestoreTest extends AccountTestSupport {
         assertEquals(backend.accounts.get(barcodeNo).getString("authKey"), prefs().getString("app_auth_key", ""));
     }
 
-    /** 49: a wrong password and a mail with no linked member show their messages; the right one restores. */
+    /** A wrong password and a mail with no linked member show their messages; the right one restores. */
     @Test
     public void restoreByMailAndPassword() throws Exception {
         storeMember(M17);
@@ -66,7 +66,7 @@ public class AccountRestoreTest extends AccountTestSupport {
         assertRestored(activity, M24);
     }
 
-    /** 50: restore by passport ID and PIN; an unknown ID and a wrong PIN show the ID's messages. */
+    /** Restore by passport ID and PIN; an unknown ID and a wrong PIN show the ID's messages. */
     @Test
     public void restoreById() throws Exception {
         storeMember(M17);
@@ -95,7 +95,7 @@ public class AccountRestoreTest extends AccountTestSupport {
         shadowOf(host).receiveResult(line, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 
-    /** 47, 50: a LINE account linked to a member restores that member on another device. */
+    /** A LINE account linked to a member restores that member on another device. */
     @Test
     public void lineLinkThenLineRestore() throws Exception {
         backend.accounts.get(M24).put("lineId", "");
@@ -112,7 +112,7 @@ public class AccountRestoreTest extends AccountTestSupport {
         assertRestored(activity, M17);
     }
 
-    /** 50: a LINE account whose member was deleted falls back to the passport ID entered. */
+    /** A LINE account whose member was deleted falls back to the passport ID entered. */
     @Test
     public void lineRestoreFallsBackToTheId() throws Exception {
         backend.accounts.get(M24).put("lineId", "");
@@ -127,7 +127,7 @@ public class AccountRestoreTest extends AccountTestSupport {
         assertRestored(activity, M24);
     }
 
-    /** 50: the restore-only choice: a card of an account with a net-store account is refused, a card restores. */
+    /** The restore-only choice: a card of an account with a net-store account is refused, a card restores. */
     @Test
     public void restoreOnlyChoiceByCard() throws Exception {
         ModalActivity activity = modal(RestoreIDFragment.class);
@@ -161,7 +161,7 @@ public class AccountRestoreTest extends AccountTestSupport {
         return screen;
     }
 
-    /** 54: agree, confirm, unlink the linked accounts, delete, wipe; the next start is a first run. */
+    /** Agree, confirm, unlink the linked accounts, delete, wipe; the next start is a first run. */
     @Test
     public void accountDeletion() throws Exception {
         storeMember(M24);
@@ -180,7 +180,7 @@ public class AccountRestoreTest extends AccountTestSupport {
         assertEquals(IntroductionActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
-    /** 54: a member check refused (209) shows its message and deletes nothing. */
+    /** A member check refused (209) shows its message and deletes nothing. */
     @Test
     public void refusedMemberCheckShowsItsMessage() throws Exception {
         storeMember(M17);

@@ -42,7 +42,7 @@ import standin.signin.SnsSignIn;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AccountTestSupport {
 
-    /** 46: link settings show the id and the links; Google is linked through its sign-in, Apple unlinked. */
+    /** Link settings show the id and the links; Google is linked through its sign-in, Apple unlinked. */
     @Test
     public void linkSettingsLinkGoogleAndUnlinkApple() throws Exception {
         storeMember(M17);
@@ -81,7 +81,7 @@ public class AccountTest extends AccountTestSupport {
         return activity;
     }
 
-    /** 47: a LINE restore asks the backend for the member id; a link returns the profile only; cancel. */
+    /** A LINE restore asks the backend for the member id; a link returns the profile only; cancel. */
     @Test
     public void lineLoginRestoreLinkAndCancel() {
         LineAuthenticationActivity.user = new String[] {"U24", "Line User", "http://127.0.0.1:18765/web/u24.png", "line-token-24"};
@@ -99,7 +99,7 @@ public class AccountTest extends AccountTestSupport {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(lineLogin(LineLoginActivity.LoginType.RESTORE)).getResultCode());
     }
 
-    /** 48: a Google restore stores the linked account's keys and ends with 410. */
+    /** A Google restore stores the linked account's keys and ends with 410. */
     @Test
     public void googleRestoreStoresTheKeysAndEndsWith410() throws Exception {
         SnsSignIn.users.put("google", "google-user-24");
@@ -130,7 +130,7 @@ public class AccountTest extends AccountTestSupport {
                 .putExtra("appleProcessingType", processingType)).get();
     }
 
-    /** 48: Apple's button restores the linked account (410, keys stored) and links; no signed-in user leaves it. */
+    /** Apple's button restores the linked account (410, keys stored) and links; no signed-in user leaves it. */
     @Test
     public void appleRestoreAndLinkThroughTheSignInButton() throws Exception {
         SnsSignIn.users.put("apple", "apple-user-24");
@@ -154,7 +154,7 @@ public class AccountTest extends AccountTestSupport {
     }
 
     /**
-     * 51: from the member's settings, a net-store account is confirmed and linked; a wrong password
+     * From the member's settings, a net-store account is confirmed and linked; a wrong password
      * is the auth error 801.
      */
     @Test
@@ -178,7 +178,7 @@ public class AccountTest extends AccountTestSupport {
         assertFalse(screen.isAdded());
     }
 
-    /** 52: a membership card is linked with its birthday; the cached account shows its last four digits. */
+    /** A membership card is linked with its birthday; the cached account shows its last four digits. */
     @Test
     public void membershipCardAsRecoveryMethod() throws Exception {
         storeMember(M17);
@@ -205,7 +205,7 @@ public class AccountTest extends AccountTestSupport {
         assertEquals("9012", new AccountFlowManager(RuntimeEnvironment.getApplication()).getAccount().creditCardNo);
     }
 
-    /** 53: a hemming history that can't be fetched offers a retry, which loads the list. */
+    /** A hemming history that can't be fetched offers a retry, which loads the list. */
     @Test
     public void hemmingHistoryRetriesAfterANetworkFailure() throws Exception {
         storeMember(M17);
@@ -219,7 +219,7 @@ public class AccountTest extends AccountTestSupport {
         runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 
-    /** 53: leaving the hemming history before its list arrives closes it quietly. */
+    /** Leaving the hemming history before its list arrives closes it quietly. */
     @Test
     public void hemmingHistoryLeftBeforeItsListArrives() throws Exception {
         storeMember(M17);
@@ -230,7 +230,7 @@ public class AccountTest extends AccountTestSupport {
         settle();
     }
 
-    /** 53: the hemming history lists the member's alterations; a member without any sees the empty message. */
+    /** The hemming history lists the member's alterations; a member without any sees the empty message. */
     @Test
     public void hemmingHistoryListAndEmpty() throws Exception {
         storeMember(M17);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -100,7 +101,7 @@ public class MainFrameTest extends AppTestSupport {
         // The permission request (101) is answered with a denial.
         Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
-        top.onRequestPermissionsResult(101, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {-1});
+        top.onRequestPermissionsResult(101, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
         runUntil(() -> destination(main) == R.id.my_shop_fragment);
         assertFalse(prefs().getBoolean("locationPermission", true));
         assertFalse(prefs().getBoolean("isFirstLocationConfirm", true));

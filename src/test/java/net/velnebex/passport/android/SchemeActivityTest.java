@@ -47,7 +47,7 @@ public class SchemeActivityTest extends AppTestSupport {
         prefs().edit().putString("barcodeNo", "2000000000017").commit();
     }
 
-    /** 20: a running main screen gets the link: its shop is followed, a refused follow shows the failure dialog. */
+    /** A running main screen gets the link: its shop is followed, a refused follow shows the failure dialog. */
     @Test
     public void linksOpenTheRunningMainScreenWithTheirExtra() {
         member();

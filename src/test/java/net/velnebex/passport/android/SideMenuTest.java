@@ -27,6 +27,7 @@ import net.velnebex.passport.android.fragment.common.SideMenuFragment;
 import net.velnebex.passport.android.fragment.other.CouponFragment;
 import net.velnebex.passport.android.fragment.other.RestoreIDFragment;
 import net.velnebex.passport.android.view.activity.WebViewActivity;
+import net.velnebex.passport.android.view.fragment.hamburger.AccountDeleteFragment;
 import net.velnebex.passport.android.view.fragment.hamburger.AppSettingsFragment;
 import net.velnebex.passport.android.view.fragment.hamburger.MyPageFragment;
 import net.velnebex.passport.android.view.fragment.shopSearch.ShopSearchFragment;
@@ -126,7 +127,7 @@ public class SideMenuTest extends AppTestSupport {
     public void deletedAccountFromTheSettingsStartsTheAppOver() {
         MainActivity main = startMain("5");
         Intent settings = tap(main, R.id.app_settings_button);
-        shadowOf(main).receiveResult(settings, 903, new Intent());
+        shadowOf(main).receiveResult(settings, AccountDeleteFragment.RESULT_ACCOUNT_DELETED, new Intent());
         Intent started = nextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -256,7 +255,7 @@ public class SettingsTest extends AppTestSupport {
         runUntil(() -> shown() instanceof MyPageFragment);
 
         ((MyPageFragment) shown()).favoriteButton.performClick();
-        assertEquals(MainActivity.ResultType.CLICK.getResult(), shadowOf((Activity) activity).getResultCode());
+        assertEquals(MainActivity.ResultType.CLICK.getResult(), shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
 

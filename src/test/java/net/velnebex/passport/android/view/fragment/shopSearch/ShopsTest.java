@@ -162,7 +162,7 @@ public class ShopsTest extends AppTestSupport {
         return (AlertDialog) dialog.getDialog();
     }
 
-    /** 31: the stamp shows the shop's stamp image; after the follow the screen reloads with the shop followed. */
+    /** The stamp shows the shop's stamp image; after the follow the screen reloads with the shop followed. */
     @Test
     public void checkInPlaysTheStampAndFollowsTheShop() throws Exception {
         signIn();
