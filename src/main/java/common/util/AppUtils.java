@@ -11,24 +11,9 @@ import com.google.zxing.common.BitMatrix;
 import b.y.Utils;
 
 /**
- * Screen helpers of the membership card: URLs and logging (as b.y.Utils), and the barcode image.
+ * Screen helpers of the membership card: the end of a load's progress and the barcode image.
  */
 public class AppUtils {
-
-    /** Writes a debug log line. */
-    public static void log(String message) {
-        Utils.log(message);
-    }
-
-    /** Web page URL: the domain followed by the page path; member is true on member pages. */
-    public static String buildWebUrl(String domain, String path, boolean member) {
-        return Utils.buildWebUrl(domain, path, member);
-    }
-
-    /** API URL: the domain followed by the API path. */
-    public static String buildApiUrl(String domain, String apiPath) {
-        return Utils.buildApiUrl(domain, apiPath);
-    }
 
     /** Ends the progress indication of a finished load; the card screens show none of their own. */
     public static void dismissProgress() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.api.request.AccountFlowManager;
 import app.api.request.ParamsBuilder;
-import common.util.AppUtils;
+import b.y.Utils;
 import lib.app.core.common.model.Account;
 import net.velnebex.passport.android.vn.R;
 
@@ -30,7 +30,7 @@ public class AccountRequest {
 
     /** The card of the last answer kept, or null when there is none. */
     public Account getCachedAccount() {
-        String url = AppUtils.buildApiUrl(activity.getString(R.string.url_corporate_domain), activity.getString(R.string.api_get_account_info));
+        String url = Utils.buildApiUrl(activity.getString(R.string.url_corporate_domain), activity.getString(R.string.api_get_account_info));
         JSONObject json = flow.readCachedJson(flow.getCacheFilePath(url, new ParamsBuilder(activity).build()));
         return json == null ? null : new Account(json);
     }

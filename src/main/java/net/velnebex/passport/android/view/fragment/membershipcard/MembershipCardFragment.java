@@ -26,6 +26,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.navigation.NavController;
 
+import b.y.Utils;
 import common.util.AppUtils;
 
 import lib.app.core.common.action.listener.ActionBarButtonClickListener;
@@ -534,26 +535,26 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
                 }
                 _hashMap.put("target", _bundle.getString("target"));
                 String target = _hashMap.get("target");
-                AppUtils.log("[MembershipCardFragment]Push target for Membership:"+target);
+                Utils.log("[MembershipCardFragment]Push target for Membership:"+target);
                 if(!TextUtils.isEmpty(target)) {
                     this.getArguments().remove("target");
-                    AppUtils.log("[MembershipCardFragment]pushNotificationShowModal target:"+target);
+                    Utils.log("[MembershipCardFragment]pushNotificationShowModal target:"+target);
                     // Targets "1-1", "1-3" and "1-4" open web pages, "1-2" opens coupons, and any
                     // other value does nothing.
                     if ("1-1".equals(target)) {
-                        String clientIdUrl = AppUtils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.web_url_notification), true);
-                        AppUtils.log("[MembershipCardFragment]pushNotificationShowModal go next notification.");
+                        String clientIdUrl = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.web_url_notification), true);
+                        Utils.log("[MembershipCardFragment]pushNotificationShowModal go next notification.");
                         getContext().startActivity(WebViewActivity.createIntent(getContext(), clientIdUrl, null, null));
                     } else if ("1-2".equals(target)) {
-                        AppUtils.log("[MembershipCardFragment]pushNotificationShowModal go next coupon.");
+                        Utils.log("[MembershipCardFragment]pushNotificationShowModal go next coupon.");
                         startFragment(CouponFragment.class);
                     } else if ("1-3".equals(target)) {
-                        String clientIdUrl = AppUtils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.web_url_mileage_history), true);
-                        AppUtils.log("[MembershipCardFragment]pushNotificationShowModal go next mile history.");
+                        String clientIdUrl = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.web_url_mileage_history), true);
+                        Utils.log("[MembershipCardFragment]pushNotificationShowModal go next mile history.");
                         getContext().startActivity(WebViewActivity.createIntent(getContext(), clientIdUrl, null, null));
                     } else if ("1-4".equals(target)) {
-                        String clientIdUrl = AppUtils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.web_url_shopping_point_history), true);
-                        AppUtils.log("[MembershipCardFragment]pushNotificationShowModal go next shopping point history.");
+                        String clientIdUrl = Utils.buildWebUrl(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.web_url_shopping_point_history), true);
+                        Utils.log("[MembershipCardFragment]pushNotificationShowModal go next shopping point history.");
                         getContext().startActivity(WebViewActivity.createIntent(getContext(), clientIdUrl, null, null));
                     }
                 }
@@ -648,7 +649,7 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
             }
         } else {
             setSurfaceCoverVisible(true);
-            String url = AppUtils.buildWebUrl(MujiApplication.appContext.getString(R.string.url_gcm_mng_domain), MujiApplication.appContext.getString(R.string.web_url_help_contact), false);
+            String url = Utils.buildWebUrl(MujiApplication.appContext.getString(R.string.url_gcm_mng_domain), MujiApplication.appContext.getString(R.string.web_url_help_contact), false);
             NavController navigator = ((CustomNavHostFragment)getActivity().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
             int urlType = UrlTypeResolver.resolve(getContext(), url);
             ((MainActivity)getActivity()).clearToolbar();
@@ -759,7 +760,7 @@ public class MembershipCardFragment extends MujiBaseFragment implements RequestL
             showAccount();
         } else {
             // Only when no cached account exists does a network failure show the API error.
-            showApiError(AppUtils.buildApiUrl(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.api_get_account_info)));
+            showApiError(Utils.buildApiUrl(getContext().getString(R.string.url_corporate_domain), getContext().getString(R.string.api_get_account_info)));
         }
     }
 
